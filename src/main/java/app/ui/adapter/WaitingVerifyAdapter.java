@@ -1,0 +1,133 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.talneno.cy.R;
+import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
+
+import app.base.BaseListAdapter;
+import app.event.QrCodeInfo;
+import app.util.DateUtils;
+import app.util.QrCodeUtils;
+import k.j.b.e;
+
+/**
+ * Lists food check rows awaiting verification; any row can open a dialog with a QR code for its
+ * sample.
+ */
+public final class WaitingVerifyAdapter extends BaseListAdapter<FoodCheckResultListBeanApi.RowBean> {
+
+    /**
+     * This field is shared by all rows and replaced on every QR click, so it only ever holds the
+     * most recently opened dialog's view.
+     */
+    private View dialogView;
+
+    public WaitingVerifyAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public WaitingVerifyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new WaitingVerifyViewHolder();
+    }
+
+    public final class WaitingVerifyViewHolder extends e<e<?>.e_2>.e_2 {
+
+        private AppCompatTextView entNameView = findViewById(R.id.tv_ent_name);
+        private TextView resultView = findViewById(R.id.tv_result);
+        private TextView foodNameView = findViewById(R.id.tv_food_name);
+        private TextView uniscidView = findViewById(R.id.tv_uniscid);
+        private TextView entAddressView = findViewById(R.id.tv_ent_address);
+
+        private TextView sampleManView = findViewById(R.id.tv_sampleing_man);
+
+        private TextView sampleDateView = findViewById(R.id.tv_sampleing_date);
+        private TextView reportManView = findViewById(R.id.tv_report_man);
+
+        private AppCompatImageView qrcodeView = findViewById(R.id.iv_qrcode);
+
+        /**
+         * Java runs the findViewById field initializers only after this super call returns, so
+         * they search the layout passed here.
+         */
+        private WaitingVerifyViewHolder() {
+            super(R.layout.adapter_waiting_verify_item);
+        }
+
+        @Override
+        public void c(int position) {
+            entNameView.setText(getItem(position).entName);
+            foodNameView.setText(getItem(position).sampleName);
+            uniscidView.setText(getItem(position).entLinceNo);
+            sampleManView.setText(getItem(position).sampleSignName);
+            // sampleDate must arrive as yyyy-MM-dd HH:mm:ss; only the date part is shown.
+            sampleDateView.setText(DateUtils.convertDatePattern(getItem(position).sampleDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+            reportManView.setText(getItem(position).testMember);
+            // testConclusion must be non-null. "2" shows the negative tag and "1" the positive
+            // one. Any other value leaves the tag as a recycled row last set it.
+            if (getItem(position).testConclusion.equals("2")) {
+                resultView.setText("阴性");
+                resultView.setBackgroundResource(R.drawable.shape_tag_round_deep_blue);
+                resultView.setTextColor(WaitingVerifyAdapter.this.i(R.color.deepBlue));
+            } else if (getItem(position).testConclusion.equals("1")) {
+                resultView.setText("阳性");
+                resultView.setBackgroundResource(R.drawable.shape_tag_round_red);
+                resultView.setTextColor(WaitingVerifyAdapter.this.i(R.color.tagTextRed));
+            }
+
+            // position is captured at bind time, so a tap reads whatever item holds that position
+            // when it happens.
+            qrcodeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The throwaway FrameLayout only supplies layout params. With attachToRoot
+                    // false the view stays detached so the dialog can host it.
+                    dialogView = LayoutInflater.from(getContext()).inflate(R.layout.qrcode_dialog, new FrameLayout(getContext()), false);
+                    TextView sampleName = dialogView.findViewById(R.id.tv_sample_name);
+                    TextView sampleId = dialogView.findViewById(R.id.tv_sample_id);
+                    TextView entName = dialogView.findViewById(R.id.tv_ent_name);
+                    AppCompatImageView qrcodeImg = dialogView.findViewById(R.id.iv_qrcode);
+                    sampleName.setText(new StringBuilder().append("样品名称：").append(getItem(position).sampleName).toString());
+                    sampleId.setText(getItem(position).sampleId);
+                    entName.setText(new StringBuffer().append("被抽样企业：").append(getItem(position).entName).toString());
+                    // One string feeds both the QR image and qrcodeContent, so the scanned payload
+                    // and the forwarded info always match.
+                    String qrCodeStr = new StringBuffer().append("https://sampling.example/ricetestcode?samplecode=")
+                            .append(getItem(position).sampleId)
+                            .append("&samplename=")
+                            .append(getItem(position).sampleName)
+                            .toString();
+                    qrcodeImg.setImageBitmap(QrCodeUtils.createQrCodeBitmap(qrCodeStr, 150, 150, null));
+
+                    // This is built before the dialog so the button lambda captures a complete
+                    // object.
+                    QrCodeInfo qrCodeInfo = new QrCodeInfo();
+                    qrCodeInfo.entName = getItem(position).entName;
+                    qrCodeInfo.sampleId = getItem(position).sampleId;
+                    qrCodeInfo.sampleName = getItem(position).sampleName;
+                    qrCodeInfo.qrcodeContent = qrCodeStr;
+                    new k.j.b.f.b<>(getContext())
+                            .L(dialogView)
+                            .B(k.j.b.m.c.C0)
+                            .a0(R.id.btn_dialog_custom_ok, 0)
+                            .T(R.id.btn_dialog_custom_ok, (dialog, button) -> {
+                                p.c.a.c.f().o(qrCodeInfo);
+                            })
+                            .e0();
+
+                }
+            });
+        }
+    }
+}

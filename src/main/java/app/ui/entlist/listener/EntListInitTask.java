@@ -1,0 +1,21 @@
+package app.ui.entlist.listener;
+
+import com.talneno.cy.ui.management.activity.EntListActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class EntListInitTask extends AroundClosure {
+    public EntListInitTask(Object[] args) {
+        super(args);
+    }
+
+    @Override // org.aspectj.runtime.internal.AroundClosure
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // state[0] must be the EntListActivity and state[1] the JoinPoint, in that order, or the
+        // casts throw ClassCastException.
+        EntListActivity.openScanner((EntListActivity) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}

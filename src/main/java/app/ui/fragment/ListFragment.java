@@ -1,0 +1,145 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.talneno.cy.R;
+import com.talneno.cy.http.api.ListDataApi;
+import com.talneno.cy.http.model.HttpData;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.util.List;
+
+import app.base.BaseActivity;
+import app.base.BaseAppFragment;
+import app.ui.adapter.ListAdapter;
+import k.j.b.e;
+
+import r.a.b;
+
+public final class ListFragment extends BaseAppFragment<BaseActivity>
+        implements OnRefreshLoadMoreListener,
+        e.c {
+
+
+    public static ListFragment newInstance() {
+        return new ListFragment();
+    }
+
+    private SmartRefreshLayout refreshLayout;
+    private WrapRecyclerView recyclerView;
+
+    private ListAdapter adapter;
+
+    /**
+     * Pages are 1-based. initData and onRefresh both reset this to 1.
+     */
+    private int pageIndex;
+    private int pageSize;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.list_fragment;
+    }
+
+    @Override
+    public void initView() {
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_status_refresh);
+        recyclerView = (WrapRecyclerView) findViewById(R.id.rv_status_list);
+
+        adapter = new ListAdapter(getAttachContext());
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+    }
+
+    @Override
+    public void initData() {
+        pageIndex = 1;
+        pageSize = 10;
+        loadData(pageIndex, pageSize);
+    }
+
+    @Override
+    public void onRefresh(@h.b.k0 RefreshLayout refreshLayout) {
+        b.b("onRefresh");
+        // 清空列表，加载第一页列表数据
+        adapter.clearData();
+        // The list is cleared before page 1 is requested, so the new rows replace the old ones.
+        pageIndex=1;
+        loadData(pageIndex, pageSize);
+        this.refreshLayout.S();
+    }
+
+    @Override
+    public void onLoadMore(@h.b.k0 RefreshLayout refreshLayout) {
+        // The pre-increment happens before the request, so after page 1 this asks for page 2.
+        b.b("loadmore %s",++pageIndex);
+        loadData(pageIndex, pageSize);
+    }
+
+    @Override
+    public void x(RecyclerView recyclerView, View itemView, int position) {
+        toastText(adapter.getItem(position).getFzr());
+    }
+
+    @Override
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
+    }
+
+    /**
+     *  加载数据，分页获取更多数据
+     */
+    private void loadData(int page, int rows) {
+        b.b("start post data");
+        showLoading();
+        k.j.d.b.j(this)
+                .a(new ListDataApi()
+                        .setPage(page)// 页码
+                        .setRows(rows)// 每页个数
+                        .setPlatetype("2")
+                        .setSort("2"))
+                .s(new k.j.d.l.a<HttpData<List<ListDataApi.RowBean>>>(this) {
+                    @Override
+                    public void M0(Exception e) {
+                        super.M0(e);
+                        // Both callbacks end with hideLoading, which pairs with the showLoading
+                        // call above.
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void I(HttpData<List<ListDataApi.RowBean>> data) {
+                        b.b("Hello %s", data.getMessage());
+
+                        // A null or empty data list on success appends nothing. The layout is only
+                        // touched for pages after the first.
+                        if(data.isSuccess()){
+                            if (data.getData() != null && data.getData().size() > 0) {
+                                adapter.addData(data.getData());
+                            }
+
+                            if (page > 1) {
+                                refreshLayout.h();
+                            }
+                        }else {
+                            // A failed response on a later page sets the last-page flag and passes
+                            // it to the layout. A failure on page 1 leaves the flag unchanged.
+                            if(page!=1){
+                                refreshLayout.h();
+                                adapter.setLastPage(true);
+                                refreshLayout.b(adapter.isLastPage());
+                            }
+                        }
+                        hideLoading();
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,431 @@
+package app.ui.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.hjq.bar.TitleBar;
+import com.talneno.cy.R;
+import com.talneno.cy.app.AppApplication;
+import com.talneno.cy.http.api.EntInfoBeanApi;
+import com.talneno.cy.http.api.UpgradeApi;
+import com.talneno.cy.http.api.UserInfoApi;
+import com.talneno.cy.http.model.HttpData;
+import com.talneno.cy.ui.activity.CheckTodoTabActivity;
+import com.talneno.cy.ui.activity.EntListActivity;
+import com.talneno.cy.ui.activity.FoodQuickCheckTabActivity;
+import com.talneno.cy.ui.activity.GsyLoginActivity;
+import com.talneno.cy.ui.activity.MainActivity;
+import com.talneno.cy.ui.activity.ProductListActivity;
+import com.talneno.cy.ui.activity.SampleingRecordListActivity;
+import com.talneno.cy.widget.StatusLayout;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import app.action.StatusAction;
+import app.aop.Permission;
+import app.aop.SingleClick;
+import app.base.BaseAppFragment;
+import app.cache.CacheManager;
+import app.ui.dialog.EditDialog;
+import app.ui.dialog.InputDialog;
+import app.ui.dialog.UpgradeDialog;
+
+import j.a.a.x.n0;
+
+import k.i.a.i_2;
+import k.j.d.b;
+import k.j.d.l.a;
+import k.j.g.k_2;
+
+import library.base.ActivityResultHost;
+import library.base.DialogHandle;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Home tab fragment. It resolves the default enterprise from the cached user, offers the check,
+ * sampling and quick-test entries, and runs the upgrade check once its views are ready.
+ */
+public final class MainFragment extends BaseAppFragment<MainActivity> implements StatusAction {
+    private TitleBar titleBar;
+    private StatusLayout statusLayout;
+    private RelativeLayout checkLayout;
+    private RelativeLayout sampleLayout;
+    private RelativeLayout foodCheckLayout;
+    private RelativeLayout foodSampleLayout;
+    private UserInfoApi.UserBean userBean;
+    private UserInfoApi.UserBean.EntInfoVo entInfo;
+    private int selectedEntIndex;
+
+    public static MainFragment newInstance() {
+        return new MainFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.main_fragment;
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void m2() {
+        super.m2();
+    }
+
+    @Override
+    public void loadUserInfo() {
+        // entInfo is only assigned here. If the cached user has no entry flagged "1", it stays
+        // null and the page shows the error status.
+        userBean = CacheManager.getInstance().getObject("USER_BEAN", UserInfoApi.UserBean.class);
+        if (userBean != null && userBean.getEntInfoVoList() != null && userBean.getEntInfoVoList().size() != 0) {
+            for (int i = 0; i < userBean.getEntInfoVoList().size(); i++) {
+                // If several entries carry flag "1", the loop keeps the last one.
+                if (userBean.getEntInfoVoList().get(i).getDefaultFlag().equals("1")) {
+                    entInfo = userBean.getEntInfoVoList().get(i);
+                }
+            }
+        }
+        if (entInfo == null) {
+            // The error status action clears the cached login and user data, then returns to
+            // login.
+            showErrorStatus(this::logoutToLogin);
+        }
+    }
+
+    private void logoutToLogin(StatusLayout statusLayout) {
+        // The cached login and user are cleared before the login screen opens, so the cached user
+        // read in loadUserInfo is gone on the next start.
+        AppApplication.setUserBean(null);
+        CacheManager.getInstance().remove("LOGIN_BEAN");
+        CacheManager.getInstance().remove("USER_BEAN");
+        k0(GsyLoginActivity.class);
+        S0().finish();
+    }
+
+    @Override
+    public void initViews() {
+        titleBar = findViewById(R.id.tb_tab_title);
+        statusLayout = findViewById(R.id.hl_status_hint);
+        checkLayout = findViewById(R.id.rl_check);
+        sampleLayout = findViewById(R.id.rl_sample);
+        foodCheckLayout = findViewById(R.id.rl_food_check);
+        foodSampleLayout = findViewById(R.id.rl_food_sample);
+        // The four entry layouts passed to h() are the views onClick compares against.
+        h(checkLayout, sampleLayout, foodCheckLayout, foodSampleLayout);
+        i_2.a2(getAttachActivity(), titleBar);
+
+        // Runs on every view creation, so recreating the fragment checks for an upgrade again.
+        checkUpgrade();
+    }
+
+    @Override
+    public boolean isTitleBarEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean shouldHideTitle() {
+        // This inverts the base class answer.
+        return !super.shouldHideTitle();
+    }
+
+    @SingleClick
+    @Override
+    public void onClick(View view) {
+        if (view == checkLayout) { //检查
+            new InputDialog.InputDialogBuilder(getContext()).setItems("扫码（营业执照、主体码）",
+                    "输入信用代码",
+                    "输入企业名称")
+                    .setListener(new ScanChoiceListener(this))
+                    .show();
+        } else if (view == sampleLayout) { //抽样工单
+            SampleingRecordListActivity.start(getContext());
+        } else if (view == foodCheckLayout) { //食品快速检测
+            FoodQuickCheckTabActivity.start(getContext());
+        } else if (view == foodSampleLayout) { //待抽样
+            CheckTodoTabActivity.start(getContext());
+        }
+    }
+
+    private void checkUpgrade() {
+        b.f(this)
+                .a(new UpgradeApi())
+                .s(new a<HttpData<UpgradeApi.DataBean>>(this) {
+
+                    @Override
+                    public void M0(Exception exception) {
+                        super.M0(exception);
+                        // A failed upgrade check is only logged; the user sees nothing.
+                        r.a.b.b(exception.getMessage());
+                    }
+
+                    @Override
+                    public void o0(Call call) {
+
+                    }
+
+                    @Override
+                    public void b1(Call call) {
+
+                    }
+
+                    @Override
+                    public void I(HttpData<UpgradeApi.DataBean> result) {
+                        if (result.isSuccess()) {
+                            UpgradeApi.DataBean dataBean = result.getData();
+                            r.a.b.b("msg: %s", dataBean.upgradeMsg);
+                            // The dialog shows only if the server version is newer and the local
+                            // code falls within the optional bounds. For example, with local 5 and
+                            // server 8: max "4" skips, min "6" skips, and max "7" with min "3"
+                            // shows the dialog.
+                            if (AppApplication.getInstance().getVersionCode() < dataBean.versionCode) {
+                                if (!TextUtils.isEmpty(dataBean.maxVersionCode)) {
+                                    // A non-numeric bound makes parseInt throw
+                                    // NumberFormatException. An empty bound is not checked.
+                                    if (AppApplication.getInstance().getVersionCode() > Integer.parseInt(dataBean.maxVersionCode)) {
+                                        return; //不更新
+                                    }
+                                }
+                                if (!TextUtils.isEmpty(dataBean.minVersionCode)) {
+                                    if (AppApplication.getInstance().getVersionCode() < Integer.parseInt(dataBean.minVersionCode)) {
+                                        return; //不更新
+                                    }
+                                }
+                                // 版本号比本地大(或本地最大为指定版本)，不符合最小版本号返回，则更新
+                                new UpgradeDialog.UpgradeDialogBuilder(getContext())
+                                        .setVersionName(dataBean.versionName)
+                                        .setForceUpgrade(dataBean.forceUpgrade) //是否强制更新
+                                        .setUpgradeMessage(dataBean.upgradeMsg)
+                                        .setDownloadUrl(dataBean.downloadUrl)
+                                        .show();
+                            }
+                        }
+                        // Logged whether or not the response succeeded or an upgrade was offered.
+                        r.a.b.b("app info: %s-%s", AppApplication.getInstance().getVersionName(), AppApplication.getInstance().getVersionCode());
+                    }
+                });
+    }
+
+
+    @Permission(Manifest.permission.CAMERA)
+    private void requestCameraPermission() {
+        Intent intent = new Intent(S0(), CaptureActivity.class);
+        ((ActivityResultHost) getContext()).startActivityForResult(intent, (resultCode, data) -> {
+            // A cancelled scan or a missing result Intent is ignored.
+            if (resultCode != Activity.RESULT_OK || data == null) {
+                return;
+            }
+            // 从扫码结果中取出最后一个键之后的信用代码或主体码
+            String scanResult = data.getStringExtra("result_string");
+            // Only an empty result gets the type error. A non-empty result with none of the three
+            // keys is dropped without a message.
+            if (!TextUtils.isEmpty(scanResult)) {
+                // The keys are tested in this order, so a result containing both "uniscid=" and
+                // "zch=" uses uniscid. For example, "x?uniscid=91ABC" gives "91ABC". Everything
+                // after the last occurrence of the key is kept, including any later parameters.
+                if (scanResult.contains("uniscid=")) {
+                    String str = scanResult.substring(scanResult.lastIndexOf("uniscid="));
+                    int index = str.indexOf("=");
+                    // A key at the very end with no value is dropped without a message.
+                    if (index + 1 < str.length()) {
+                        String entId = str.substring(index + 1);
+                        // queryEnterprise is called only when n0.b accepts the extracted value.
+                        if (n0.b(entId)) {
+                            queryEnterprise(entId);
+                        } else {
+                            k_2.u("未识别到正确的信用代码");
+                        }
+                    }
+                } else if (scanResult.contains("zch=")) {
+                    String str = scanResult.substring(scanResult.lastIndexOf("zch="));
+                    int index = str.indexOf("=");
+                    if (index + 1 < str.length()) {
+                        String entId = str.substring(index + 1);
+                        if (n0.b(entId)) {
+                            queryEnterprise(entId);
+                        } else {
+                            k_2.u("未识别到正确的信用代码");
+                        }
+                    }
+                } else if (scanResult.contains("https://gsy.amr.jiangxi.gov.cn?regno=")) {
+                    String str = scanResult.substring(scanResult.lastIndexOf("regno="));
+                    int index = str.indexOf("=");
+                    if (index + 1 < str.length()) {
+                        String entId = str.substring(index + 1);
+                        if (n0.b(entId)) {
+                            queryEnterprise(entId);
+                        } else {
+                            k_2.u("未识别到正确的主体码");
+                        }
+                    }
+                }
+            } else {
+                X("扫描二维码类型错误");
+            }
+
+        });
+    }
+
+    public void queryEnterprise(String entId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            // The key is a non-null constant and the value is a String, so put does not throw
+            // here. The catch only satisfies the checked exception.
+            jsonObject.put("socialCreditCode", entId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        b.j(this)
+                .a(new EntInfoBeanApi())
+                .A(jsonObject.toString())
+                .s(new a<HttpData<EntInfoBeanApi.RowBean>>(this) {
+                    @Override
+                    public void o0(Call call) {
+                        showDialog();
+                    }
+
+                    @Override
+                    public void I(HttpData<EntInfoBeanApi.RowBean> data) {
+                        hideDialog();
+                        // Only code 0 with a non-null payload opens the product list. Any other
+                        // reply shows "not found".
+                        if (data.getCode() == 0 && data.getData() != null) {
+                            ProductListActivity.start(getContext(), data.getData());
+                        } else {
+                            k_2.u("未查询到企业");
+                        }
+                    }
+
+                    @Override
+                    public void M0(Exception exception) {
+                        super.M0(exception);
+                        showComplete();
+                        k_2.u("查询发生错误");
+                    }
+                });
+    }
+
+    /**
+     * Handles the three options in setItems order: 0 scans, 1 asks for a credit code, 2 asks for
+     * an enterprise name.
+     */
+    static final class ScanChoiceListener implements InputDialog.InputDialogListener<String> {
+
+        private final MainFragment host;
+
+        ScanChoiceListener(MainFragment host) {
+            super();
+            this.host = host;
+        }
+
+        @Override
+        public void onOptionSelected(DialogHandle dialog, int position, String text) {
+
+            if (position == 0) {
+
+                host.requestCameraPermission();
+
+            } else if (position != 1) {
+
+                if (position == 2) {
+
+                    ((EditDialog.EditDialogBuilder) new EditDialog.EditDialogBuilder(host.getContext())
+                            .setTitle("企业名称").setContent("")
+                            .setHint("请输入名称").setConfirm(host.n(R.string.common_confirm))
+                            .setCancel(host.n(R.string.common_cancel)))
+                            .setListener(new EditDialog.EditDialogListener() {
+
+                                private void showEntList(String name) {
+
+                                    // An empty name is ignored without a message.
+                                    if (TextUtils.isEmpty(name)) {
+
+                                        return;
+
+                                    }
+
+                                    EntListActivity.start(ScanChoiceListener.this.host.getContext(), name);
+
+                                }
+
+                                @Override
+
+                                public void onCancel(DialogHandle dialog) {
+                                }
+
+                                @Override
+
+                                public void onConfirm(DialogHandle dialog, String content) {
+
+                                    // The name search is posted through u0 with a 100 ms argument
+                                    // instead of running inside the confirm callback.
+                                    ScanChoiceListener.this.host.u0(new Runnable() {
+
+                                        @Override
+
+                                        public void run() {
+
+                                            showEntList(content);
+
+                                        }
+
+                                    }, 100L);
+
+                                }
+
+                            }).show();
+
+                }
+
+            } else {
+
+                ((EditDialog.EditDialogBuilder) new EditDialog.EditDialogBuilder(host.getContext())
+                        .setTitle("企业社会信用代码").setContent("")
+                        .setHint("请输入社会信用代码").setConfirm(host.n(R.string.common_confirm))
+                        .setCancel(host.n(R.string.common_cancel))).setListener(new EditDialog.EditDialogListener() {
+
+                    @Override
+
+                    public void onCancel(DialogHandle dialog) {
+                    }
+
+                    @Override
+
+                    public void onConfirm(DialogHandle dialog, String content) {
+
+                        // Typed codes must pass the same n0.b check as scanned ones before
+                        // querying.
+                        if (n0.b(content)) {
+
+                            ScanChoiceListener.this.host.queryEnterprise(content);
+
+                        } else {
+
+                            k_2.u("输入信用代码有误");
+
+                        }
+
+                    }
+
+                }).show();
+
+            }
+        }
+
+        @Override
+        public void onCancel(DialogHandle dialog) {
+        }
+    }
+
+
+}

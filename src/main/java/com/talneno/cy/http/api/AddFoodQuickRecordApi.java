@@ -1,0 +1,18 @@
+package com.talneno.cy.http.api;
+
+import k.j.d.i.c;
+
+/**
+ * desc   : 添加食品快检记录
+ */
+public final class AddFoodQuickRecordApi implements c {
+
+    @Override
+    public String getApi() {
+        // Fixed relative path; this class declares no request fields.
+        return "extend/kjsampleApp/saveSample";
+    }
+
+    public final static class DataBean {
+    }
+}

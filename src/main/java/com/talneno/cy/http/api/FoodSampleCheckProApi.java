@@ -1,0 +1,26 @@
+package com.talneno.cy.http.api;
+
+import java.io.Serializable;
+
+import k.j.d.i.c;
+
+/**
+ *  检测项目
+ */
+public final class FoodSampleCheckProApi implements c {
+    @Override
+    public String getApi() {
+        return "extend/kjsampleApp/getTestProject";
+    }
+
+    /**
+     * projectName carries the same field name as in the FoodCheckResultListBeanApi and
+     * FoodSampleCheckResultApi rows.
+     */
+    public final static class RowBean implements Serializable {
+
+        public String projectCode;
+        public String projectName;
+
+    }
+}

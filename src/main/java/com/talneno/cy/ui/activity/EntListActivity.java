@@ -1,0 +1,235 @@
+package com.talneno.cy.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.bar.TitleBar;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.talneno.cy.R;
+import com.talneno.cy.action.StatusContract;
+import com.talneno.cy.app.BaseActivity;
+import com.talneno.cy.decoration.SpaceItemDecoration;
+import com.talneno.cy.http.api.EntListBeanApi;
+import com.talneno.cy.http.model.HttpData;
+import com.talneno.cy.ui.adapter.EntListAdapter;
+import com.talneno.cy.widget.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import h.b.k0;
+
+import java.util.List;
+
+import k.j.d.n.k_2;
+import k.m.a.a.b.a.f;
+import k.m.a.a.b.d.h_2;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EntListActivity extends BaseActivity implements h_2, StatusContract , k.j.b.e.c {
+
+    private TitleBar titleBar;
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private WrapRecyclerView recyclerView;
+    private EditText searchEdit;
+
+    private EntListAdapter adapter;
+
+    private String entName;
+
+    /**
+     * Opens the list with entName prefilled in the search box. The extra key must match the one
+     * read in initData.
+     */
+    public static void start(Context context,String entName) {
+          Intent intent = new Intent(context,EntListActivity.class);
+          intent.putExtra("entName",entName);
+          context.startActivity(intent);
+    }
+
+    /**
+     * 调用接口获取企业列表
+     */
+    public  void loadEnterprises(String search){
+         // Builds the request body. search is sent only when non-empty, while entType and permit
+         // are always sent. If a put fails, the exception is printed and the request still goes
+         // out with the fields already added.
+         JSONObject object =  new JSONObject();
+        try {
+           if(!TextUtils.isEmpty(search)){
+               object.put("search",search);
+           }
+            object.put("entType","");
+            object.put("permit", true);
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
+
+        ((k_2) k.j.d.b.j(this).a(new EntListBeanApi()).A(object.toString())).s(new k.j.d.l.a<HttpData<List<EntListBeanApi.RowBean>>>(this) {
+
+            @Override
+            public void I(HttpData<List<EntListBeanApi.RowBean>> listHttpData) {
+                    hideLoading();
+                        // A code of 0 with rows fills the list. Code 0 with an empty list shows
+                        // the completed state. Any other code, or a null list, falls through to
+                        // the retry view.
+                        if(listHttpData.a() == 0
+                                && listHttpData.b() != null && listHttpData.b().size() > 0){
+                            //状态显示正常内容
+                            adapter.u(listHttpData.b());
+                            adapter.K(true);
+                            refreshLayout.b(adapter.F());
+                        }else if(listHttpData.a() ==0
+                                && listHttpData.b() != null && listHttpData.b().size() == 0){
+                            //无数据
+                            showComplete();
+                        }else{
+                            //数据异常
+                            showRetry(layout -> {
+
+                                // Retrying reuses whatever is in the search box at that moment, or
+                                // loads without a search term when the box is empty.
+                                showLoading();
+                                //显示重试之后， 点击重试重新加载数据
+                                if(!TextUtils.isEmpty(searchEdit.getText().toString())){
+                                    loadEnterprises(searchEdit.getText().toString());
+                                }else{
+                                    loadEnterprises(null);
+                                }
+
+                            });
+                        }
+            }
+
+            @Override
+            public void M0(Exception e) {
+                // Failures take the same retry path as a non-zero code.
+                super.M0(e);
+               hideLoading();
+                showRetry(layout -> {
+                    showLoading();
+                    //显示重试之后， 点击重试重新加载数据
+                    if(!TextUtils.isEmpty(searchEdit.getText().toString())){
+                        loadEnterprises(searchEdit.getText().toString());
+                    }else{
+                        loadEnterprises(null);
+                    }
+                });
+            }
+
+            @Override
+            public void o0(Call call) {
+                showLoading();
+            }
+        });
+    }
+
+    @Override
+    public void E(@k0 f layout) {
+
+        r.a.b.b("onRefresh");
+
+        // Runs only when the adapter already holds rows, before the reload is issued.
+        if(adapter.getData() !=null && adapter.getData().size() > 0){
+            adapter.y();
+        }
+        if(!TextUtils.isEmpty(searchEdit.getText().toString())){
+            loadEnterprises(searchEdit.getText().toString());
+        }else{
+            loadEnterprises(null);
+        }
+        //刷新结束
+        refreshLayout.S();
+    }
+
+    @Override
+    public void n0(@k0 f layout) {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.list_activity;
+    }
+
+    @Override
+    public void initData() {
+         entName = getString("entName");
+        // The text is set before the watcher below is added, so prefilling the box does not fire a
+        // second request on top of the one here.
+        searchEdit.setText(entName);
+        // With no name passed in, nothing is requested and the completed state is shown.
+        if(!TextUtils.isEmpty(entName)){
+            loadEnterprises(entName);
+        }else {
+            showComplete();
+        }
+
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            // Every non-empty edit sends a new request. Clearing the box leaves the current list
+            // as it is.
+            @Override
+            public void afterTextChanged(Editable s) {
+                    //刷新列表重新搜索企业
+                if(!TextUtils.isEmpty(s.toString())){
+                    loadEnterprises(s.toString());
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void initView() {
+        titleBar = (TitleBar) findViewById(R.id.tb_title);
+        searchEdit = (EditText) findViewById(R.id.et_search);
+        statusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
+        recyclerView = (WrapRecyclerView) findViewById(R.id.rv_list);
+
+        titleBar.f0("企业列表");
+        adapter = new EntListAdapter(getContext());
+        adapter.s(this);
+        recyclerView.o(new SpaceItemDecoration(1));
+        recyclerView.T1(adapter);
+        refreshLayout.t0(this);
+        searchEdit.setHint("请输入企业名称或信用代码");
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void onRightClick(View view) {
+
+    }
+
+    @Override
+    public void x(RecyclerView recyclerView, View itemView, int position) {
+          // Opens the product list for the tapped row and then closes this screen, so going back
+          // skips the search list.
+          ProductListActivity.startFromEntList(getContext(),adapter.getItem(position));
+        finish();
+    }
+}

@@ -1,0 +1,336 @@
+package com.talneno.cy.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.bar.TitleBar;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.talneno.cy.R;
+import com.talneno.cy.base.BaseActivity;
+import com.talneno.cy.decoration.SpaceItemDecoration;
+import com.talneno.cy.http.api.EntInfoBeanApi;
+import com.talneno.cy.http.api.EntListBeanApi;
+import com.talneno.cy.http.api.ProductListBeanApi;
+import com.talneno.cy.http.model.HttpListData;
+import com.talneno.cy.status.StatusContract;
+import app.ui.adapter.ProductListAdapter;
+import com.talneno.cy.widget.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import h.b.k0;
+
+import k.j.d.n.k_2;
+import k.m.a.a.b.a.f;
+import k.m.a.a.b.d.h_2;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 商品管理界面
+ */
+public final class ProductListActivity extends BaseActivity implements StatusContract, h_2, k.j.b.e.c {
+
+
+    private TitleBar titleBar;
+    private LinearLayout searchLayout;
+    private EditText searchEdit;
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private WrapRecyclerView recyclerView;
+    private ProductListAdapter adapter;
+
+    private String buyerUniscid;
+    private String buyerEntName;
+
+    /**
+     * Static accessors let the anonymous callbacks below reach these private fields through an
+     * explicit instance.
+     */
+    public static ProductListAdapter getAdapter(ProductListActivity productListActivity) {
+        return productListActivity.adapter;
+    }
+
+    public static SmartRefreshLayout getRefreshLayout(ProductListActivity productListActivity) {
+        return productListActivity.refreshLayout;
+    }
+
+    /**
+     * The extra key "entInfos" must match the one initData reads into entInfoRow.
+     */
+    public static void startFromEntInfos(Context context, EntInfoBeanApi.RowBean  entInfoRow) {
+        Intent intent = new Intent(context, ProductListActivity.class);
+        intent.putExtra("entInfos", entInfoRow);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The extra key "entInfo" must match the one initData reads into entListRow.
+     */
+    public static void startFromEntList(Context context, EntListBeanApi.RowBean entInfoBean) {
+        Intent intent = new Intent(context, ProductListActivity.class);
+        intent.putExtra("entInfo", entInfoBean);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Only the "entInfo" extra is read back by initData; the name and uniscid extras are not read
+     * in this class.
+     */
+    public static void startFromEntName(Context context, String entName, String uniscid, EntListBeanApi.RowBean entInfoBean) {
+        Intent intent = new Intent(context, ProductListActivity.class);
+        intent.putExtra("entName", entName);
+        intent.putExtra("entUniscid", uniscid);
+        intent.putExtra("entInfo", entInfoBean);
+        context.startActivity(intent);
+    }
+
+    private int pageIndex;
+    private int pageSize;
+
+    public static int getPageIndex(ProductListActivity productListActivity) {
+        return productListActivity.pageIndex;
+    }
+
+    public static int getPageSize(ProductListActivity productListActivity) {
+        return productListActivity.pageSize;
+    }
+
+    public static EditText getSearchEdit(ProductListActivity productListActivity) {
+        return productListActivity.searchEdit;
+    }
+
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    private EntListBeanApi.RowBean entListRow;
+    private EntInfoBeanApi.RowBean entInfoRow;
+    @Override
+    public void initData() {
+        // Both extras may be present. entInfoRow is applied second, so its enterprise name and
+        // uniscid win over entListRow's.
+        entListRow = (EntListBeanApi.RowBean) getSerializable("entInfo");
+        entInfoRow = (EntInfoBeanApi.RowBean) getSerializable("entInfos");
+
+        if (entListRow != null) {
+            buyerEntName = entListRow.entName;
+            buyerUniscid = entListRow.uniscid;
+        }
+
+        if (entInfoRow != null) {
+            // entInfoRow.enterprise must be non-null whenever entInfoRow is passed.
+            buyerEntName = entInfoRow.enterprise.entName;
+            buyerUniscid = entInfoRow.enterprise.uniscid;
+        }
+
+        // Paging starts at page 1 with 10 rows per request.
+        pageIndex = 1;
+        pageSize = 10;
+        showLoading();
+
+        // searchEdit must already be bound by initView, or this dereference throws.
+        if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
+            loadProducts(pageIndex, pageSize, searchEdit.getText().toString().trim());
+        } else {
+            loadProducts(pageIndex, pageSize, "");
+        }
+    }
+
+    @Override
+    public void initView() {
+        titleBar = (TitleBar) findViewById(R.id.tb_title);
+        searchEdit = (EditText) findViewById(R.id.et_search);
+        statusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
+        searchLayout = (LinearLayout) findViewById(R.id.ll_search);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
+        recyclerView = (WrapRecyclerView) findViewById(R.id.rv_list);
+
+        titleBar.f0("采样商品");
+        titleBar.P(R.drawable.ic_hand_record);
+        adapter = new ProductListAdapter(getContext());
+        adapter.s(this);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(1));
+        recyclerView.setAdapter(adapter);
+        refreshLayout.t0(ProductListActivity.this);
+        searchEdit.setHint("请输入商品名称");
+
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Every edit reloads using the current pageIndex field. After a load-more this is
+                // above 1, so the results take the append branch in the callback rather than
+                // replacing the list.
+                if (!TextUtils.isEmpty(s.toString().trim())) {
+                    loadProducts(ProductListActivity.getPageIndex(ProductListActivity.this), ProductListActivity.getPageSize(ProductListActivity.this), ProductListActivity.getSearchEdit(ProductListActivity.this).getText().toString().trim());
+                } else {
+                    loadProducts(ProductListActivity.getPageIndex(ProductListActivity.this), ProductListActivity.getPageSize(ProductListActivity.this), "");
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.list_activity;
+    }
+
+    /**
+     * Pull-to-refresh clears the visible rows first, then reloads with the current pageIndex.
+     * Unlike initData, the text is sent untrimmed. An empty box sends null, which loadProducts
+     * treats the same as "".
+     */
+    @Override
+    public void E(@k0 f layout) {
+        r.a.b.b("onRefresh");
+        if (adapter.getData() != null && adapter.getData().size() > 0) {
+            adapter.clearData();
+        }
+        if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
+            loadProducts(pageIndex, pageSize, searchEdit.getText().toString());
+        } else {
+            loadProducts(pageIndex, pageSize, null);
+        }
+        refreshLayout.S();
+    }
+
+    @Override
+    public void n0(@k0 f layout) {
+        if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
+            // pageIndex is advanced before the request. A failed load keeps the increment; the
+            // retry in M0 reuses the page number passed in.
+            loadProducts(++pageIndex, pageSize, searchEdit.getText().toString());
+        } else {
+            loadProducts(++pageIndex, pageSize, null);
+        }
+    }
+
+    @Override
+    public void onRightClick(View view) {
+        if (entListRow != null) {
+            ProductSampleRecordActivity.startWithEntList(getContext(), entListRow);
+        }
+        if (entInfoRow != null) {
+            ProductSampleRecordActivity.startWithEnterprise(getContext(), entInfoRow);
+        }
+    }
+
+    /**
+     * position indexes the adapter. Whichever enterprise row was passed in decides which record
+     * screen opens, and both open if both were set.
+     */
+    @Override
+    public void x(RecyclerView recyclerView, View itemView, int position) {
+        if (entListRow != null) {
+            ProductSampleRecordActivity.startWithProductEntList(getContext(), adapter.getItem(position), entListRow);
+        }
+        if (entInfoRow != null) {
+            ProductSampleRecordActivity.startWithProductEnterprise(getContext(), adapter.getItem(position), entInfoRow);
+        }
+    }
+
+    /**
+     * Builds a body like
+     * {"param":{"buyerEntName":…,"buyerUniscid":…,"goodsName":"rice"},"current":2,"size":10}.
+     * Empty or null values are left out of "param". A JSONException is only logged, and the
+     * request is still sent with whatever was already put.
+     */
+    public void loadProducts(int pageIndex, int pageSize, String productName) {
+        JSONObject jsonObject = new JSONObject();
+        JSONObject jsonObjectParam = new JSONObject();
+        try {
+            if (!TextUtils.isEmpty(buyerEntName)) {
+                jsonObjectParam.put("buyerEntName", buyerEntName);
+            }
+            if (!TextUtils.isEmpty(buyerUniscid)) {
+                jsonObjectParam.put("buyerUniscid", buyerUniscid);
+            }
+            if (!TextUtils.isEmpty(productName)) {
+                jsonObjectParam.put("goodsName", productName);
+            }
+            jsonObject.put("param", jsonObjectParam);
+            jsonObject.put("current", pageIndex);
+            jsonObject.put("size", pageSize);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        k_2 httpPostRequest = (k_2) k.j.d.b.j(this).a(
+                new ProductListBeanApi()).A(jsonObject.toString());
+        httpPostRequest.s(new k.j.d.l.a<HttpListData<ProductListBeanApi.RowBean>>(this) {
+            @Override
+            public void o0(Call call) {
+
+            }
+
+            @Override
+            public void I(HttpListData<ProductListBeanApi.RowBean> data) {
+                // A non-zero code only hides the loading state; the list and empty view are left
+                // untouched.
+                hideLoading();
+                if (data.getCode() == 0) { //code返回0，表示成功
+                    // This is the requested page parameter, not the field. Page 1 replaces the
+                    // list, and an absent or empty item list shows the empty state.
+                    if (pageIndex == 1) {
+                        ProductListActivity.getAdapter(ProductListActivity.this).clearData();
+                        if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
+                            showEmpty(h.j.d.c.h(getActivity(), R.drawable.status_order_ic), "该企业暂无商品，请手动添加", null);
+                        }
+                        if (data.getData() != null && data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                            ProductListActivity.getAdapter(ProductListActivity.this).addData(data.getData().getItems());
+                        }
+                    } else {
+                        // Later pages assume getData() is non-null. An empty page appends nothing
+                        // but still ends the load-more.
+                        if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                            ProductListActivity.getAdapter(ProductListActivity.this).addData(data.getData().getItems());
+                        }
+                        ProductListActivity.getRefreshLayout(ProductListActivity.this).h();
+                        // Once a later page reports isLastPage, the adapter is flagged and that
+                        // flag is handed to the refresh layout.
+                        if (data.getData().isLastPage()) {
+                            ProductListActivity.getAdapter(ProductListActivity.this).setLastPage(true);
+                            ProductListActivity.getRefreshLayout(ProductListActivity.this).b(ProductListActivity.getAdapter(ProductListActivity.this).isLastPage());
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void M0(Exception e) {
+                super.M0(e);
+                hideLoading();
+                // Retry repeats the same page and size with the search text as it is at tap time.
+                showRetry(statusLayout -> {
+                    showLoading();
+                    if (!TextUtils.isEmpty(getSearchEdit(ProductListActivity.this).getText().toString())) {
+                        loadProducts(pageIndex, pageSize, getSearchEdit(ProductListActivity.this).getText().toString());
+                    } else {
+                        loadProducts(pageIndex, pageSize, null);
+                    }
+                });
+            }
+        });
+    }
+}

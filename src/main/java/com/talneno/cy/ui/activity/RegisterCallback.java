@@ -1,0 +1,68 @@
+package com.talneno.cy.ui.activity;
+
+import android.content.Intent;
+
+import com.talneno.cy.http.api.RegisterApi;
+import com.talneno.cy.http.model.HttpData;
+
+import k.j.d.l.a;
+import k.j.d.l.e;
+
+import okhttp3.Call;
+
+/**
+ *    desc   : 注册回调
+ */
+public class RegisterCallback extends a<HttpData<RegisterApi.Bean>> {
+
+    private final RegisterActivity activity;
+
+    public RegisterCallback(RegisterActivity activity, e lifecycle) {
+        super(lifecycle);
+        this.activity = activity;
+    }
+
+    @Override
+    public void o0(Call call) {
+        // F() is called when the call starts, the same call the local submit path makes.
+        activity.getSubmitButton().F();
+    }
+
+    @Override
+    public void b1(Call call) {
+    }
+
+    @Override
+    public void M0(Exception e) {
+        super.M0(e);
+        // Failure waits 1000 before E(3000). Success waits 1000, calls H(), then waits another
+        // 1000 before returning the result.
+        activity.u0(this::showErrorState, 1000);
+    }
+
+    @Override
+    public void I(HttpData<RegisterApi.Bean> data) {
+        activity.u0(this::showSuccessAndFinish, 1000);
+    }
+
+    private void showErrorState() {
+        activity.getSubmitButton().E(3000);
+    }
+
+    private void showSuccessAndFinish() {
+        // 回传数据并结束当前页面
+        activity.getSubmitButton().H();
+        activity.u0(this::returnResult, 1000);
+    }
+
+    /**
+     * The literal keys must equal RegisterActivity's PHONE_KEY and PASSWORD_KEY, because
+     * startRegister reads the result through those constants.
+     */
+    private void returnResult() {
+        activity.setResult(RegisterActivity.RESULT_OK, new Intent()
+                .putExtra("phone", activity.getPhoneEdit().getText().toString())
+                .putExtra("password", activity.getPasswordEdit().getText().toString()));
+        activity.finish();
+    }
+}

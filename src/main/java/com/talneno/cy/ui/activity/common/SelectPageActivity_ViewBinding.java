@@ -1,0 +1,41 @@
+package com.talneno.cy.ui.activity.common;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.talneno.cy.R;
+
+import h.b.z0;
+
+import i.c.g_2;
+
+public final class SelectPageActivity_ViewBinding implements Unbinder {
+    private SelectPageActivity target;
+
+    @z0
+    public SelectPageActivity_ViewBinding(SelectPageActivity target) {
+        // This binds against the decor view, so the content view must already be set when this
+        // runs.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @z0
+    public SelectPageActivity_ViewBinding(SelectPageActivity target, View source) {
+        this.target = target;
+
+        target.mRecyclerView = g_2.f(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SelectPageActivity target = this.target;
+        // target is cleared on the first call, so a second unbind fails here.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+    }
+}
