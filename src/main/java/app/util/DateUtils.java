@@ -3,7 +3,7 @@ package app.util;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import j.a.a.k.r_2;
+import cn.hutool.core.date.DateTime;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -77,7 +77,7 @@ public class DateUtils {
     }
 
     public static String formatDateString(String str, String pattern) {
-        r_2 dateTime = new r_2(str);
+        DateTime dateTime = new DateTime(str);
         return dateTime.toString(pattern);
     }
 

@@ -32,9 +32,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
 
-import h.b.k0;
-import h.t.i_2;
-import h.t.l_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.annotation.Annotation;
 import java.util.Arrays;
@@ -43,8 +44,12 @@ import java.util.Collections;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
-import p.b.b.c;
-import p.b.c.c.e;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import common.toast.ToastUtils;
+import timber.log.Timber;
 
 /**
  * Holds the process-wide login, user and platform state in static fields. All three are lost
@@ -182,10 +187,10 @@ public final class AppApplication extends Application {
     public void onCreate() {
         // 通过切面执行真正的启动逻辑并统计耗时
         try {
-            c joinPoint = e.E(onCreateJoinPoint, this, this);
+            JoinPoint joinPoint = Factory.makeJP(onCreateJoinPoint, this, this);
             DebugLogAspect aspect = DebugLogAspect.aspectOf();
             Object[] args = {this, joinPoint};
-            p.b.b.f proceedingJoinPoint = new AppApplicationClosure(args).e(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AppApplicationClosure(args).linkClosureAndJoinPoint(69648);
             // The annotation is read by reflection once and cached. Two first calls at once would
             // both look it up and get the same result.
             Annotation annotation = onCreateAnnotation;
@@ -199,18 +204,18 @@ public final class AppApplication extends Application {
             throw sneakyThrow(throwable);
         }
     }
-    private static c.b onCreateJoinPoint;
+    private static JoinPoint.StaticPart onCreateJoinPoint;
 
     private static void initJoinPoints() {
-        e factory = new e("AppApplication.java", AppApplication.class);
-        onCreateJoinPoint = factory.V("method-execution", factory.S("1", "onCreate", "com.talneno.cy.app.AppApplication", "", "", "", "void"), 72);
+        Factory factory = new Factory("AppApplication.java", AppApplication.class);
+        onCreateJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreate", "com.talneno.cy.app.AppApplication", "", "", "", "void"), 72);
     }
 
     /**
      * Order matters here. super.onCreate runs first, then instance is published, then the
      * libraries start. getInstance returns null until this point.
      */
-    public static final void performOnCreate(AppApplication application, c joinPoint) {
+    public static final void performOnCreate(AppApplication application, JoinPoint joinPoint) {
         application.callSuperOnCreate();
         instance = application;
         // 初始化组件
@@ -237,14 +242,14 @@ public final class AppApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         // 释放一下内存
-        GlideApp.b(this).onLowMemory();
+        GlideApp.get(this).onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // Forwards the system trim level unchanged to Glide.
-        GlideApp.b(this).onTrimMemory(level);
+        GlideApp.get(this).onTrimMemory(level);
     }
 
     private static AppApplication instance;
@@ -262,25 +267,25 @@ public final class AppApplication extends Application {
      */
     public static void initLibraries(Application app) {
         // 标题栏的默认样式
-        TitleBar.q(new TitleBarStyle());
+        TitleBar.setDefaultStyle(new TitleBarStyle());
         // 默认的下拉刷新的样式
-        SmartRefreshLayout.S0((context, layout) ->
-                new AppRefreshHeader(app).setAccentColor(h.j.d.c.e(app, R.color.common_accent_color)));
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) ->
+                new AppRefreshHeader(app).setAccentColor(ContextCompat.getColor(app, R.color.common_accent_color)));
         // 默认的上拉加载的样式
-        SmartRefreshLayout.R0((context, layout) ->
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) ->
                 new AppRefreshFooter(app));
         // 默认的刷新布局配置
-        SmartRefreshLayout.T0((context, layout) ->
-                layout.i0(true).v(true).q0(true).c(false).D(false));
+        SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) ->
+                layout.setEnableHeaderTranslationContent(true).setEnableFooterTranslationContent(true).setEnableFooterFollowWhenNoMoreData(true).setEnableLoadMoreWhenContentNotFull(false).setEnableOverScrollDrag(false));
 
 
         // 初始化 Toast 框架
-        k.j.g.k_2.i(app, new ToastStyle());
+        ToastUtils.init(app, new ToastStyle());
         // 设置 Toast 调试模式
-        k.j.g.k_2.l(AppConfig.isDebug());
+        ToastUtils.setDebugMode(AppConfig.isDebug());
 
         // 设置 Toast 拦截器
-                k.j.g.k_2.p(new ToastLogInterceptor());
+                ToastUtils.setInterceptor(new ToastLogInterceptor());
         k.j.h.e.b(app, AppConfig.isLogEnable());
         // 腾讯 Bugly
         // 异常捕捉框架
@@ -307,11 +312,11 @@ public final class AppApplication extends Application {
         // 初始化日志打印
         if (AppConfig.isLogEnable()) {
             // With logging disabled no tree is planted, so these log calls print nothing.
-            r.a.b.o(new DebugLoggerTree());
+            Timber.plant(new DebugLoggerTree());
         }
 
         // 注册网络状态变化监听
-        ConnectivityManager manager = h.j.d.c.n(app, ConnectivityManager.class);
+        ConnectivityManager manager = ContextCompat.getSystemService(app, ConnectivityManager.class);
         // registerDefaultNetworkCallback exists only from API 24, so older devices get no
         // network-loss toast. The callback is never unregistered and lasts for the process
         // lifetime.
@@ -319,17 +324,17 @@ public final class AppApplication extends Application {
             manager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
 
                 @Override
-                public void onLost(@k0 Network network) {
-                    // The toast is shown only when the top activity is an l_2 whose f().b() state
-                    // is i_2.c.RESUMED; in any other case the loss is ignored.
+                public void onLost(@NonNull Network network) {
+                    // The toast is shown only when the top activity is a LifecycleOwner in the
+                    // RESUMED state; in any other case the loss is ignored.
                     Activity activity = ActivityManager.getInstance().getTopActivity();
-                    if (!(activity instanceof l_2)) {
+                    if (!(activity instanceof LifecycleOwner)) {
                         return;
                     }
-                    if (((l_2) activity).f().b() != i_2.c.RESUMED) {
+                    if (((LifecycleOwner) activity).getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
                         return;
                     }
-                    k.j.g.k_2.t(R.string.common_network_error);
+                    ToastUtils.show(R.string.common_network_error);
                 }
             });
         }

@@ -1,0 +1,16 @@
+package com.talneno.cy.http.model;
+
+import com.talneno.cy.other.AppConfig;
+
+import k.j.d.i.IRequestServer;
+
+/**
+ *    desc   : 服务器配置：地址来自 AppConfig
+ */
+public class RequestServer implements IRequestServer {
+
+    @Override
+    public String getHost() {
+        return AppConfig.getHostUrl();
+    }
+}

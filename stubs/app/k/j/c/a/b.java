@@ -1,0 +1,44 @@
+package k.j.c.a;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Stand-in for the Gson factory library (not served by any registry): one Gson, and a callback
+ * told which type a response could not be parsed into.
+ */
+public final class b {
+
+    private static final Gson GSON = new Gson();
+    private static JsonCallback callback;
+
+    private b() {
+    }
+
+    public static void f(JsonCallback jsonCallback) {
+        callback = jsonCallback;
+    }
+
+    /** Parses json into type; a mismatch is reported to the callback, then thrown. */
+    public static <T> T fromJson(String json, Type type) {
+        try {
+            return GSON.fromJson(json, type);
+        } catch (JsonSyntaxException e) {
+            if (callback != null) {
+                callback.onTypeException(type.getTypeName(), "", e.getMessage());
+            }
+            throw e;
+        }
+    }
+
+    public static Gson getSingletonGson() {
+        return GSON;
+    }
+
+    public interface JsonCallback {
+
+        void onTypeException(String className, String propertyName, String needType);
+    }
+}
