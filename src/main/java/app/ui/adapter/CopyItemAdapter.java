@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -7,7 +8,6 @@ import com.talneno.cy.R;
 
 import app.base.BaseListAdapter;
 
-import k.j.b.e;
 
 public final class CopyItemAdapter extends BaseListAdapter<String> {
 
@@ -15,9 +15,9 @@ public final class CopyItemAdapter extends BaseListAdapter<String> {
         super(context);
     }
 
-    @h.b.k0
+    @NonNull
     @Override
-    public CopyItemViewHolder onCreateViewHolder(@h.b.k0 ViewGroup recyclerView, int viewType) {
+    public CopyItemViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int viewType) {
         return new CopyItemViewHolder();
     }
 
@@ -29,7 +29,7 @@ public final class CopyItemAdapter extends BaseListAdapter<String> {
         return 10;
     }
 
-    public final class CopyItemViewHolder extends e<e<?>.e_2>.e_2 {
+    public final class CopyItemViewHolder extends ItemHolder {
 
         private CopyItemViewHolder() {
             super(R.layout.copy_item);
@@ -40,7 +40,7 @@ public final class CopyItemAdapter extends BaseListAdapter<String> {
          * Rows show the layout as inflated, and nothing is bound per position.
          */
         @Override
-        public void c(int position) {
+        public void bind(int position) {
 
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import androidx.annotation.NonNull;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,8 +17,7 @@ import com.talneno.cy.http.api.DistributorsListBeanApi;
 import app.base.BaseListAdapter;
 import app.util.DateUtils;
 
-import k.j.b.e;
-import k.j.g.k_2;
+import common.toast.ToastUtils;
 
 /**
  * Binds distributor rows the same way the producer list binds its rows, including the copy button.
@@ -32,12 +32,12 @@ public final class DistributorsAdapter extends BaseListAdapter<DistributorsListB
         clipboard = (ClipboardManager) context. getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    @h.b.k0
+    @NonNull
     @Override
-    public DistributorsViewHolder onCreateViewHolder(@h.b.k0 ViewGroup recyclerView, int viewType) {
+    public DistributorsViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int viewType) {
         return new DistributorsViewHolder();
     }
-    public final class DistributorsViewHolder extends e<e<?>.e_2>.e_2 {
+    public final class DistributorsViewHolder extends ItemHolder {
 
         private AppCompatTextView entName;
         private TextView licenceComplete;
@@ -62,7 +62,7 @@ public final class DistributorsAdapter extends BaseListAdapter<DistributorsListB
         }
 
         @Override
-        public void c(int position) {
+        public void bind(int position) {
             // "0" gives the gray incomplete tag and "1" the red complete tag with white text. An
             // empty or other value leaves the tag unchanged.
             entName.setText(getItem(position).getEntName());
@@ -91,7 +91,7 @@ public final class DistributorsAdapter extends BaseListAdapter<DistributorsListB
                     DistributorsAdapter.this.clip =ClipData.newPlainText("barCode",getItem(position).getUniscid());
                     DistributorsAdapter.this.clipboard.setPrimaryClip( DistributorsAdapter.this.clip);
 
-                    k_2.u("信用代码已复制");
+                    ToastUtils.show("信用代码已复制");
                 }
             });
         }

@@ -13,7 +13,6 @@ import com.talneno.cy.R;
 import com.talneno.cy.http.api.GetEntEmployeeApi;
 
 import app.base.BaseListAdapter;
-import k.j.b.e;
 
 public final class EmployeeInfoAdapter extends BaseListAdapter<GetEntEmployeeApi.EntEmployee> {
 
@@ -27,7 +26,7 @@ public final class EmployeeInfoAdapter extends BaseListAdapter<GetEntEmployeeApi
         return new EmployeeInfoViewHolder();
     }
 
-    public final class EmployeeInfoViewHolder extends e<e<?>.e_2>.e_2 {
+    public final class EmployeeInfoViewHolder extends ItemHolder {
 
         private AppCompatTextView employeeNameView = findViewById(R.id.tv_employee_name);
         private TextView idCardView = findViewById(R.id.tv_id_card);
@@ -40,19 +39,19 @@ public final class EmployeeInfoAdapter extends BaseListAdapter<GetEntEmployeeApi
         }
 
         @Override
-        public void c(int position) {
+        public void bind(int position) {
             employeeNameView.setText(getItem(position).name);
             // An empty or unknown sex leaves whatever icon a recycled row last set. "1" gets the
             // male head icon and "2" the female one.
             if (!TextUtils.isEmpty(getItem(position).sex)) {
                 if (getItem(position).sex.equals("1")) {
-                    Drawable drawable = EmployeeInfoAdapter.this.e(R.drawable.ic_head_man);
+                    Drawable drawable = EmployeeInfoAdapter.this.getDrawable(R.drawable.ic_head_man);
                     // setCompoundDrawables draws only within the drawable's own bounds, so they
                     // must be set first. Here they span the drawable's minimum width and height.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     employeeNameView.setCompoundDrawables(drawable, null, null, null);
                 } else if (getItem(position).sex.equals("2")) {
-                    Drawable drawable = EmployeeInfoAdapter.this.e(R.drawable.ic_head_woman);
+                    Drawable drawable = EmployeeInfoAdapter.this.getDrawable(R.drawable.ic_head_woman);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     employeeNameView.setCompoundDrawables(drawable, null, null, null);
                 }

@@ -11,7 +11,6 @@ import com.talneno.cy.R;
 import com.talneno.cy.http.api.EntCheckListBeanApi;
 
 import app.base.BaseListAdapter;
-import k.j.b.e;
 
 public final class EntCheckAdapter extends BaseListAdapter<EntCheckListBeanApi.RowBean> {
 
@@ -25,7 +24,7 @@ public final class EntCheckAdapter extends BaseListAdapter<EntCheckListBeanApi.R
         return new EntCheckAdapter.EntCheckViewHolder();
     }
 
-    public final class EntCheckViewHolder extends e<e<?>.e_2>.e_2 {
+    public final class EntCheckViewHolder extends ItemHolder {
 
         private AppCompatTextView entNameView = findViewById(R.id.tv_ent_name);
         private TextView uniscidView = findViewById(R.id.tv_uniscid);
@@ -40,7 +39,7 @@ public final class EntCheckAdapter extends BaseListAdapter<EntCheckListBeanApi.R
         }
 
         @Override
-        public void c(int position) {
+        public void bind(int position) {
             entNameView.setText(getItem(position).entName);
             // The labels are prepended in code. A null uniscid or businessAddr shows as the text
             // "null", because StringBuilder.append writes null that way.

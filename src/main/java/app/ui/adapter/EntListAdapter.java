@@ -11,7 +11,6 @@ import com.talneno.cy.R;
 import com.talneno.cy.http.api.EntListBeanApi;
 
 import app.base.BaseListAdapter;
-import k.j.b.e;
 
 public final class EntListAdapter extends BaseListAdapter<EntListBeanApi.RowBean> {
 
@@ -25,7 +24,7 @@ public final class EntListAdapter extends BaseListAdapter<EntListBeanApi.RowBean
         return new EntListViewHolder();
     }
 
-    public final class EntListViewHolder extends e<e<?>.e_2>.e_2 {
+    public final class EntListViewHolder extends ItemHolder {
 
         private AppCompatTextView entNameView = findViewById(R.id.tv_ent_name);
         private TextView licenceNoView = findViewById(R.id.tv_licence_no);
@@ -48,7 +47,7 @@ public final class EntListAdapter extends BaseListAdapter<EntListBeanApi.RowBean
          * empty.
          */
         @Override
-        public void c(int position) {
+        public void bind(int position) {
             licenceNoView.setText(getItem(position).uniscid);
             entNameView.setText(getItem(position).entName);
             corporateView.setText(getItem(position).director);

@@ -15,14 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talneno.cy.R;
 
 import app.base.BaseListAdapter;
-import lib.base.GenericAdapter;
 
 /**
  * Navigation grid that keeps one selected position and marks it through the selected state of the
  * icon and title. The adapter registers itself as its own click listener.
  */
 public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationAdapter.NavigationItem>
-        implements GenericAdapter.OnItemClickListener{
+        implements BaseListAdapter.OnItemClickListener{
 
     @Nullable
     private OnItemSelectListener listener;
@@ -65,8 +64,8 @@ public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationA
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager(Context context) {
-        // The column count comes from getSpanCount, laid out vertically and not reversed.
-        return new GridLayoutManager(context, getSpanCount(), GridLayoutManager.VERTICAL, false);
+        // The column count comes from the item count, laid out vertically and not reversed.
+        return new GridLayoutManager(context, getItemCount(), GridLayoutManager.VERTICAL, false);
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class ImageSelectAdapter extends BaseListAdapter<String> {
         @Override
         public void bind(int position) {
             String item = getItem(position);
-            GlideApp.with(getContext()).x().load(item).into(thumbView);
+            GlideApp.with(getContext()).asBitmap().load(item).into(thumbView);
             // The checked state is recomputed from items on every bind, so a recycled holder shows
             // the current row's selection.
             checkBox.setChecked(items.contains(item));

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import androidx.annotation.NonNull;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,8 +17,7 @@ import com.talneno.cy.http.api.DisinfectEntListBeanApi;
 import app.base.BaseListAdapter;
 import app.util.DateUtils;
 
-import k.j.b.e;
-import k.j.g.k_2;
+import common.toast.ToastUtils;
 
 /**
  * Rows of producing enterprises, each with a licence tag and a button that copies the credit code.
@@ -33,12 +33,12 @@ public final class ProducerListAdapter extends BaseListAdapter<DisinfectEntListB
         clipboard = (ClipboardManager) context. getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    @h.b.k0
+    @NonNull
     @Override
-    public ProducerListViewHolder onCreateViewHolder(@h.b.k0 ViewGroup recyclerView, int viewType) {
+    public ProducerListViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int viewType) {
         return new  ProducerListViewHolder();
     }
-    public final class ProducerListViewHolder extends e<e<?>.e_2>.e_2 {
+    public final class ProducerListViewHolder extends ItemHolder {
 
         private AppCompatTextView entName;
         private TextView licenceComplete;
@@ -60,7 +60,7 @@ public final class ProducerListAdapter extends BaseListAdapter<DisinfectEntListB
         }
 
         @Override
-        public void c(int position) {
+        public void bind(int position) {
             // "0" gives the gray incomplete tag and "1" the red complete tag with white text. An
             // empty or other value leaves the tag as the view already had it.
             entName.setText(getItem(position).getEntName());
@@ -88,7 +88,7 @@ public final class ProducerListAdapter extends BaseListAdapter<DisinfectEntListB
                     // clip label; the copied text is the credit code.
                     ProducerListAdapter.this.clip =ClipData.newPlainText("barCode",getItem(position).getUniscid());
                     ProducerListAdapter.this.clipboard.setPrimaryClip( ProducerListAdapter.this.clip);
-                    k_2.u("信用代码已复制");
+                    ToastUtils.show("信用代码已复制");
                 }
             });
         }

@@ -1,5 +1,8 @@
 package app.ui.adapter;
 
+import org.greenrobot.eventbus.EventBus;
+import timber.log.Timber;
+import common.toast.ToastUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,10 +20,11 @@ import com.talneno.cy.R;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
 
 import app.base.BaseListAdapter;
+import lib.base.BaseDialog;
+import lib.base.config.DialogConfig;
 import app.event.DeleteSampleEvent;
 import app.event.QrCodeInfo;
 import app.util.QrCodeUtils;
-import k.j.b.e;
 
 /**
  * Lists food check results. Rows still awaiting a test can be deleted by their sampler, and every
@@ -52,7 +56,7 @@ public final class SampleAdapter extends BaseListAdapter<FoodCheckResultListBean
         return new SampleFoodCheckResultViewHolder();
     }
 
-    public final class SampleFoodCheckResultViewHolder extends e<e<?>.e_2>.e_2 {
+    public final class SampleFoodCheckResultViewHolder extends ItemHolder {
 
         private AppCompatTextView entNameView = findViewById(R.id.tv_ent_name);
         private TextView resultView = findViewById(R.id.tv_result);
@@ -71,7 +75,7 @@ public final class SampleAdapter extends BaseListAdapter<FoodCheckResultListBean
         }
 
         @Override
-        public void c(int position) {
+        public void bind(int position) {
             entNameView.setText(getItem(position).entName);
             foodNameView.setText(getItem(position).sampleName);
             uniscidView.setText(getItem(position).entLinceNo);
@@ -83,7 +87,7 @@ public final class SampleAdapter extends BaseListAdapter<FoodCheckResultListBean
             if (getItem(position).testConclusion.equals("2")) {
                 resultView.setText("阴性");
                 resultView.setBackgroundResource(R.drawable.shape_tag_round_deep_blue);
-                resultView.setTextColor(SampleAdapter.this.i(R.color.deepBlue));
+                resultView.setTextColor(getColor(R.color.deepBlue));
 
                 // checkStatus "0" means waiting, "1" passed and "2" not passed. Any other value
                 // keeps the icon from the last bound row.
@@ -99,7 +103,7 @@ public final class SampleAdapter extends BaseListAdapter<FoodCheckResultListBean
             } else if (getItem(position).testConclusion.equals("1")) {
                 resultView.setText("阳性");
                 resultView.setBackgroundResource(R.drawable.shape_tag_round_red);
-                resultView.setTextColor(SampleAdapter.this.i(R.color.tagTextRed));
+                resultView.setTextColor(getColor(R.color.tagTextRed));
 
                 if (getItem(position).checkStatus.equals("0")) {
                     stateView.setImageResource(R.drawable.ic_state_wait);
@@ -113,7 +117,7 @@ public final class SampleAdapter extends BaseListAdapter<FoodCheckResultListBean
             } else if (getItem(position).testConclusion.equals("0")) {
                 resultView.setText("待检测");
                 resultView.setBackgroundResource(R.drawable.shape_tag_round_babyblue);
-                resultView.setTextColor(SampleAdapter.this.i(R.color.lightBlue));
+                resultView.setTextColor(getColor(R.color.lightBlue));
 
                 stateView.setVisibility(View.GONE);
                 deleteView.setVisibility(View.VISIBLE);
@@ -127,18 +131,18 @@ public final class SampleAdapter extends BaseListAdapter<FoodCheckResultListBean
                         // may delete a row signed "ab,cd". A name of only spaces passes isEmpty
                         // and trims to "", which every sampleSignName contains. sampleSignName
                         // must be non-null.
-                        r.a.b.b("operator: %s", operatorName);
+                        Timber.d("operator: %s", operatorName);
                         // 检查当前删除按钮的抽样人和当前检测记录的抽样人是否一致， 一致可以删除， 不一致不能删除
                         if (!TextUtils.isEmpty(operatorName)
                                 && getItem(position).sampleSignName.contains(operatorName.trim())) {
                             // The event carries the record id rather than sampleId, plus the row's
                             // bind-time position.
                             DeleteSampleEvent myEvent = new DeleteSampleEvent();
-                            myEvent.sampleId = getItem(position).id;
-                            myEvent.pos = position;
-                            p.c.a.c.f().o(myEvent);
+                            myEvent.id = getItem(position).id;
+                            myEvent.position = position;
+                            EventBus.getDefault().post(myEvent);
                         } else {
-                            k.j.g.k_2.u("只有当前记录的抽样人员才能删除");
+                            ToastUtils.show("只有当前记录的抽样人员才能删除");
                         }
                     }
                 });
@@ -146,7 +150,7 @@ public final class SampleAdapter extends BaseListAdapter<FoodCheckResultListBean
 
             // This shows the same dialog as the waiting-verify list: sample name, sample id,
             // company and a QR of sample code and name. The ok-button lambda passes qrCodeInfo to
-            // p.c.a.c.f().o.
+            // EventBus.getDefault().o.
             qrcodeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -169,17 +173,17 @@ public final class SampleAdapter extends BaseListAdapter<FoodCheckResultListBean
 
                     QrCodeInfo qrCodeInfo = new QrCodeInfo();
                     qrCodeInfo.entName = getItem(position).entName;
-                    qrCodeInfo.sampleId = getItem(position).sampleId;
+                    qrCodeInfo.sampleCode = getItem(position).sampleId;
                     qrCodeInfo.sampleName = getItem(position).sampleName;
-                    qrCodeInfo.qrcodeContent = qrCodeStr;
-                    new k.j.b.f.b<>(getContext())
-                            .L(dialogView)
-                            .B(k.j.b.m.c.C0)
-                            .a0(R.id.btn_dialog_custom_ok, 0)
-                            .T(R.id.btn_dialog_custom_ok, (dialog, button) -> {
-                                p.c.a.c.f().o(qrCodeInfo);
+                    qrCodeInfo.qrContent = qrCodeStr;
+                    new BaseDialog.Builder<>(getContext())
+                            .setContentView(dialogView)
+                            .setAnimStyle(DialogConfig.CENTER_ANIM)
+                            .setVisibility(R.id.btn_dialog_custom_ok, View.VISIBLE)
+                            .setOnClickListener(R.id.btn_dialog_custom_ok, (dialog, button) -> {
+                                EventBus.getDefault().post(qrCodeInfo);
                             })
-                            .e0();
+                            .show();
 
                 }
             });

@@ -17,7 +17,7 @@ import com.talneno.cy.ui.bean.TabFunListBean;
 import java.util.List;
 
 import app.util.IconResolver;
-import p.e.a.e;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Mixes module title rows and function entries. Each bean's item type string picks the layout.
@@ -59,7 +59,7 @@ public class TabFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull @e RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull @NotNull RecyclerView.ViewHolder holder, int position) {
         final TabFunListBean.TabFunBean funBean = tabFunBeans.get(position);
         // Branches on the same strings as getItemViewType, so each cast matches the holder created
         // for that type. An unknown type gets a title holder that is left unbound here.
@@ -84,9 +84,9 @@ public class TabFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @NonNull
-    @e
+    @NotNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull @e ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         // Any view type other than 0 gets the function layout.
         if (viewType == 0) {
             // Inflate the module title layout

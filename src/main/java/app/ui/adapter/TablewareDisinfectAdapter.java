@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import com.talneno.cy.http.api.TablewareDisfinfectListBeanApi;
 
 import app.base.BaseListAdapter;
 
-import k.j.b.e;
 
 /**
  * 餐具消毒列表适配器
@@ -24,9 +24,9 @@ public final class TablewareDisinfectAdapter extends BaseListAdapter<TablewareDi
         super(context);
     }
 
-    @h.b.k0
+    @NonNull
     @Override
-    public TablewareDisinfectViewHolder onCreateViewHolder(@h.b.k0 ViewGroup recyclerView, int viewType) {
+    public TablewareDisinfectViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int viewType) {
         return new TablewareDisinfectViewHolder ();
     }
 
@@ -34,7 +34,7 @@ public final class TablewareDisinfectAdapter extends BaseListAdapter<TablewareDi
     /**
      * Each row shows the disinfected object, date, method text and count.
      */
-    public final class TablewareDisinfectViewHolder extends e<e<?>.e_2>.e_2 {
+    public final class TablewareDisinfectViewHolder extends ItemHolder {
 
         private AppCompatTextView objectName;
         private TextView dateText;
@@ -52,7 +52,7 @@ public final class TablewareDisinfectAdapter extends BaseListAdapter<TablewareDi
         }
 
         @Override
-        public void c(int position) {
+        public void bind(int position) {
             // Fields go straight to setText, so a null field shows as empty text.
             objectName.setText(getItem(position).goods);
             dateText.setText(getItem(position).disinfectionDate);

@@ -1,5 +1,7 @@
 package app.ui.adapter;
 
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,11 +17,12 @@ import com.talneno.cy.R;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
 
 import app.base.BaseListAdapter;
-import app.model.QrCodeInfo;
+import lib.base.BaseDialog;
+import lib.base.config.DialogConfig;
+import app.event.QrCodeInfo;
 import app.util.DateUtils;
 import app.util.QrCodeUtils;
 
-import k.j.b.e;
 
 /**
  * 待检查列表适配器
@@ -53,16 +56,16 @@ public final class WaitingCheckAdapter extends BaseListAdapter<FoodCheckResultLi
     }
 
 
-    @h.b.k0
+    @NonNull
     @Override
-    public WaitingCheckViewHolder onCreateViewHolder(@h.b.k0 ViewGroup recyclerView, int viewType) {
+    public WaitingCheckViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int viewType) {
         return new WaitingCheckViewHolder ();
     }
 
     /**二维码弹窗View*/
     private View dialogView;
 
-    public final class WaitingCheckViewHolder extends e<e<?>.e_2>.e_2 {
+    public final class WaitingCheckViewHolder extends ItemHolder {
 
         private AppCompatTextView entName;
         private TextView resultText;
@@ -87,7 +90,7 @@ public final class WaitingCheckAdapter extends BaseListAdapter<FoodCheckResultLi
         }
 
         @Override
-        public void c(int position) {
+        public void bind(int position) {
             entName.setText(getItem(position).entName);
             foodName.setText(getItem(position).sampleName);
             uniscid.setText(getItem(position).entLinceNo);
@@ -119,12 +122,12 @@ public final class WaitingCheckAdapter extends BaseListAdapter<FoodCheckResultLi
                     // data even if the row is rebound later.
                     QrCodeInfo qrCodeInfo=new QrCodeInfo();
                     qrCodeInfo.entName= getItem(position).entName;
-                    qrCodeInfo.sampleId= getItem(position).sampleId;
+                    qrCodeInfo.sampleCode= getItem(position).sampleId;
                     qrCodeInfo.sampleName= getItem(position).sampleName;
-                    qrCodeInfo.qrCodeUrl= qrCodeUrl;
-                    new k.j.b.f.b<>(getContext()).L(dialogView).B(k.j.b.m.c.C0).a0(R.id.btn_dialog_custom_ok, 0)
-                            .T(R.id.btn_dialog_custom_ok, (dialog, button) -> p.c.a.c.f().o(qrCodeInfo))
-                            .e0();
+                    qrCodeInfo.qrContent= qrCodeUrl;
+                    new BaseDialog.Builder<>(getContext()).setContentView(dialogView).setAnimStyle(DialogConfig.CENTER_ANIM).setVisibility(R.id.btn_dialog_custom_ok, View.VISIBLE)
+                            .setOnClickListener(R.id.btn_dialog_custom_ok, (dialog, button) -> EventBus.getDefault().post(qrCodeInfo))
+                            .show();
                 }
             });
             //结果模式显示检测结论，否则按 expire（是/否）显示或隐藏标签
@@ -134,11 +137,11 @@ public final class WaitingCheckAdapter extends BaseListAdapter<FoodCheckResultLi
                 if (getItem(position).testConclusion.equals("2")){
                     resultText.setText("阴性");
                     resultText.setBackgroundResource(R.drawable.shape_tag_round_deep_blue);
-                    resultText.setTextColor(WaitingCheckAdapter.this.i(R.color.deepBlue));
+                    resultText.setTextColor(getColor(R.color.deepBlue));
                 }else if (getItem(position).testConclusion.equals("1")){
                     resultText.setText("阳性");
                     resultText.setBackgroundResource(R.drawable.shape_tag_round_red);
-                    resultText.setTextColor(WaitingCheckAdapter.this.i(R.color.tagTextRed));
+                    resultText.setTextColor(getColor(R.color.tagTextRed));
                 }
             } else {
                 // Outside result mode expire must not be null. Surrounding spaces are ignored, and

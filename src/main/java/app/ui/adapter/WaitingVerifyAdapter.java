@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +16,11 @@ import com.talneno.cy.R;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
 
 import app.base.BaseListAdapter;
+import lib.base.BaseDialog;
+import lib.base.config.DialogConfig;
 import app.event.QrCodeInfo;
 import app.util.DateUtils;
 import app.util.QrCodeUtils;
-import k.j.b.e;
 
 /**
  * Lists food check rows awaiting verification; any row can open a dialog with a QR code for its
@@ -42,7 +44,7 @@ public final class WaitingVerifyAdapter extends BaseListAdapter<FoodCheckResultL
         return new WaitingVerifyViewHolder();
     }
 
-    public final class WaitingVerifyViewHolder extends e<e<?>.e_2>.e_2 {
+    public final class WaitingVerifyViewHolder extends ItemHolder {
 
         private AppCompatTextView entNameView = findViewById(R.id.tv_ent_name);
         private TextView resultView = findViewById(R.id.tv_result);
@@ -66,7 +68,7 @@ public final class WaitingVerifyAdapter extends BaseListAdapter<FoodCheckResultL
         }
 
         @Override
-        public void c(int position) {
+        public void bind(int position) {
             entNameView.setText(getItem(position).entName);
             foodNameView.setText(getItem(position).sampleName);
             uniscidView.setText(getItem(position).entLinceNo);
@@ -79,11 +81,11 @@ public final class WaitingVerifyAdapter extends BaseListAdapter<FoodCheckResultL
             if (getItem(position).testConclusion.equals("2")) {
                 resultView.setText("阴性");
                 resultView.setBackgroundResource(R.drawable.shape_tag_round_deep_blue);
-                resultView.setTextColor(WaitingVerifyAdapter.this.i(R.color.deepBlue));
+                resultView.setTextColor(getColor(R.color.deepBlue));
             } else if (getItem(position).testConclusion.equals("1")) {
                 resultView.setText("阳性");
                 resultView.setBackgroundResource(R.drawable.shape_tag_round_red);
-                resultView.setTextColor(WaitingVerifyAdapter.this.i(R.color.tagTextRed));
+                resultView.setTextColor(getColor(R.color.tagTextRed));
             }
 
             // position is captured at bind time, so a tap reads whatever item holds that position
@@ -114,17 +116,17 @@ public final class WaitingVerifyAdapter extends BaseListAdapter<FoodCheckResultL
                     // object.
                     QrCodeInfo qrCodeInfo = new QrCodeInfo();
                     qrCodeInfo.entName = getItem(position).entName;
-                    qrCodeInfo.sampleId = getItem(position).sampleId;
+                    qrCodeInfo.sampleCode = getItem(position).sampleId;
                     qrCodeInfo.sampleName = getItem(position).sampleName;
-                    qrCodeInfo.qrcodeContent = qrCodeStr;
-                    new k.j.b.f.b<>(getContext())
-                            .L(dialogView)
-                            .B(k.j.b.m.c.C0)
-                            .a0(R.id.btn_dialog_custom_ok, 0)
-                            .T(R.id.btn_dialog_custom_ok, (dialog, button) -> {
-                                p.c.a.c.f().o(qrCodeInfo);
+                    qrCodeInfo.qrContent = qrCodeStr;
+                    new BaseDialog.Builder<>(getContext())
+                            .setContentView(dialogView)
+                            .setAnimStyle(DialogConfig.CENTER_ANIM)
+                            .setVisibility(R.id.btn_dialog_custom_ok, View.VISIBLE)
+                            .setOnClickListener(R.id.btn_dialog_custom_ok, (dialog, button) -> {
+                                EventBus.getDefault().post(qrCodeInfo);
                             })
-                            .e0();
+                            .show();
 
                 }
             });

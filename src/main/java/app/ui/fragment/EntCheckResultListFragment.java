@@ -1,5 +1,12 @@
 package app.ui.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import timber.log.Timber;
+import common.toast.ToastUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,10 +34,10 @@ import com.talneno.cy.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import j.a.a.x.g1;
-import j.a.a.x.n0;
+import cn.hutool.core.util.ReUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
-import app.action.StatusContract;
+import app.action.StatusAction;
 import app.aop.Permission;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
@@ -40,12 +47,11 @@ import app.event.RefreshSampleEvent;
 import app.manager.CacheManager;
 import app.ui.adapter.SampleAdapter;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.tip.TipDialogBuilder;
+import app.ui.dialog.TipDialog;
 import app.widget.SpaceItemDecoration;
-import k.j.b.d;
-import k.j.b.e;
-import k.j.b.f;
-import k.m.a.a.b.d.h_2;
+import app.base.BaseListAdapter;
+import lib.base.BaseDialog;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import okhttp3.Call;
 
@@ -53,9 +59,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivity>
-    implements h_2,
-        StatusContract,
-        e.c {
+    implements OnRefreshLoadMoreListener,
+        StatusAction,
+        BaseListAdapter.OnItemClickListener {
 
   private StatusLayout statusLayout;
   private SmartRefreshLayout refreshLayout;
@@ -75,12 +81,12 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
   }
 
   @Override
-  public int i4() {
+  public int getLayoutId() {
     return R.layout.fragment_state_list;
   }
 
   @Override
-  public void k4() {
+  public void initView() {
     statusLayout = findViewById(R.id.hl_status_hint);
     refreshLayout = findViewById(R.id.rl_status_refresh);
     recyclerView = findViewById(R.id.rv_status_list);
@@ -106,11 +112,11 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
               // the CJK ideograph blocks (including the surrogate-pair ranges), the n0.b check, or
               // a 21-character code starting with "K360". Partial input matching none of them
               // sends no request, so the list keeps its last results.
-              if (g1.a(
+              if (ReUtil.contains(
                   "[\u2E80-\u2EFF\u2F00-\u2FDF\u31C0-\u31EF\u3400-\u4DBF\u4E00-\u9FFF\uF900-\uFAFF\uD840\uDC00-\uD869\uDEDF\uD869\uDF00-\uD86D\uDF3F\uD86D\uDF40-\uD86E\uDC1F\uD86E\uDC20-\uD873\uDEAF\uD87E\uDC00-\uD87E\uDE1F]",
                   s.toString())) {
                 loadFoodCheckResultList(pageNo, pageSize, s.toString());
-              } else if (n0.b(s.toString())) {
+              } else if (CreditCodeUtil.isCreditCode(s.toString())) {
                 loadFoodCheckResultList(pageNo, pageSize, s.toString());
               } else if (s.toString().trim().startsWith("K360")
                   && s.toString().trim().length() == 21) {
@@ -123,8 +129,8 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
           }
         });
 
-    refreshLayout.t0(this);
-    p.c.a.c.f().t(this);
+    refreshLayout.setOnRefreshLoadMoreListener(this);
+    EventBus.getDefault().register(this);
     h(scanView);
     userBean = CacheManager.getInstance().getObject("USER_BEAN", UserInfoApi.UserBean.class);
     if (userBean != null
@@ -147,16 +153,16 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
           || entInfo.getEmployeeIdentity().equals("2")) {
         entName = entInfo.getName();
       }
-      adapter = new SampleAdapter(h4(), entName);
-      adapter.s(this);
+      adapter = new SampleAdapter(getAttachActivity(), entName);
+      adapter.setOnItemClickListener(this);
 
-      recyclerView.o(new SpaceItemDecoration(1));
+      recyclerView.addItemDecoration(new SpaceItemDecoration(1));
 
-      recyclerView.T1(adapter);
+      recyclerView.setAdapter(adapter);
 
       // The header holds the negative, positive and not-checked counters that the counts response
       // fills in.
-      headerLayout = recyclerView.B2(R.layout.header_food_check_data);
+      headerLayout = recyclerView.addHeaderView(R.layout.header_food_check_data);
     }
     // The paging state is set before the first load, because loadCheckResultData chains into a
     // list request that reads pageNo and pageSize.
@@ -172,22 +178,22 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
   }
 
   @Override
-  public void j4() {}
+  public void initData() {}
 
   @Override
-  public void m2() {
-    p.c.a.c.f().y(this);
-    super.m2();
+  public void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
   }
 
   @Override
-  public void E(@h.b.k0 k.m.a.a.b.a.f refreshLayout) {
-    r.a.b.b("onRefresh");
+  public void E(@NonNull RefreshLayout refreshLayout) {
+    Timber.d("onRefresh");
 
     // A pull-to-refresh reloads both the counters and page 1 of the list.
     pageNo = 1;
     loadCheckResultData("");
-    this.refreshLayout.S();
+    this.refreshLayout.finishRefresh();
   }
 
   @Override
@@ -196,36 +202,36 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
   }
 
   @Override
-  public void n0(@h.b.k0 k.m.a.a.b.a.f refreshLayout) {
+  public void n0(@NonNull RefreshLayout refreshLayout) {
     // Load-more reuses the counts request, whose success callback then requests the incremented
     // page.
     pageNo = pageNo + 1;
     loadCheckResultData("");
   }
 
-  @p.c.a.j_2(threadMode = p.c.a.o_2.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onDeleteSampleEvent(DeleteSampleEvent event) {
     // Nothing is deleted until the user confirms in this dialog.
     new ConfirmDialog.Builder(S0())
         .setTitle("提示")
         .setMessage("确定要删除该抽样数据吗？")
-        .setConfirm(n(R.string.common_confirm))
-        .setCancel(n(R.string.common_cancel))
+        .setConfirm(getString(R.string.common_confirm))
+        .setCancel(getString(R.string.common_cancel))
         .setListener(
             new ConfirmDialog.SelectDialogListener() {
 
               @Override
-              public void onConfirm(f dialog) {
+              public void onConfirm(BaseDialog dialog) {
                 deleteSampleData(event.id, entName, event.position);
               }
 
               @Override
-              public void onCancel(f dialog) {}
+              public void onCancel(BaseDialog dialog) {}
             })
-        .e0();
+        .show();
   }
 
-  @p.c.a.j_2(threadMode = p.c.a.o_2.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onRefreshEvent(RefreshSampleEvent event) {
     pageNo = 1;
     loadCheckResultData("");
@@ -249,10 +255,10 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
                   super.M0(e);
                   hideDialog();
 
-                  new TipDialogBuilder(getContext())
+                  new TipDialog.Builder(getContext())
                       .setIcon(R.drawable.tips_error_ic)
                       .setMessage("删除失败")
-                      .e0();
+                      .show();
                 }
 
                 @Override
@@ -264,19 +270,19 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
                 public void I(HttpData<DeleteSampleDataApi.DataBean> result) {
                   hideDialog();
                   if (result.getCode() == 0) {
-                    new TipDialogBuilder(getContext())
+                    new TipDialog.Builder(getContext())
                         .setIcon(R.drawable.tips_finish_ic)
                         .setMessage("删除成功")
-                        .e0();
+                        .show();
                     // After a successful delete, paging restarts from page 1 so the removed row
                     // disappears.
                     pageNo = 1;
                     loadCheckResultData("");
                   } else {
-                    new TipDialogBuilder(getContext())
+                    new TipDialog.Builder(getContext())
                         .setIcon(R.drawable.tips_error_ic)
                         .setMessage("删除失败")
-                        .e0();
+                        .show();
                   }
                 }
               });
@@ -405,12 +411,12 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
                     if (result.getData().getItems() != null && result.getData().getItems().size() > 0) {
                       adapter.addData(result.getData().getItems());
                     }
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     // Once the server reports the last page, the adapter flag is set and load-more
                     // is finished.
                     if (result.getData().isLastPage()) {
                       adapter.setLastPage(true);
-                      refreshLayout.b(adapter.isLastPage());
+                      refreshLayout.setNoMoreData(adapter.isLastPage());
                     }
                   }
                 }
@@ -429,7 +435,7 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
   }
 
   @Override
-  public void x(RecyclerView recyclerView, View itemView, int position) {
+  public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
     FoodSampleRecordCheckInfoActivity.start(getContext(), adapter.getItem(position));
   }
 
@@ -444,7 +450,7 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
   @Permission("android.permission.CAMERA")
   private void requestCameraPermission() {
     ((d) getContext())
-        .j2(
+        .startActivityForResult(
             new Intent(S0(), CaptureActivity.class),
             (resultCode, data) -> {
               handleScanResult(resultCode, data);
@@ -459,7 +465,7 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
     // Cancelled scans and scans with no data are ignored silently.
     if (resultCode == Activity.RESULT_OK && data != null) {
       String result = data.getStringExtra("result_string");
-      r.a.b.b("result: %s", result);
+      Timber.d("result: %s", result);
       if (!TextUtils.isEmpty(result)) {
         if (result.contains("uniscid=")) {
           // lastIndexOf means the last occurrence of the key is used. The value runs to the end of
@@ -470,12 +476,12 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
           // empty code.
           if (start < startStr.length()) {
             String temp = startStr.substring(start);
-            if (n0.b(temp)) {
+            if (CreditCodeUtil.isCreditCode(temp)) {
               pageNo = 1;
               // Setting the text fires the text watcher, and the watcher runs the search.
               searchEdit.setText(temp);
             } else {
-              k.j.g.k_2.u("未识别到正确的信用代码");
+              ToastUtils.show("未识别到正确的信用代码");
             }
           }
         } else if (result.contains("zch=")) {
@@ -483,11 +489,11 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
           int start = startStr.indexOf("=") + 1;
           if (start < startStr.length()) {
             String temp = startStr.substring(start);
-            if (n0.b(temp)) {
+            if (CreditCodeUtil.isCreditCode(temp)) {
               pageNo = 1;
               searchEdit.setText(temp);
             } else {
-              k.j.g.k_2.u("未识别到正确的信用代码");
+              ToastUtils.show("未识别到正确的信用代码");
             }
           }
         } else if (result.contains("https://portal.example?regno=")
@@ -497,11 +503,11 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
           int start = startStr.indexOf("=") + 1;
           if (start < startStr.length()) {
             String temp = startStr.substring(start);
-            if (n0.b(temp)) {
+            if (CreditCodeUtil.isCreditCode(temp)) {
               pageNo = 1;
               searchEdit.setText(temp);
             } else {
-              k.j.g.k_2.u("未识别到正确的主体码");
+              ToastUtils.show("未识别到正确的主体码");
             }
           }
         } else if (result.contains("https://portal.example/ricetestcode?")) {
@@ -509,7 +515,7 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
           // string, and applies no format check before searching.
           Uri uri = Uri.parse(result);
           String sampleCode = uri.getQueryParameter("samplecode");
-          r.a.b.b("sampleCode：%s", sampleCode);
+          Timber.d("sampleCode：%s", sampleCode);
           pageNo = 1;
           searchEdit.setText(sampleCode);
         }

@@ -7,17 +7,17 @@ import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SwitchButton;
 import com.talneno.cy.R;
 import com.talneno.cy.http.glide.GlideApp;
-import com.talneno.cy.ui.activity.HomeActivity;
+import com.talneno.cy.ui.activity.MainActivity;
 
 import app.aop.SingleClick;
 import app.base.BaseAppFragment;
-import k.d.a.s.r.d.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Click events arrive from the countdown view; the switch reports through onCheckedChanged
  * instead.
  */
-public final class FindFragment extends BaseAppFragment<HomeActivity>
+public final class FindFragment extends BaseAppFragment<MainActivity>
         implements SwitchButton.OnCheckedChangeListener {
 
     public static FindFragment newInstance() {
@@ -54,12 +54,12 @@ public final class FindFragment extends BaseAppFragment<HomeActivity>
         // pixels.
         GlideApp.with(this)
                 .load(R.drawable.update_app_top_bg)
-                .K0(new k.d.a.s.h_2<>(new k.d.a.s.r.d.l_2(), new n_2()))
+                .transform(new k.d.a.s.h_2<>(new k.d.a.s.r.d.l_2(), new n_2()))
                 .into(ivCircle);
 
         GlideApp.with(this)
                 .load(R.drawable.update_app_top_bg)
-                .K0(new k.d.a.s.h_2<>(new k.d.a.s.r.d.l_2(),
+                .transform(new k.d.a.s.h_2<>(new k.d.a.s.r.d.l_2(),
                         new k.d.a.s.r.d.e0((int) getAppResources().getDimension(R.dimen.dp_10))))
                 .into(ivCorner);
     }

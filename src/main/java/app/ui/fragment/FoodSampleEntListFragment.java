@@ -1,5 +1,9 @@
 package app.ui.fragment;
 
+import lib.base.BaseDialog;
+import app.base.BaseListAdapter;
+import androidx.annotation.NonNull;
+import timber.log.Timber;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -10,10 +14,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.action.StatusContract;
+import app.action.StatusAction;
 import app.base.BaseActivity;
 import app.base.BaseAppFragment;
-import app.ui.adapter.FoodSampleEntListAdapter;
+import app.ui.adapter.EntCheckAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.widget.SpaceItemDecoration;
 
@@ -30,13 +34,13 @@ import com.talneno.cy.ui.activity.FoodSampleQuickRecordActivity;
 import com.talneno.cy.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import j.a.a.x.g1;
-import j.a.a.x.n0;
+import cn.hutool.core.util.ReUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
 import java.util.List;
 
-import k.m.a.a.b.a.f;
-import k.m.a.a.b.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import okhttp3.Call;
 
@@ -44,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivity>
-        implements h_2, StatusContract, k.j.b.e.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseListAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -52,7 +56,7 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
     private EditText searchEdit;
     private ImageView scanIcon;
     private FloatingActionButton addButton;
-    private FoodSampleEntListAdapter adapter;
+    private EntCheckAdapter adapter;
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
     /**
@@ -72,27 +76,27 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
             if (null != location) {
 
                 //errCode等于0代表定位成功，其他的为定位失败
-                r.a.b.b(location.getErrorInfo());
+                Timber.d(location.getErrorInfo());
                 if (location.getErrorCode() == 0) {
-                    r.a.b.b("定位成功\n");
-                    r.a.b.b("定位类型: %s", location.getLocationType() + "\n");
-                    r.a.b.b("经    度    : %s", location.getLongitude() + "\n");
-                    r.a.b.b("纬    度    : %s", location.getLatitude() + "\n");
-                    r.a.b.b("精    度    : %s", location.getAccuracy() + "米" + "\n");
-                    r.a.b.b("提供者    : %s", location.getProvider() + "\n");
+                    Timber.d("定位成功\n");
+                    Timber.d("定位类型: %s", location.getLocationType() + "\n");
+                    Timber.d("经    度    : %s", location.getLongitude() + "\n");
+                    Timber.d("纬    度    : %s", location.getLatitude() + "\n");
+                    Timber.d("精    度    : %s", location.getAccuracy() + "米" + "\n");
+                    Timber.d("提供者    : %s", location.getProvider() + "\n");
 
-                    r.a.b.b("速    度    : %s", location.getSpeed() + "米/秒" + "\n");
-                    r.a.b.b("角    度    : %s", location.getBearing() + "\n");
+                    Timber.d("速    度    : %s", location.getSpeed() + "米/秒" + "\n");
+                    Timber.d("角    度    : %s", location.getBearing() + "\n");
                     // 获取当前提供定位服务的卫星个数
-                    r.a.b.b("星    数    : %s", location.getSatellites() + "\n");
-                    r.a.b.b("国    家    : %s", location.getCountry() + "\n");
-                    r.a.b.b("省            : %s", location.getProvince() + "\n");
-                    r.a.b.b("市            : %s", location.getCity() + "\n");
-                    r.a.b.b("城市编码 : %s", location.getCityCode() + "\n");
-                    r.a.b.b("区            : %s", location.getDistrict() + "\n");
-                    r.a.b.b("区域 码   : %s", location.getAdCode() + "\n");
-                    r.a.b.b("地    址    : %s", location.getAddress() + "\n");
-                    r.a.b.b("兴趣点    : %s", location.getPoiName() + "\n");
+                    Timber.d("星    数    : %s", location.getSatellites() + "\n");
+                    Timber.d("国    家    : %s", location.getCountry() + "\n");
+                    Timber.d("省            : %s", location.getProvince() + "\n");
+                    Timber.d("市            : %s", location.getCity() + "\n");
+                    Timber.d("城市编码 : %s", location.getCityCode() + "\n");
+                    Timber.d("区            : %s", location.getDistrict() + "\n");
+                    Timber.d("区域 码   : %s", location.getAdCode() + "\n");
+                    Timber.d("地    址    : %s", location.getAddress() + "\n");
+                    Timber.d("兴趣点    : %s", location.getPoiName() + "\n");
                     longitude = location.getLongitude();
                     latitude = location.getLatitude();
                     // Loads with the fresh position. With setOnceLocation(true) this fix comes
@@ -100,14 +104,14 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
                     requestEntChecks(pageIndex, pageSize, "", longitude, latitude);
                 } else {
                     //定位失败
-                    r.a.b.b("定位失败\n");
-                    r.a.b.b("错误码: %s", location.getErrorCode() + "\n");
-                    r.a.b.b("错误信息: %s", location.getErrorInfo() + "\n");
-                    r.a.b.b("错误描述: %s", location.getLocationDetail() + "\n");
+                    Timber.d("定位失败\n");
+                    Timber.d("错误码: %s", location.getErrorCode() + "\n");
+                    Timber.d("错误信息: %s", location.getErrorInfo() + "\n");
+                    Timber.d("错误描述: %s", location.getLocationDetail() + "\n");
                     requestEntChecks(pageIndex, pageSize, "", 0, 0);
                 }
             } else {
-                r.a.b.b("定位失败");
+                Timber.d("定位失败");
                 requestEntChecks(pageIndex, pageSize, "", 0, 0);
             }
         }
@@ -169,10 +173,10 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
                         adapter.addData(result.getData().getItems());
                         // Later pages append, then end the load-more state, and once the server
                         // reports the last page further loading is switched off.
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         if (result.getData().isLastPage()) {
                             adapter.setLastPage(true);
-                            refreshLayout.b(adapter.isLastPage());
+                            refreshLayout.setNoMoreData(adapter.isLastPage());
                         }
                     }
 
@@ -259,12 +263,12 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
     }
 
     private void initLocation() {
-        r.a.b.b("initLocation...");
+        Timber.d("initLocation...");
         //初始化client
         try {
             // The AMap client constructor can throw, which is why this block is wrapped. The
             // privacy calls in k4 must come before it.
-            locationClient = new AMapLocationClient(g4());
+            locationClient = new AMapLocationClient(getContext());
             locationOption = createLocationOption();
             locationClient.setLocationOption(locationOption);
             // 设置定位监听
@@ -280,7 +284,7 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
 
 
     private void startLocation() {
-        r.a.b.b("startLocation...");
+        Timber.d("startLocation...");
         try {
             // 设置定位参数
             locationClient.setLocationOption(locationOption);
@@ -292,12 +296,12 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
     }
 
     @Override
-    public int i4() {
+    public int getLayoutId() {
         return R.layout.fragment_float_button_list;
     }
 
     @Override
-    public void k4() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
@@ -326,10 +330,10 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
                     // Non-empty text is sent only when g1.a accepts it against this character
                     // class, or otherwise when n0.b accepts it. Text that both reject sends no
                     // request and leaves the list unchanged.
-                    if (g1.a("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]", s.toString())) {
+                    if (ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]", s.toString())) {
                         requestEntChecks(pageIndex, pageSize, s.toString(), longitude, latitude);
                     } else {
-                        if (n0.b(s.toString())) {
+                        if (CreditCodeUtil.isCreditCode(s.toString())) {
                             requestEntChecks(pageIndex, pageSize, s.toString(), longitude, latitude);
                         }
                     }
@@ -341,11 +345,11 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
             }
         });
         h(addButton);
-        adapter = new FoodSampleEntListAdapter(h4());
-        adapter.s(this);
+        adapter = new EntCheckAdapter(getAttachActivity());
+        adapter.setOnItemClickListener(this);
         recyclerView.addItemDecoration(new SpaceItemDecoration(1));
         recyclerView.setAdapter(adapter);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // 同意高德定位的隐私政策
         AMapLocationClient.updatePrivacyShow(this.g4(), true, true);
@@ -353,7 +357,7 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
     }
 
     @Override
-    public void j4() {
+    public void initData() {
         // Paging state is set here before any request, with pages counted from 1 in steps of 10.
         pageIndex = 1;
         pageSize = 10;
@@ -383,7 +387,7 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
                             if (never) {
                                 // Permanent denial only shows a notice, and the list still loads
                                 // without coordinates.
-                                X("定位被永久拒绝授权");
+                                toast("定位被永久拒绝授权");
                             }
                             requestEntChecks(pageIndex, pageSize, "", longitude, latitude);
                         }
@@ -393,17 +397,17 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
     }
 
     @Override
-    public void E(@h.b.k0 f refreshLayout) {
-        r.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        Timber.d("onRefresh");
         // A pull to refresh restarts at page 1 with an empty search, whatever is in the search
         // box.
         pageIndex = 1;
         requestEntChecks(pageIndex, pageSize, "", longitude, latitude);
-        this.refreshLayout.S();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void n0(@h.b.k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page is advanced before the request, so the page number grows by one for each
         // load-more event.
         pageIndex += 1;
@@ -425,36 +429,36 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
     }
 
     @Override
-    public void x(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Sampling starts only after confirmation. The item is read at the position given by this
         // click.
         new ConfirmDialog.Builder(S0())
                 .setTitle("提示")
                 .setMessage("确定对该企业食品进行抽样吗？")
-                .setConfirm(n(R.string.common_confirm))
-                .setCancel(n(R.string.common_cancel))
+                .setConfirm(getString(R.string.common_confirm))
+                .setCancel(getString(R.string.common_cancel))
                 .setListener(new ConfirmDialog.SelectDialogListener() {
                     @Override
-                    public void onConfirm(k.j.b.f dialog) {
+                    public void onConfirm(BaseDialog dialog) {
                         FoodSampleQuickRecordActivity.startWithEntInfo(getContext(), adapter.getItem(position));
                     }
 
                     @Override
-                    public void onCancel(k.j.b.f dialog) {
+                    public void onCancel(BaseDialog dialog) {
 
                     }
-                }).e0();
+                }).show();
     }
 
     @Override
-    public void m2() {
+    public void onDestroy() {
         // The location client is released before the superclass tears down.
         destroyLocationClient();
-        super.m2();
+        super.onDestroy();
     }
 
     @Override
-    public boolean z4() {
-        return !super.z4();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 }

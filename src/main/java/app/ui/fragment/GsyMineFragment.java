@@ -9,9 +9,9 @@ import com.talneno.cy.ui.activity.MainActivity;
 
 import app.aop.SingleClick;
 import app.base.BaseAppFragment;
-import app.cache.CacheManager;
+import app.manager.CacheManager;
 import app.ui.dialog.ConfirmDialog;
-import k.j.b.f;
+import lib.base.BaseDialog;
 
 public final class GsyMineFragment extends BaseAppFragment<MainActivity> {
 
@@ -48,7 +48,7 @@ public final class GsyMineFragment extends BaseAppFragment<MainActivity> {
                         // Runs only on confirm; cancelling leaves the user bean and both cache
                         // keys in place.
                         @Override
-                        public void onConfirm(f dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             // 清除登录数据
                             AppApplication.setUserBean(null);
                             // 清除缓存
@@ -63,7 +63,7 @@ public final class GsyMineFragment extends BaseAppFragment<MainActivity> {
                         }
 
                         @Override
-                        public void onCancel(f dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
                     }).show();

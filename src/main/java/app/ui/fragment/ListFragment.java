@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,14 +17,14 @@ import java.util.List;
 
 import app.base.BaseActivity;
 import app.base.BaseAppFragment;
-import app.ui.adapter.ListAdapter;
-import k.j.b.e;
+import app.ui.adapter.ListItemAdapter;
+import app.base.BaseListAdapter;
 
-import r.a.b;
+import timber.log.Timber;
 
 public final class ListFragment extends BaseAppFragment<BaseActivity>
         implements OnRefreshLoadMoreListener,
-        e.c {
+        BaseListAdapter.OnItemClickListener {
 
 
     public static ListFragment newInstance() {
@@ -33,7 +34,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
 
-    private ListAdapter adapter;
+    private ListItemAdapter adapter;
 
     /**
      * Pages are 1-based. initData and onRefresh both reset this to 1.
@@ -51,7 +52,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_status_refresh);
         recyclerView = (WrapRecyclerView) findViewById(R.id.rv_status_list);
 
-        adapter = new ListAdapter(getAttachContext());
+        adapter = new ListItemAdapter(getAttachContext());
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -66,25 +67,25 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
     }
 
     @Override
-    public void onRefresh(@h.b.k0 RefreshLayout refreshLayout) {
-        b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        Timber.d("onRefresh");
         // 清空列表，加载第一页列表数据
         adapter.clearData();
         // The list is cleared before page 1 is requested, so the new rows replace the old ones.
         pageIndex=1;
         loadData(pageIndex, pageSize);
-        this.refreshLayout.S();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onLoadMore(@h.b.k0 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The pre-increment happens before the request, so after page 1 this asks for page 2.
-        b.b("loadmore %s",++pageIndex);
+        Timber.d("loadmore %s",++pageIndex);
         loadData(pageIndex, pageSize);
     }
 
     @Override
-    public void x(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         toastText(adapter.getItem(position).getFzr());
     }
 
@@ -97,7 +98,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
      *  加载数据，分页获取更多数据
      */
     private void loadData(int page, int rows) {
-        b.b("start post data");
+        Timber.d("start post data");
         showLoading();
         k.j.d.b.j(this)
                 .a(new ListDataApi()
@@ -116,7 +117,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
 
                     @Override
                     public void I(HttpData<List<ListDataApi.RowBean>> data) {
-                        b.b("Hello %s", data.getMessage());
+                        Timber.d("Hello %s", data.getMessage());
 
                         // A null or empty data list on success appends nothing. The layout is only
                         // touched for pages after the first.
@@ -126,15 +127,15 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
                             }
 
                             if (page > 1) {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                         }else {
                             // A failed response on a later page sets the last-page flag and passes
                             // it to the layout. A failure on page 1 leaves the flag unchanged.
                             if(page!=1){
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 adapter.setLastPage(true);
-                                refreshLayout.b(adapter.isLastPage());
+                                refreshLayout.setNoMoreData(adapter.isLastPage());
                             }
                         }
                         hideLoading();

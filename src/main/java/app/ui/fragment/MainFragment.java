@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import timber.log.Timber;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -28,20 +29,20 @@ import app.action.StatusAction;
 import app.aop.Permission;
 import app.aop.SingleClick;
 import app.base.BaseAppFragment;
-import app.cache.CacheManager;
+import app.manager.CacheManager;
 import app.ui.dialog.EditDialog;
 import app.ui.dialog.InputDialog;
 import app.ui.dialog.UpgradeDialog;
 
-import j.a.a.x.n0;
+import cn.hutool.core.util.CreditCodeUtil;
 
-import k.i.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import k.j.d.b;
 import k.j.d.l.a;
-import k.j.g.k_2;
+import common.toast.ToastUtils;
 
-import library.base.ActivityResultHost;
-import library.base.DialogHandle;
+import app.base.BaseActivity;
+import lib.base.BaseDialog;
 
 import okhttp3.Call;
 
@@ -78,8 +79,8 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
     }
 
     @Override
-    public void m2() {
-        super.m2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -108,7 +109,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
         AppApplication.setUserBean(null);
         CacheManager.getInstance().remove("LOGIN_BEAN");
         CacheManager.getInstance().remove("USER_BEAN");
-        k0(GsyLoginActivity.class);
+        startActivity(GsyLoginActivity.class);
         S0().finish();
     }
 
@@ -122,7 +123,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
         foodSampleLayout = findViewById(R.id.rl_food_sample);
         // The four entry layouts passed to h() are the views onClick compares against.
         h(checkLayout, sampleLayout, foodCheckLayout, foodSampleLayout);
-        i_2.a2(getAttachActivity(), titleBar);
+        ImmersionBar.setTitleBar(getAttachActivity(), titleBar);
 
         // Runs on every view creation, so recreating the fragment checks for an upgrade again.
         checkUpgrade();
@@ -166,7 +167,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
                     public void M0(Exception exception) {
                         super.M0(exception);
                         // A failed upgrade check is only logged; the user sees nothing.
-                        r.a.b.b(exception.getMessage());
+                        Timber.d(exception.getMessage());
                     }
 
                     @Override
@@ -183,7 +184,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
                     public void I(HttpData<UpgradeApi.DataBean> result) {
                         if (result.isSuccess()) {
                             UpgradeApi.DataBean dataBean = result.getData();
-                            r.a.b.b("msg: %s", dataBean.upgradeMsg);
+                            Timber.d("msg: %s", dataBean.upgradeMsg);
                             // The dialog shows only if the server version is newer and the local
                             // code falls within the optional bounds. For example, with local 5 and
                             // server 8: max "4" skips, min "6" skips, and max "7" with min "3"
@@ -211,7 +212,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
                             }
                         }
                         // Logged whether or not the response succeeded or an upgrade was offered.
-                        r.a.b.b("app info: %s-%s", AppApplication.getInstance().getVersionName(), AppApplication.getInstance().getVersionCode());
+                        Timber.d("app info: %s-%s", AppApplication.getInstance().getVersionName(), AppApplication.getInstance().getVersionCode());
                     }
                 });
     }
@@ -220,7 +221,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
     @Permission(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
         Intent intent = new Intent(S0(), CaptureActivity.class);
-        ((ActivityResultHost) getContext()).startActivityForResult(intent, (resultCode, data) -> {
+        ((BaseActivity) getContext()).startActivityForResult(intent, (resultCode, data) -> {
             // A cancelled scan or a missing result Intent is ignored.
             if (resultCode != Activity.RESULT_OK || data == null) {
                 return;
@@ -240,10 +241,10 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
                     if (index + 1 < str.length()) {
                         String entId = str.substring(index + 1);
                         // queryEnterprise is called only when n0.b accepts the extracted value.
-                        if (n0.b(entId)) {
+                        if (CreditCodeUtil.isCreditCode(entId)) {
                             queryEnterprise(entId);
                         } else {
-                            k_2.u("未识别到正确的信用代码");
+                            ToastUtils.show("未识别到正确的信用代码");
                         }
                     }
                 } else if (scanResult.contains("zch=")) {
@@ -251,10 +252,10 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
                     int index = str.indexOf("=");
                     if (index + 1 < str.length()) {
                         String entId = str.substring(index + 1);
-                        if (n0.b(entId)) {
+                        if (CreditCodeUtil.isCreditCode(entId)) {
                             queryEnterprise(entId);
                         } else {
-                            k_2.u("未识别到正确的信用代码");
+                            ToastUtils.show("未识别到正确的信用代码");
                         }
                     }
                 } else if (scanResult.contains("https://gsy.amr.jiangxi.gov.cn?regno=")) {
@@ -262,15 +263,15 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
                     int index = str.indexOf("=");
                     if (index + 1 < str.length()) {
                         String entId = str.substring(index + 1);
-                        if (n0.b(entId)) {
+                        if (CreditCodeUtil.isCreditCode(entId)) {
                             queryEnterprise(entId);
                         } else {
-                            k_2.u("未识别到正确的主体码");
+                            ToastUtils.show("未识别到正确的主体码");
                         }
                     }
                 }
             } else {
-                X("扫描二维码类型错误");
+                toast("扫描二维码类型错误");
             }
 
         });
@@ -302,7 +303,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
                         if (data.getCode() == 0 && data.getData() != null) {
                             ProductListActivity.start(getContext(), data.getData());
                         } else {
-                            k_2.u("未查询到企业");
+                            ToastUtils.show("未查询到企业");
                         }
                     }
 
@@ -310,7 +311,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
                     public void M0(Exception exception) {
                         super.M0(exception);
                         showComplete();
-                        k_2.u("查询发生错误");
+                        ToastUtils.show("查询发生错误");
                     }
                 });
     }
@@ -329,7 +330,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
         }
 
         @Override
-        public void onOptionSelected(DialogHandle dialog, int position, String text) {
+        public void onSelected(BaseDialog dialog, int position, String text) {
 
             if (position == 0) {
 
@@ -341,8 +342,8 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
 
                     ((EditDialog.EditDialogBuilder) new EditDialog.EditDialogBuilder(host.getContext())
                             .setTitle("企业名称").setContent("")
-                            .setHint("请输入名称").setConfirm(host.n(R.string.common_confirm))
-                            .setCancel(host.n(R.string.common_cancel)))
+                            .setHint("请输入名称").setConfirm(host.getString(R.string.common_confirm))
+                            .setCancel(host.getString(R.string.common_cancel)))
                             .setListener(new EditDialog.EditDialogListener() {
 
                                 private void showEntList(String name) {
@@ -360,16 +361,16 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
 
                                 @Override
 
-                                public void onCancel(DialogHandle dialog) {
+                                public void onCancel(BaseDialog dialog) {
                                 }
 
                                 @Override
 
-                                public void onConfirm(DialogHandle dialog, String content) {
+                                public void onConfirm(BaseDialog dialog, String content) {
 
                                     // The name search is posted through u0 with a 100 ms argument
                                     // instead of running inside the confirm callback.
-                                    ScanChoiceListener.this.host.u0(new Runnable() {
+                                    ScanChoiceListener.this.host.postDelayed(new Runnable() {
 
                                         @Override
 
@@ -391,27 +392,27 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
 
                 ((EditDialog.EditDialogBuilder) new EditDialog.EditDialogBuilder(host.getContext())
                         .setTitle("企业社会信用代码").setContent("")
-                        .setHint("请输入社会信用代码").setConfirm(host.n(R.string.common_confirm))
-                        .setCancel(host.n(R.string.common_cancel))).setListener(new EditDialog.EditDialogListener() {
+                        .setHint("请输入社会信用代码").setConfirm(host.getString(R.string.common_confirm))
+                        .setCancel(host.getString(R.string.common_cancel))).setListener(new EditDialog.EditDialogListener() {
 
                     @Override
 
-                    public void onCancel(DialogHandle dialog) {
+                    public void onCancel(BaseDialog dialog) {
                     }
 
                     @Override
 
-                    public void onConfirm(DialogHandle dialog, String content) {
+                    public void onConfirm(BaseDialog dialog, String content) {
 
                         // Typed codes must pass the same n0.b check as scanned ones before
                         // querying.
-                        if (n0.b(content)) {
+                        if (CreditCodeUtil.isCreditCode(content)) {
 
                             ScanChoiceListener.this.host.queryEnterprise(content);
 
                         } else {
 
-                            k_2.u("输入信用代码有误");
+                            ToastUtils.show("输入信用代码有误");
 
                         }
 
@@ -423,7 +424,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
         }
 
         @Override
-        public void onCancel(DialogHandle dialog) {
+        public void onCancel(BaseDialog dialog) {
         }
     }
 

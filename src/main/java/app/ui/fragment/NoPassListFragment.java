@@ -1,5 +1,13 @@
 package app.ui.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import app.base.BaseListAdapter;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import timber.log.Timber;
+import common.toast.ToastUtils;
 import static android.app.Activity.RESULT_OK;
 
 import android.Manifest;
@@ -34,10 +42,10 @@ import com.talneno.cy.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import j.a.a.x.g1;
-import j.a.a.x.n0;
+import cn.hutool.core.util.ReUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
-import k.m.a.a.b.d.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import okhttp3.Call;
 
@@ -49,7 +57,7 @@ import org.json.JSONObject;
  * fragment must sit inside CheckTodoTabActivity or the cast throws ClassCastException.
  */
 public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
-    implements h_2, StatusAction, k.j.b.e.c {
+    implements OnRefreshLoadMoreListener, StatusAction, BaseListAdapter.OnItemClickListener {
 
   private StatusLayout statusLayout;
   private SmartRefreshLayout refreshLayout;
@@ -128,22 +136,22 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
               // Page 1 replaces the list: it is cleared first, then shows either the empty state
               // or the items. Later pages only append.
               if (current==1) {
-                adapter.y();
+                adapter.clearData();
                 if (data.getData()==null||data.getData().getItems()==null|| data.getData().getItems().size()==0){
                   showEmpty();
                 }
                 if (data.getData().getItems()!=null&& data.getData().getItems().size()>0) {
-                  adapter.u(data.getData().getItems());
+                  adapter.addData(data.getData().getItems());
                 }
               }else {
                 if (data.getData().getItems()!=null&& data.getData().getItems().size()>0) {
-                  adapter.u(data.getData().getItems());
+                  adapter.addData(data.getData().getItems());
                 }
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
                 //判断是否是最后一页
                 if (data.getData().isLastPage()){
-                  adapter.K(true);
-                  refreshLayout.b(adapter.F());
+                  adapter.setLastPage(true);
+                  refreshLayout.setNoMoreData(adapter.isLastPage());
                 }
               }
 
@@ -154,17 +162,17 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
 
 
   @Override
-  public int i4() {
+  public int getLayoutId() {
     return R.layout.fragment_state_list;
   }
 
   @Override
-  public void j4() {
+  public void initData() {
 
   }
 
   @Override
-  public void k4() {
+  public void initView() {
     statusLayout = findViewById(R.id.hl_status_hint);
     refreshLayout = findViewById(R.id.rl_status_refresh);
     listView = findViewById(R.id.rv_status_list);
@@ -191,10 +199,10 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
           // A request goes out only if the trimmed text passes the g1.a pattern check, passes
           // n0.b, or is 21 characters starting with "K360". Other non-empty text sends nothing and
           // the old results stay.
-          if (g1.a("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
+          if (ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
               s.toString().trim())) {
             requestCheckResults(currentPage, pageSize, s.toString().trim());
-          } else if (n0.b(s.toString().trim()))  {
+          } else if (CreditCodeUtil.isCreditCode(s.toString().trim()))  {
             requestCheckResults(currentPage, pageSize, s.toString().trim());
           } else if (s.toString().trim().startsWith("K360")&&s.toString().trim().length()==21){
             requestCheckResults(currentPage,pageSize,s.toString());
@@ -206,15 +214,15 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
       }
     });
 
-    adapter = new WaitingCheckAdapter(h4(),true);
-    adapter.s(this);
-    listView.o(new SpaceItemDecoration(1));
-    listView.T1(adapter);
+    adapter = new WaitingCheckAdapter(getAttachActivity(),true);
+    adapter.setOnItemClickListener(this);
+    listView.addItemDecoration(new SpaceItemDecoration(1));
+    listView.setAdapter(adapter);
 
-    refreshLayout.t0(this);
+    refreshLayout.setOnRefreshLoadMoreListener(this);
 
     // 注册 EventBus
-    p.c.a.c.f().t(this);
+    EventBus.getDefault().register(this);
 
     // The first load is page 1 with 10 rows and no filter.
     currentPage = 1;
@@ -234,23 +242,23 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
    * reaching this fragment.
    */
   @Override
-  public void m2() {
+  public void onDestroy() {
     // 反注册 EventBus
-    p.c.a.c.f().y(this);
-    super.m2();
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
   }
 
   @Override
-  public void E(@h.b.k0 k.m.a.a.b.a.f refreshLayout) {
-    r.a.b.b("onRefresh");
+  public void E(@NonNull RefreshLayout refreshLayout) {
+    Timber.d("onRefresh");
     // Pull-to-refresh always reloads page 1 without the search text, whatever the box holds.
     currentPage=1;
     requestCheckResults(currentPage,pageSize,"");
-    this.refreshLayout.S();
+    this.refreshLayout.finishRefresh();
   }
 
   @Override
-  public void n0(@h.b.k0 k.m.a.a.b.a.f refreshLayout) {
+  public void n0(@NonNull RefreshLayout refreshLayout) {
     // Load-more sends the trimmed search text so appended pages match the current filter.
     requestCheckResults(++currentPage,pageSize,searchEdit.getText().toString().trim());
   }
@@ -265,7 +273,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
 
 
   @Override
-  public void x(RecyclerView recyclerView, View itemView, int position) {
+  public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
     FoodSampleCheckResultRecordActivity.start(getContext(), adapter.getItem(position));
   }
 
@@ -274,16 +282,16 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
    * Delivered on the main thread because it touches views. It applies the same text rules as the
    * search watcher, so text that matches none of them sends no reload.
    */
-  @p.c.a.j_2(threadMode = p.c.a.o_2.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onReloadEvent(RefreshSampleEvent event) {
     currentPage=1 ;
     if (TextUtils.isEmpty(searchEdit.getText().toString())) {
       requestCheckResults(currentPage, pageSize, "");
     }else{
-      if (g1.a("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
+      if (ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
           searchEdit.getText().toString().trim())) {
         requestCheckResults(currentPage, pageSize, searchEdit.getText().toString().trim());
-      } else if (n0.b(searchEdit.getText().toString().trim()))  {
+      } else if (CreditCodeUtil.isCreditCode(searchEdit.getText().toString().trim()))  {
         requestCheckResults(currentPage, pageSize, searchEdit.getText().toString().trim());
       } else if (searchEdit.getText().toString().trim().startsWith("K360")&&searchEdit.getText().toString().trim().length()==21){
         requestCheckResults(currentPage,pageSize,searchEdit.getText().toString());
@@ -301,7 +309,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
     if (resultCode == RESULT_OK && data != null) {
       //获取到扫描内容
       String scanResult = data.getStringExtra("result_string");
-      r.a.b.b("result: %s", scanResult);
+      Timber.d("result: %s", scanResult);
       if (!TextUtils.isEmpty(scanResult)) {
         //如果二维码中包含有"uniscid="
         if (scanResult.contains("uniscid=")) {
@@ -313,12 +321,12 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
           // A key with nothing after it does nothing.
           if (index_ < subString.length()) {
             subString = subString.substring(index_);
-            if (n0.b(subString)) {
+            if (CreditCodeUtil.isCreditCode(subString)) {
               currentPage=1;
               // Setting the text fires afterTextChanged, which sends the request.
               searchEdit.setText(subString);
             } else {
-              k.j.g.k_2.u("未识别到正确的信用代码");
+              ToastUtils.show("未识别到正确的信用代码");
             }
           }
         }else if (scanResult.contains("zch=")) {// 证照号扫描结果
@@ -328,11 +336,11 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
           int index_ = substring.indexOf("=") + 1;
           if (index_ < substring.length()) {
             substring = substring.substring(index_);
-            if (n0.b(substring)) {
+            if (CreditCodeUtil.isCreditCode(substring)) {
               currentPage=1;
               searchEdit.setText(substring);
             } else {
-              k.j.g.k_2.u("未识别到正确的信用代码");
+              ToastUtils.show("未识别到正确的信用代码");
             }
           }
         }  else if (scanResult.contains("https://registry.example?regno=")||
@@ -343,11 +351,11 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
           int index_ = subString.indexOf("=") + 1;
           if (index_ < subString.length()) {
             subString = subString.substring(index_);
-            if (n0.b(subString)) {
+            if (CreditCodeUtil.isCreditCode(subString)) {
               currentPage=1;
               searchEdit.setText(subString);
             } else {
-              k.j.g.k_2.u("未识别到正确的主体码");
+              ToastUtils.show("未识别到正确的主体码");
             }
           }
         } else if (scanResult.contains("https://registry.example/ricetestcode?")) {   //抽样单编码扫描结果
@@ -355,13 +363,13 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
           // n0.b.
           Uri uri = Uri.parse(scanResult);
           String sampleCode = uri.getQueryParameter("samplecode");
-          r.a.b.b("sampleCode：%s", sampleCode);
+          Timber.d("sampleCode：%s", sampleCode);
           currentPage=1;
           searchEdit.setText(sampleCode);
         }
       } else {
         // Reached only for an empty result. Non-empty content matching no branch does nothing.
-        X("扫描二维码类型错误");
+        toast("扫描二维码类型错误");
       }
     }
   }
@@ -370,13 +378,13 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
    */
   @Permission(Manifest.permission.CAMERA)
   private void requestCameraPermission() {
-    ((k.j.b.d) getContext()).j2(new Intent(S0(), CaptureActivity.class), (resultCode, data) -> handleScanResult(resultCode, data));
+    ((k.j.b.d) getContext()).startActivityForResult(new Intent(S0(), CaptureActivity.class), (resultCode, data) -> handleScanResult(resultCode, data));
   }
 
   @Override
-  public boolean z4() {
+  public boolean isStatusBarEnabled() {
     // Returns the opposite of the superclass value.
-    return !super.z4();
+    return !super.isStatusBarEnabled();
   }
 
   @Override
@@ -385,7 +393,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
   }
 
   @Override
-  public void showError(StatusLayout.b d) {
+  public void showError(StatusLayout.OnRetryListener d) {
     StatusAction.super.showError(d);
   }
 
@@ -395,7 +403,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
   }
 
   @Override
-  public void showLayout(Drawable d, CharSequence c, StatusLayout.b h) {
+  public void showLayout(Drawable d, CharSequence c, StatusLayout.OnRetryListener h) {
     StatusAction.super.showLayout(d, c, h);
   }
 
@@ -410,7 +418,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
   }
 
   @Override
-  public void showLayout(int i, int i1, StatusLayout.b h) {
+  public void showLayout(int i, int i1, StatusLayout.OnRetryListener h) {
     StatusAction.super.showLayout(i, i1, h);
   }
 }

@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.h.b.f;
+import com.google.gson.Gson;
 
 /**
  * Builds a grid of functions from a bundled JSON asset chosen by the default entity's type.
@@ -45,12 +45,12 @@ public final class TabListFragment extends BaseAppFragment<MainActivity> impleme
     }
 
     @Override
-    public int i4() {
+    public int getLayoutId() {
         return R.layout.tab_list_fragment;
     }
 
     @Override
-    public void j4() {
+    public void initData() {
         userBean = CacheManager.getInstance().get("USER_BEAN", UserInfoApi.UserBean.class);
         //查找默认主体
         if (userBean != null) {
@@ -92,9 +92,9 @@ public final class TabListFragment extends BaseAppFragment<MainActivity> impleme
                     break;
 
             }
-            InputStream is =h4().getAssets().open(api);
-            String jsondata = StreamUtils.readText(is);
-            TabFunListBean bean = new f().n(jsondata, TabFunListBean.class);
+            InputStream is =getAttachActivity().getAssets().open(api);
+            String jsondata = StreamUtils.readString(is);
+            TabFunListBean bean = new Gson().fromJson(jsondata, TabFunListBean.class);
             if (bean!=null&&bean.getData()!=null) {
                 for (int i = 0; i < bean.getData().size(); i++) {
                     TabFunListBean.TabFunBean tabFunBean = bean.getData().get(i);
@@ -113,11 +113,11 @@ public final class TabListFragment extends BaseAppFragment<MainActivity> impleme
         if (funList==null ||funList.size()<=0 ){
             return;
         }
-        adapter = new TabFunAdapter(h4(), funList);
+        adapter = new TabFunAdapter(getAttachActivity(), funList);
         adapter.setListener(this);
         // The grid has 4 columns. "title" items span the whole row and all others take one cell.
-        GridLayoutManager manager = new GridLayoutManager(h4(), 4);
-        manager.R3((new GridLayoutManager.c() {
+        GridLayoutManager manager = new GridLayoutManager(getAttachActivity(), 4);
+        manager.setSpanSizeLookup((new GridLayoutManager.SpanSizeLookup() {
 
             @Override
             public int getSpanSize(int i) {
@@ -125,17 +125,17 @@ public final class TabListFragment extends BaseAppFragment<MainActivity> impleme
                 return funList.get(i).getItemType().equals("title") ? 4 : 1;
             }
         }));
-        funRecyclerView.c2(manager);
-        funRecyclerView.T1(adapter);
+        funRecyclerView.setLayoutManager(manager);
+        funRecyclerView.setAdapter(adapter);
 
     }
 
     @Override
-    public void k4() {
+    public void initView() {
       statusLayout = findViewById(R.id.hl_status_hint);
         titleBar = findViewById(R.id.tb_tab_title);
         funRecyclerView = findViewById(R.id.rv_fun_list);
-        titleBar.f0("管理");
+        titleBar.setTitle("管理");
     }
 
     @Override
@@ -147,13 +147,13 @@ public final class TabListFragment extends BaseAppFragment<MainActivity> impleme
     @Override
     public void onFunClick(TabFunListBean.TabFunBean funBean,int pos ) {
 
-        ActivityUtils.transitionAnimation(h4(), funBean.getTab(),funBean.getFunId()
+        ActivityUtils.transitionAnimation(getAttachActivity(), funBean.getTab(),funBean.getFunId()
         );
     }
 
     @Override
-    public boolean z4() {
-        return !super.z4();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
 
@@ -166,7 +166,7 @@ public final class TabListFragment extends BaseAppFragment<MainActivity> impleme
         AppApplication.setUserBean(null);
         CacheManager.getInstance().remove("LOGIN_BEAN");
         CacheManager.getInstance().remove("USER_BEAN");
-        k0(GsyLoginActivity.class);
+        startActivity(GsyLoginActivity.class);
         // 销毁当前界面
         S0().finish();
 

@@ -16,18 +16,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.action.StatusContract;
+import app.action.StatusAction;
 import app.base.BaseAppFragment;
-import app.cache.CacheManager;
+import app.manager.CacheManager;
 import app.ui.adapter.TabFunAdapter;
 import app.util.ActivityUtils;
 import app.util.StreamUtils;
-import k.h.b.f;
+import com.google.gson.Gson;
 
 /**
  * Function grid for tab 2, built once in initData from the cached user without any network call.
  */
-public final class TabListFragment2 extends BaseAppFragment<MainActivity> implements StatusContract, TabFunAdapter.OnFunClickListener {
+public final class TabListFragment2 extends BaseAppFragment<MainActivity> implements StatusAction, TabFunAdapter.OnFunClickListener {
     private StatusLayout statusLayout;
     private TitleBar titleBar;
     private RecyclerView funList;
@@ -54,7 +54,7 @@ public final class TabListFragment2 extends BaseAppFragment<MainActivity> implem
         statusLayout = findViewById(R.id.hl_status_hint);
         titleBar = findViewById(R.id.tb_tab_title);
         funList = findViewById(R.id.rv_fun_list);
-        titleBar.f0("进销存");
+        titleBar.setTitle("进销存");
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class TabListFragment2 extends BaseAppFragment<MainActivity> implem
         }
         try {
             String assetValue = StreamUtils.readString(getContext().getAssets().open(assetFileName));
-            TabFunListBean tabFunListBean = new f().n(assetValue, TabFunListBean.class);
+            TabFunListBean tabFunListBean = new Gson().fromJson(assetValue, TabFunListBean.class);
             if (tabFunListBean != null && tabFunListBean.getData() != null) {
                 for (int i = 0; i < tabFunListBean.getData().size(); i++) {
                     TabFunListBean.TabFunBean tabFunBean = tabFunListBean.getData().get(i);

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,14 +21,14 @@ import com.talneno.cy.ui.activity.PersonSettingActivity;
 import com.talneno.cy.ui.management.activity.EntListActivity;
 import com.talneno.cy.widget.StatusLayout;
 
-import app.action.StatusContract;
+import app.action.StatusAction;
 import app.aop.SingleClick;
 import app.base.BaseAppFragment;
-import app.cache.CacheManager;
+import app.manager.CacheManager;
 import app.event.BindEventBus;
 import app.event.MessageEvent;
 import app.ui.dialog.ConfirmDialog;
-import k.j.b.f;
+import lib.base.BaseDialog;
 
 import okhttp3.Call;
 
@@ -34,7 +36,7 @@ import okhttp3.Call;
  * Registered for bus events so a type-24 message can reach onUserInfoEvent.
  */
 @BindEventBus
-public final class TabMineFragment extends BaseAppFragment<MainActivity> implements StatusContract {
+public final class TabMineFragment extends BaseAppFragment<MainActivity> implements StatusAction {
 
     private StatusLayout statusLayout;
     private SettingBar personAvatarBar;
@@ -136,7 +138,7 @@ public final class TabMineFragment extends BaseAppFragment<MainActivity> impleme
             public void I(HttpData<UserInfoApi.UserBean> data) {
                 // Only a successful response replaces the cached and in-memory user;
                 // TabListFragment2 reads the same USER_BEAN key.
-                if (data.isRequestSucceed()) {
+                if (data.isSuccess()) {
                     CacheManager.getInstance().put("USER_BEAN", data.getData());
                     AppApplication.setUserBean(data.getData());
                 }
@@ -189,11 +191,11 @@ public final class TabMineFragment extends BaseAppFragment<MainActivity> impleme
             new ConfirmDialog.Builder(getActivity())
                     .setTitle("提示")
                     .setMessage("确定退出登录？")
-                    .setConfirm(n(R.string.common_confirm))
-                    .setCancel(n(R.string.common_cancel))
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
                     .setListener(new ConfirmDialog.SelectDialogListener() {
                         @Override
-                        public void onConfirm(f dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             // Same sign-out steps as logout(); keep the two in step. Finishing the
                             // host activity removes it from the back stack.
                             AppApplication.setUserBean(null);
@@ -204,7 +206,7 @@ public final class TabMineFragment extends BaseAppFragment<MainActivity> impleme
                         }
 
                         @Override
-                        public void onCancel(f dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
                     }).show();
@@ -237,7 +239,7 @@ public final class TabMineFragment extends BaseAppFragment<MainActivity> impleme
         getActivity().finish();
     }
 
-    @p.c.a.j_2(threadMode = p.c.a.o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoEvent(MessageEvent event) {
         // Type 24 reloads even when entInfo is already set, and is the only reload path once it
         // is.

@@ -1,5 +1,10 @@
 package app.ui.fragment;
 
+import lib.base.BaseDialog;
+import app.base.BaseListAdapter;
+import androidx.annotation.NonNull;
+import timber.log.Timber;
+import common.toast.ToastUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -26,8 +31,8 @@ import com.talneno.cy.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import j.a.a.x.g1;
-import j.a.a.x.n0;
+import cn.hutool.core.util.ReUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
 import app.action.StatusAction;
 import app.aop.Permission;
@@ -37,13 +42,13 @@ import app.base.BaseAppFragment;
 import app.event.DeleteSampleEvent;
 import app.event.RefreshSampleEvent;
 import app.manager.CacheManager;
-import app.other.SpaceItemDecoration;
+import app.widget.SpaceItemDecoration;
 import app.ui.adapter.WaitingCheckAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.TipDialog;
 
-import k.m.a.a.b.a.f;
-import k.m.a.a.b.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import okhttp3.Call;
 
@@ -58,8 +63,8 @@ import org.json.JSONObject;
  * and delete events all feed loadList.
  */
 public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity>
-        implements h_2, StatusAction,
-        k.j.b.e.c {
+        implements OnRefreshLoadMoreListener, StatusAction,
+        BaseListAdapter.OnItemClickListener {
 
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
@@ -119,13 +124,13 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                 currentPage = 1;
                 if (!TextUtils.isEmpty(s.toString())) {
                     //是否包含中文汉字
-                    boolean b = g1.a("[\u2E80-\u2EFF\u2F00-\u2FDF\u31C0-\u31EF\u3400-\u4DBF\u4E00-\u9FFF\uF900-\uFAFF" +
+                    boolean b = ReUtil.contains("[\u2E80-\u2EFF\u2F00-\u2FDF\u31C0-\u31EF\u3400-\u4DBF\u4E00-\u9FFF\uF900-\uFAFF" +
                             "\uD840\uDC00-\uD869\uDEDF\uD869\uDF00-\uD86D\uDF3F\uD86D\uDF40-\uD86E\uDC1F\uD86E\uDC20-\uD873\uDEAF\uD87E\uDC00-\uD87E\uDE1F]", s.toString().trim());
                     if (b) {
                         loadList(currentPage, pageSize, s.toString().trim());
                     } else if (!b) {//不包含中文汉字的情况
                         //检查是否为信用代码
-                        if (n0.b(s.toString().trim())) {
+                        if (CreditCodeUtil.isCreditCode(s.toString().trim())) {
                             //是信用代码
                             loadList(currentPage, pageSize, s.toString().trim());
                         } else {
@@ -147,11 +152,11 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
         });
         // This fragment is passed in as the h_2 implementation; n0 handles load-more and E handles
         // refresh.
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
 
         // Paired with the y(this) call in m2, so events stop when the fragment goes away.
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
 
         setOnClickListener(scanButton);
 
@@ -183,7 +188,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
             // The adapter and item listener exist only when a default enterprise was found.
             adapter = new WaitingCheckAdapter(getAttachActivity(), userName);
             adapter.setOnItemClickListener(this);
-            recyclerView.o(new SpaceItemDecoration(1));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(1));
             recyclerView.setAdapter(adapter);
         }
 
@@ -204,7 +209,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
      */
 
     @Override
-    public void n0(@h.b.k0 f layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         // Load-more keeps the current trimmed search text so appended pages match the first one.
         currentPage = currentPage + 1;
         loadList(currentPage, pageSize, searchEdit.getText().toString().trim());
@@ -215,11 +220,11 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
      * Pull-to-refresh always reloads page 1 without the search text, even if the box is not empty.
      */
     @Override
-    public void E(@h.b.k0 f layout) {
-        r.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout layout) {
+        Timber.d("onRefresh");
         currentPage = 1;
         loadList(currentPage, pageSize, "");
-        refreshLayout.S();
+        refreshLayout.finishRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -230,13 +235,13 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
             loadList(currentPage, pageSize, "");
         } else {
             //是否包含中文汉字
-            boolean b = g1.a("[\u2E80-\u2EFF\u2F00-\u2FDF\u31C0-\u31EF\u3400-\u4DBF\u4E00-\u9FFF\uF900-\uFAFF" +
+            boolean b = ReUtil.contains("[\u2E80-\u2EFF\u2F00-\u2FDF\u31C0-\u31EF\u3400-\u4DBF\u4E00-\u9FFF\uF900-\uFAFF" +
                     "\uD840\uDC00-\uD869\uDEDF\uD869\uDF00-\uD86D\uDF3F\uD86D\uDF40-\uD86E\uDC1F\uD86E\uDC20-\uD873\uDEAF\uD87E\uDC00-\uD87E\uDE1F]", searchEdit.getText().toString().trim());
             if (b) {
                 loadList(currentPage, pageSize, searchEdit.getText().toString().trim());
             } else if (!b) {//不包含中文汉字的情况
                 //检查是否为信用代码
-                if (n0.b(searchEdit.getText().toString().trim())) {
+                if (CreditCodeUtil.isCreditCode(searchEdit.getText().toString().trim())) {
                     //是信用代码
                     loadList(currentPage, pageSize, searchEdit.getText().toString().trim());
                 } else {
@@ -260,16 +265,16 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
         new ConfirmDialog.Builder(S0())
                 .title("提示")
                 .message("确定要删除该抽样数据吗？")
-                .confirm(n(R.string.common_confirm))
-                .cancel(n(R.string.common_cancel))
+                .confirm(getString(R.string.common_confirm))
+                .cancel(getString(R.string.common_cancel))
                 .listener(new ConfirmDialog.SelectDialogListener() {
                     @Override
-                    public void onConfirm(k.j.b.f dialog) {
+                    public void onConfirm(BaseDialog dialog) {
                         deleteSampleData(event.sampleId, userName, event.position);
                     }
 
                     @Override
-                    public void onCancel(k.j.b.f dialog) {
+                    public void onCancel(BaseDialog dialog) {
                     }
                 })
 
@@ -278,10 +283,10 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
     }
 
     @Override
-    public void m2() {
+    public void onDestroy() {
         // This runs before super.m2 so no event is delivered during teardown.
-        EventBus.getDefault().y(this);
-        super.m2();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void loadList(int currentPage1, int pageSize1, String search) {
@@ -327,7 +332,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                             // come back. Later pages only append, so callers reset currentPage to
                             // 1 for any new query.
                             if (currentPage1 == 1) {
-                                adapter.clear();
+                                adapter.clearData();
                                 if (result.getData() == null || result.getData().getRecords() == null ||
                                         result.getData().getRecords().size() == 0) {
                                     showEmpty();
@@ -335,21 +340,21 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                                 }
 
                                 if (result.getData().getRecords() != null && result.getData().getRecords().size() > 0) {
-                                    adapter.addAll(result.getData().getRecords());
+                                    adapter.addData(result.getData().getRecords());
 
                                 }
 
 
                             } else {
                                 if (result.getData().getRecords() != null && result.getData().getRecords().size() > 0) {
-                                    adapter.addAll(result.getData().getRecords());
+                                    adapter.addData(result.getData().getRecords());
                                 }
 
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
 
                                 if (result.getData().isHasNext()) {
-                                    adapter.setEnd(true);
-                                    refreshLayout.b(adapter.hasMore());
+                                    adapter.setLastPage(true);
+                                    refreshLayout.setNoMoreData(adapter.hasMore());
 
                                 }
 
@@ -412,12 +417,12 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                         public void I(HttpData<DeleteSampleDataApi.DataBean> result) {
                             hideDialog();
                             if (result.getCode() == 0) {
-                                new TipDialog.Builder(getContext()).icon(R.drawable.tips_finish_ic).message("删除成功").show();
+                                new TipDialog.Builder(getContext()).setIcon(R.drawable.tips_finish_ic).setMessage("删除成功").show();
                                 currentPage = 1;
                                 loadList(currentPage, pageSize, "");
 
                             } else {
-                                new TipDialog.Builder(getContext()).icon(R.drawable.tips_error_ic).message("删除失败").show();
+                                new TipDialog.Builder(getContext()).setIcon(R.drawable.tips_error_ic).setMessage("删除失败").show();
                             }
                         }
 
@@ -425,7 +430,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                         public void M0(Exception e) {
                             super.M0(e);
                             hideDialog();
-                            new TipDialog.Builder(getContext()).icon(R.drawable.tips_error_ic).message("删除失败").show();
+                            new TipDialog.Builder(getContext()).setIcon(R.drawable.tips_error_ic).setMessage("删除失败").show();
 
                         }
 
@@ -443,11 +448,11 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
 
 
     /**
-     * {@link k.j.b.e.c}
+     * {@link BaseListAdapter.OnItemClickListener}
      */
 
     @Override
-    public void x(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         FoodSampleCheckResultRecordActivity.start(getContext(), adapter.getItem(position));
 
 
@@ -460,14 +465,14 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
     private void requestCameraPermission() {
         Intent intent = new Intent(S0(), CaptureActivity.class);
 
-        ((k.j.b.d) getContext()).j2(intent, this::handleScanResult);
+        ((k.j.b.d) getContext()).startActivityForResult(intent, this::handleScanResult);
     }
 
     private void handleScanResult(int resultCode, Intent data) {
         // 接收二维码解析后返回的结果
         if (resultCode == Activity.RESULT_OK && data != null) {
             String result = data.getStringExtra("result_string");
-            r.a.b.b("result: %s", result);
+            Timber.d("result: %s", result);
 
             if (!TextUtils.isEmpty(result)) {
                 if (result.contains("uniscid=")) {
@@ -477,14 +482,14 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                     // An '=' at the very end means an empty value, and nothing is searched.
                     if (start < substring.length()) {
                         String regNO = substring.substring(start);
-                        if (n0.b(regNO)) {
+                        if (CreditCodeUtil.isCreditCode(regNO)) {
                             currentPage = 1;
                             // setText fires the TextWatcher, so this line starts the search
                             // itself; setting currentPage first only repeats what afterTextChanged
                             // does.
                             searchEdit.setText(regNO);
                         } else {
-                            k.j.g.k_2.u("未识别到正确的信用代码");
+                            ToastUtils.show("未识别到正确的信用代码");
 
                         }
                     }
@@ -494,11 +499,11 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                     int start = substring.indexOf("=") + 1;
                     if (start < substring.length()) {
                         String regNO = substring.substring(start);
-                        if (n0.b(regNO)) {
+                        if (CreditCodeUtil.isCreditCode(regNO)) {
                             currentPage = 1;
                             searchEdit.setText(regNO);
                         } else {
-                            k.j.g.k_2.u("未识别到正确的信用代码");
+                            ToastUtils.show("未识别到正确的信用代码");
 
                         }
                     }
@@ -510,11 +515,11 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                     int start = substring.indexOf("=") + 1;
                     if (start < substring.length()) {
                         String regNO = substring.substring(start);
-                        if (n0.b(regNO)) {
+                        if (CreditCodeUtil.isCreditCode(regNO)) {
                             currentPage = 1;
                             searchEdit.setText(regNO);
                         } else {
-                            k.j.g.k_2.u("未识别到正确的主体码");
+                            ToastUtils.show("未识别到正确的主体码");
 
                         }
                     }
@@ -523,7 +528,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                     //截取获得抽样编码
                     Uri uri = Uri.parse(result);
                     String queryParameter = uri.getQueryParameter("samplecode");
-                    r.a.b.b("sampleCode：%s", queryParameter);
+                    Timber.d("sampleCode：%s", queryParameter);
                     currentPage = 1;
                     searchEdit.setText(queryParameter);
 

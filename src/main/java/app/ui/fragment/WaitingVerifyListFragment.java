@@ -1,5 +1,14 @@
 package app.ui.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import org.aspectj.lang.reflect.CodeSignature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,16 +21,16 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.action.StatusContract;
+import app.action.StatusAction;
 import app.aop.ClickRecorder;
 import app.aop.Permission;
 import app.aop.PermissionChecker;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.base.BaseAppFragment;
-import app.decoration.SpaceItemDecoration;
+import app.widget.SpaceItemDecoration;
 import app.event.RefreshSampleEvent;
-import app.ui.adapter.FoodCheckResultAdapter;
+import app.ui.adapter.WaitingVerifyAdapter;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
@@ -33,35 +42,34 @@ import com.talneno.cy.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import j.a.a.x.g1;
-import j.a.a.x.n0;
+import cn.hutool.core.util.ReUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
 import java.lang.annotation.Annotation;
 
-import k.j.b.d;
-import k.j.b.e;
-import k.j.g.k_2;
-import k.m.a.a.b.d.h_2;
+import app.base.BaseListAdapter;
+import common.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.b.b.c;
-import p.b.b.f;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Pending-verification list that loads 10 rows per page, filtered by the search box. A scan result
  * is written into the search box, and the text watcher then reloads the list.
  */
 public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivity> implements
-        h_2,
-        StatusContract, e.c {
+        OnRefreshLoadMoreListener,
+        StatusAction, BaseListAdapter.OnItemClickListener {
     // Join point data for the woven click and permission advice
-    private static c.b onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickJoinPoint;
     private static Annotation onClickAnnotation;
-    private static c.b cameraJoinPoint;
+    private static JoinPoint.StaticPart cameraJoinPoint;
     private static Annotation cameraAnnotation;
 
     private StatusLayout statusLayout;
@@ -69,7 +77,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
     private WrapRecyclerView recyclerView;
     private EditText searchEdit;
     private ImageView scanButton;
-    private FoodCheckResultAdapter listAdapter;
+    private WaitingVerifyAdapter listAdapter;
 
     private int filterState;
     private int pageIndex;
@@ -81,14 +89,14 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
     }
 
     private static void initJoinPoints() {
-        p.b.c.c.e factory = new p.b.c.c.e("WaitingVerifyListFragment.java", WaitingVerifyListFragment.class);
+        Factory factory = new Factory("WaitingVerifyListFragment.java", WaitingVerifyListFragment.class);
         // The method names and parameter descriptors given here must match onClick and
         // requestCameraPermission as declared, or the advice gets the wrong signature.
-        onClickJoinPoint = factory.V("method-execution",
-                factory.S("1", "onClick", "com.talneno.cy.ui.fragment.WaitingVerifyListFragment", "android.view.View", "view",
+        onClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.talneno.cy.ui.fragment.WaitingVerifyListFragment", "android.view.View", "view",
                 "", "void"), 287);
-        cameraJoinPoint = factory.V("method-execution",
-                factory.S("2", "requestCameraPermission", "com.talneno.cy.ui.fragment.WaitingVerifyListFragment", "", "", "",
+        cameraJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "requestCameraPermission", "com.talneno.cy.ui.fragment.WaitingVerifyListFragment", "", "", "",
                 "void"), 296);
     }
 
@@ -103,7 +111,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
 
     @Override
     protected void j4() {
-        r.a.b.b("加载审核页面");
+        Timber.d("加载审核页面");
     }
 
     @Override
@@ -133,10 +141,10 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                 // starts no load, so the previous rows stay on screen.
                 pageIndex = 1;
                 if (!TextUtils.isEmpty(s.toString())) {
-                    if (g1.a("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
+                    if (ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
                             s.toString().trim())) {
                         loadPage(pageIndex, pageSize, s.toString().trim());
-                    } else if (n0.b(s.toString().trim())) {
+                    } else if (CreditCodeUtil.isCreditCode(s.toString().trim())) {
                         loadPage(pageIndex, pageSize, s.toString().trim());
                     } else if (s.toString().trim().startsWith("K360") && s.toString().trim().length() == 21) {
                         loadPage(pageIndex, pageSize, s.toString());
@@ -148,14 +156,14 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
 
             }
         });
-        listAdapter = new FoodCheckResultAdapter(h4());
-        listAdapter.s(this);
-        recyclerView.o(new SpaceItemDecoration(1));
-        recyclerView.T1(listAdapter);
-        refreshLayout.t0(this);
+        listAdapter = new WaitingVerifyAdapter(getAttachActivity());
+        listAdapter.setOnItemClickListener(this);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(1));
+        recyclerView.setAdapter(listAdapter);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // Registered here and unregistered in m2, so a destroyed fragment receives no reload
         // events.
-        p.c.a.c.f().t(this);//注册EventBus
+        EventBus.getDefault().register(this);//注册EventBus
         // Paging state must be set before the first loadPage call; the page size stays 10
         // throughout.
         pageIndex = 1;
@@ -171,31 +179,31 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
     }
 
     @Override
-    public void m2() {
-        p.c.a.c.f().y(this);//解绑
-        super.m2();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);//解绑
+        super.onDestroy();
     }
 
     /**
      * Inverts whatever the base class returns.
      */
     @Override
-    public boolean z4() {
-        return !super.z4();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     @Override
-    public void E(@h.b.k0 k.m.a.a.b.a.f refresh) {
-        r.a.b.b("onRefresh");
+    public void E(@NonNull RefreshLayout refresh) {
+        Timber.d("onRefresh");
 
         // A pull-to-refresh reloads page 1 without the search text, while a reload event keeps it.
         pageIndex = 1;
         loadPage(pageIndex, pageSize, "");
-        refreshLayout.S();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void n0(@h.b.k0 k.m.a.a.b.a.f refresh) {
+    public void n0(@NonNull RefreshLayout refresh) {
         // The page index is advanced before the request. On failure, the retry reuses the same
         // page number.
         pageIndex += 1;
@@ -207,15 +215,15 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
      *
      * @param event
      */
-    @p.c.a.j_2(threadMode = p.c.a.o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReloadEvent(RefreshSampleEvent event) {
         // Uses the same acceptance rules as afterTextChanged, so a reload event and typing filter
         // the list the same way.
         pageIndex = 1;
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-            if (g1.a("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]", searchEdit.getText().toString().trim())) {
+            if (ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]", searchEdit.getText().toString().trim())) {
                 loadPage(pageIndex, pageSize, searchEdit.getText().toString().trim());
-            } else if (n0.b(searchEdit.getText().toString().trim())) {
+            } else if (CreditCodeUtil.isCreditCode(searchEdit.getText().toString().trim())) {
                 loadPage(pageIndex, pageSize, searchEdit.getText().toString().trim());
             } else if (searchEdit.getText().toString().trim().startsWith("K360") && searchEdit.getText().toString().trim().length() == 21) {
                 loadPage(pageIndex, pageSize, searchEdit.getText().toString());
@@ -295,24 +303,24 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                             if (current == 1) {
                                 // Page 1 replaces the rows rather than appending to them, so
                                 // refresh and search never show stale items.
-                                listAdapter.y();//刷新前先清空原有数据
+                                listAdapter.clearData();//刷新前先清空原有数据
                                 if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
                                 if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
-                                    listAdapter.u(data.getData().getItems());
+                                    listAdapter.addData(data.getData().getItems());
                                 }
                             } else {
                                 //加载更多
                                 if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
-                                    listAdapter.u(data.getData().getItems());
+                                    listAdapter.addData(data.getData().getItems());
                                 }
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 // Once the last page arrives, the adapter and refresh layout stop
                                 // offering further loads.
                                 if (data.getData().isLastPage()) {
-                                    listAdapter.K(true);//加载更多完成
-                                    refreshLayout.b(listAdapter.F());
+                                    listAdapter.setLastPage(true);//加载更多完成
+                                    refreshLayout.setNoMoreData(listAdapter.isLastPage());
                                 }
 
                             }
@@ -330,9 +338,9 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
         try {
             // The woven method body. It wraps the call in a join point and runs onClickAround with
             // the SingleClick annotation.
-            c joinPoint = p.b.c.c.e.F(onClickJoinPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
             ClickRecorder recorder = ClickRecorder.aspectOf();
-            f proceeding = (f) joinPoint;
+            ProceedingJoinPoint proceeding = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = onClickAnnotation;
             // The annotation is looked up by reflection once and then cached in the static field.
             if (annotation == null) {
@@ -349,24 +357,24 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
     /**
      * Only the scan button is handled; clicks on any other view are ignored.
      */
-    private static final void onClickBody(WaitingVerifyListFragment fragment, View view, c joinPoint) {
+    private static final void onClickBody(WaitingVerifyListFragment fragment, View view, JoinPoint joinPoint) {
         if (view == fragment.scanButton) {
             fragment.P4();
         }
     }
 
     // Drops a repeated click on the same target within the configured interval
-    private static final void onClickAround(WaitingVerifyListFragment fragment, View view, c joinPoint,
-                                            ClickRecorder recorder, f proceeding, SingleClick singleClick) {
+    private static final void onClickAround(WaitingVerifyListFragment fragment, View view, JoinPoint joinPoint,
+                                            ClickRecorder recorder, ProceedingJoinPoint proceeding, SingleClick singleClick) {
         // The tag is "class.method(args)", for example
         // "...WaitingVerifyListFragment.onClick(<view>)". The view's own text form keeps taps on
         // different views apart.
-        p.b.b.g_2 signature = (p.b.b.k.g_2) proceeding.getSignature();
-        String className = signature.a().getName();
+        CodeSignature signature = (MethodSignature) proceeding.getSignature();
+        String className = signature.getDeclaringType().getName();
         String methodName = signature.getName();
         StringBuilder builder = new StringBuilder(className + "." + methodName);
         builder.append("(");
-        Object[] args = proceeding.a();
+        Object[] args = proceeding.getArgs();
         for (int i = 0; i < args.length; i++) {
             Object arg = args[i];
             if (i == 0) {
@@ -382,8 +390,8 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
         // value of 1000 ms, taps at 0 ms and 400 ms on one view keep only the first; a tap at 1200
         // ms runs.
         if (currentTimeMillis - ClickRecorder.getLastTime(recorder) < singleClick.value() && tag.equals(ClickRecorder.getLastTag(recorder))) {
-            r.a.b.q("SingleClick");
-            r.a.b.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
             return;
         }
         // Dropped clicks never reach this point, so the interval is measured from the last click
@@ -394,7 +402,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
     }
 
     @Override
-    public void x(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Opens the verification screen for the tapped row.
         FoodSampleCheckResultVerifyActivity.start(getContext(), listAdapter.getItem(position));
 
@@ -406,10 +414,10 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
         try {
             // Builds the join point and hands the scanner launch to the permission advice as a
             // ScanLaunchInvocation.
-            c joinPoint = p.b.c.c.e.E(cameraJoinPoint, this, this);
+            JoinPoint joinPoint = Factory.makeJP(cameraJoinPoint, this, this);
             PermissionChecker checker = PermissionChecker.aspectOf();
             Object[] state = {this, joinPoint};
-            f proceeding = new ScanLaunchInvocation(state).e(69648);
+            ProceedingJoinPoint proceeding = new ScanLaunchInvocation(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = cameraAnnotation;
             if (annotation == null) {
                 // Reflective lookup by the name "P4"; renaming the method breaks it.
@@ -426,9 +434,9 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
      * Public and static because ScanLaunchInvocation calls it. The context must be a d, and the
      * scan result comes back through the lambda.
      */
-    public static final void startScanner(WaitingVerifyListFragment fragment, c joinPoint) {
+    public static final void startScanner(WaitingVerifyListFragment fragment, JoinPoint joinPoint) {
         ((d) fragment.getContext())
-                .j2(new Intent(fragment.S0(), CaptureActivity.class), (resultCode, data) ->
+                .startActivityForResult(new Intent(fragment.S0(), CaptureActivity.class), (resultCode, data) ->
                         fragment.handleScanResult(resultCode, data));
     }
 
@@ -441,7 +449,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
             if (data != null) {
                 final String receiverId = "result_string";
                 String mTextViewResult = data.getStringExtra(receiverId);
-                r.a.b.b("result: %s", mTextViewResult);
+                Timber.d("result: %s", mTextViewResult);
                 if (!TextUtils.isEmpty(mTextViewResult)) {
                     //识别统一社会信用代码或主体码
                     if (mTextViewResult.contains("uniscid=")) {
@@ -452,14 +460,14 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                         // A key with nothing after "=" is ignored silently.
                         if (index < uniscid.length()) {
                             uniscid = uniscid.substring(index);
-                            if (n0.b(uniscid)) {
+                            if (CreditCodeUtil.isCreditCode(uniscid)) {
                                 //符合统一社会信用代码的码值
                                 pageIndex = 1;
                                 // Setting the text fires afterTextChanged, and that performs the
                                 // reload.
                                 searchEdit.setText(uniscid);
                             } else {
-                                k_2.u("未识别到正确的信用代码");
+                                ToastUtils.show("未识别到正确的信用代码");
                             }
                         }
                     } else if (mTextViewResult.contains("zch=")) {//识别工商注册号
@@ -468,12 +476,12 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                         int index = uniscid.indexOf(EQUAL) + EQUAL.length();
                         if (index < uniscid.length()) {
                             uniscid = uniscid.substring(index);
-                            if (n0.b(uniscid)) {
+                            if (CreditCodeUtil.isCreditCode(uniscid)) {
                                 //符合统一社会信用代码的码值
                                 pageIndex = 1;
                                 searchEdit.setText(uniscid);
                             } else {
-                                k_2.u("未识别到正确的信用代码");
+                                ToastUtils.show("未识别到正确的信用代码");
                             }
                         }
                     } else if (mTextViewResult.contains("https://gsy.amr.jiangxi.gov.cn?regno=")
@@ -483,11 +491,11 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                         int index = uniscid.indexOf(EQUAL) + EQUAL.length();
                         if (index < uniscid.length()) {
                             uniscid = uniscid.substring(index);
-                            if (n0.b(uniscid)) {
+                            if (CreditCodeUtil.isCreditCode(uniscid)) {
                                 pageIndex = 1;
                                 searchEdit.setText(uniscid);
                             } else {
-                                k_2.u("未识别到正确的主体码");
+                                ToastUtils.show("未识别到正确的主体码");
                             }
                         }
 
@@ -497,7 +505,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                         // The value of the samplecode query parameter goes straight into the
                         // search box.
                         String sampleCode = uri.getQueryParameter("samplecode");
-                        r.a.b.b("sampleCode：%s", sampleCode);
+                        Timber.d("sampleCode：%s", sampleCode);
                         pageIndex = 1;
                         searchEdit.setText(sampleCode);
                     }
@@ -505,7 +513,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                 } else {
                     // Shown only for an empty result. Non-empty text that matches no known pattern
                     // does nothing.
-                    X("扫描二维码类型错误");
+                    toast("扫描二维码类型错误");
                 }
             }
         }

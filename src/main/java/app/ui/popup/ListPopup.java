@@ -21,7 +21,6 @@ import java.util.List;
 import app.base.BaseListAdapter;
 import app.widget.drawable.DrawableBuilder;
 import lib.base.BaseDialog;
-import lib.base.GenericAdapter;
 import lib.base.config.DialogConfig;
 
 /**
@@ -30,7 +29,7 @@ import lib.base.config.DialogConfig;
 
 public final class ListPopup {
     public interface ItemSelectedCallback<T> {
-        void onItemSelected(BaseDialog dialog, int position, T item);
+        void onSelected(BaseDialog dialog, int position, T item);
     }
 
     /**
@@ -38,7 +37,7 @@ public final class ListPopup {
      */
     public static final class ListPopupBuilder
             extends BaseDialog.Builder<ListPopupBuilder>
-            implements GenericAdapter.OnItemClickListener {
+            implements BaseListAdapter.OnItemClickListener {
 
         @Nullable
         private ItemSelectedCallback listener;
@@ -129,7 +128,7 @@ public final class ListPopup {
                 return;
             }
 
-            listener.onItemSelected(getDialog(), i, adapter.getItem(i));
+            listener.onSelected(getDialog(), i, adapter.getItem(i));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.talneno.cy.ui.activity;
 
+import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -33,18 +34,18 @@ import com.talneno.cy.R;
 import com.talneno.cy.ui.bean.DeviceScanBean;
 import com.talneno.cy.widget.StatusLayout;
 
-import h.b.l0;
+import androidx.annotation.Nullable;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Set;
 
-import k.j.g.k_2;
-import shared.app.common.action.StatusContract;
-import shared.app.common.aop.SingleClick;
-import shared.app.common.base.BaseActivity;
-import shared.app.common.cache.CacheManager;
-import shared.app.common.decoration.SpaceItemDecoration;
+import common.toast.ToastUtils;
+import app.action.StatusAction;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.manager.CacheManager;
+import app.widget.SpaceItemDecoration;
 
 /**
  * Lists classic and dual-mode Bluetooth devices from discovery and from the paired set, and
@@ -53,7 +54,7 @@ import shared.app.common.decoration.SpaceItemDecoration;
  * "isConnecting" extra.
  */
 public final class BluetoothDeviceListActivity extends BaseActivity
-        implements StatusContract {
+        implements StatusAction {
 
     private TitleBar titleBar;
     private TextView unconnectTipView;
@@ -126,15 +127,15 @@ public final class BluetoothDeviceListActivity extends BaseActivity
         disconnectButton = findViewById(R.id.btn_disconnet);
         connectHintView = findViewById(R.id.tv_connect_hint);
         setOnClickListener(disconnectButton);
-        titleBar.f0("连接打印机");
-        titleBar.P(R.drawable.ic_refresh);
+        titleBar.setTitle("连接打印机");
+        titleBar.setRightIcon(R.drawable.ic_refresh);
 
         adapter = new DeviceAdapter(getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.Y1(true);
-        recyclerView.c2(layoutManager);
-        recyclerView.o(new SpaceItemDecoration(1));
-        recyclerView.T1(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(1));
+        recyclerView.setAdapter(adapter);
         bluetoothClient = q.a.a.c.a.E();
         bluetoothBase = bluetoothClient;
         bluetoothClient.a(new q.a.a.c.f.b() {
@@ -149,7 +150,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                     // Naming the charset as a string is what makes the checked
                     // UnsupportedEncodingException necessary.
                     String result = new String(actualData, "utf-8");
-                    r.a.b.b("actualDataLen: %s, content==%s", actualDataLen, result);
+                    Timber.d("actualDataLen: %s, content==%s", actualDataLen, result);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -159,7 +160,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
         bluetoothClient.O(new q.a.a.c.f.a() {
             @Override
             public void a() {
-                r.a.b.b("BT, Bluetooth is connectting!");
+                Timber.d("BT, Bluetooth is connectting!");
                 // The callbacks only post delayed messages, so all UI work runs in handleMessage
                 // on the handler's thread, 1000 ms later. Both b() and c() lead to the
                 // disconnected state.
@@ -174,7 +175,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
 
             @Override
             public void c() {
-                r.a.b.b("BT, Bluetooth is disconnected");
+                Timber.d("BT, Bluetooth is disconnected");
                 if (handler != null)
                     handler.sendEmptyMessageDelayed(MSG_DISCONNECTED, 1000);
             }
@@ -222,10 +223,10 @@ public final class BluetoothDeviceListActivity extends BaseActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            r.a.b.b("onReceive: %s", action);
+            Timber.d("onReceive: %s", action);
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                r.a.b.b("onReceive: %s, %s", device.getName(), device.getType());
+                Timber.d("onReceive: %s, %s", device.getName(), device.getType());
                 device.getName();
                 // ACTION_FOUND can repeat for one device; a MAC address already listed is ignored.
                 for (DeviceScanBean d : devices) {
@@ -252,11 +253,11 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                         // replaceDevices just restored the full list, so the cached device has to
                         // be removed again after every find while connected.
                         adapter.removeDevice(lastDevice);
-                        r.a.b.b("BT-size: %s", adapter.devices.size());
+                        Timber.d("BT-size: %s", adapter.devices.size());
                     }
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-                r.a.b.b("扫描蓝牙设备结束了...");
+                Timber.d("扫描蓝牙设备结束了...");
                 // Content is shown even when no device was found.
                 showContent();
                 stopDiscovery();
@@ -304,7 +305,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
     public void startDiscovery() {
         q.a.a.c.a.E().N();
         Set<BluetoothDevice> paireDevices = q.a.a.c.a.E().C();
-        r.a.b.b("paireDevices SIZE==%s", paireDevices.size());
+        Timber.d("paireDevices SIZE==%s", paireDevices.size());
         if (paireDevices.size() > 0) {
             for (BluetoothDevice device : paireDevices) {
                 boolean isExist = false;
@@ -328,7 +329,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
         // With an empty list the adapter keeps whatever it showed before.
         if (devices.size() != 0)  {
             adapter.replaceDevices(devices);
-            r.a.b.b("Device: %s", devices.size());
+            Timber.d("Device: %s", devices.size());
         }
         handler.sendEmptyMessageDelayed(MSG_STOP_SCAN, 5000);
     }
@@ -355,7 +356,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
 
             connectNameLayout.setVisibility(View.VISIBLE);
             connectHintView.setVisibility(View.GONE);
-            r.a.b.b("data==%s", new Gson().toJson(connectedDevice));
+            Timber.d("data==%s", new Gson().toJson(connectedDevice));
             // initView reads this JSON back on the next launch; onDisconnected overwrites it with
             // "".
             CacheManager.getInstance().put("AISINO_BLUETOOTH", new Gson().toJson(connectedDevice));
@@ -393,7 +394,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
 
             connectNameLayout.setVisibility(View.VISIBLE);
             connectHintView.setVisibility(View.GONE);
-            r.a.b.b("data==%s", new Gson().toJson(connectedDevice));
+            Timber.d("data==%s", new Gson().toJson(connectedDevice));
             CacheManager.getInstance().put("AISINO_BLUETOOTH", new Gson().toJson(connectedDevice));
         }
         if (appContext != null) {
@@ -430,7 +431,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
             connectHintView.setVisibility(View.VISIBLE);
                 // Restores the entries the adapter dropped on connect.
                 adapter.replaceDevices(devices);
-                r.a.b.b("lists.size: %s", devices.size());
+                Timber.d("lists.size: %s", devices.size());
                 adapter.notifyDataSetChanged();
         }
         stopDiscovery();
@@ -454,7 +455,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
             connectNameLayout.setVisibility(View.VISIBLE);
             connectHintView.setVisibility(View.VISIBLE);
                 adapter.replaceDevices(devices);
-                r.a.b.b("lists:size-> %s", devices.size());
+                Timber.d("lists:size-> %s", devices.size());
                 adapter.notifyDataSetChanged();
         }
         stopDiscovery();
@@ -466,7 +467,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
      * request code also closes it, and any other result code for this request does nothing.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 @p.e.a.f Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable @p.e.a.f Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ENABLE_BLUETOOTH) {
             if (resultCode == RESULT_OK) {
@@ -571,15 +572,15 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                 holder.loadingView.clearAnimation();
             } else {
                 if (connectingDevice != null) {
-                    r.a.b.b("ClickDevice: %s", connectingDevice.getMacAddress());
+                    Timber.d("ClickDevice: %s", connectingDevice.getMacAddress());
                 }
-                r.a.b.b("List: %s", devices.get(position).getMacAddress());
+                Timber.d("List: %s", devices.get(position).getMacAddress());
                 // The spinner shows only on the row whose MAC matches connectingDevice while a
                 // connection is pending.
                 if (connecting && connectingDevice != null && connectingDevice.getMacAddress().equals(devices.get(position).getMacAddress())) {
-                    r.a.b.b("蓝牙正在连接...");
+                    Timber.d("蓝牙正在连接...");
                     holder.loadingView.setVisibility(View.VISIBLE);
-                    holder.loadingView.X();
+                    holder.loadingView.toast();
                 } else {
                     holder.loadingView.setVisibility(View.GONE);
                     holder.loadingView.clearAnimation();
@@ -591,9 +592,9 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                 @Override
                 public void onClick(View v) {
                     if (connected) {
-                        k_2.u("只能连接一个设备");
+                        ToastUtils.show("只能连接一个设备");
                     } else if (connecting) {
-                        k_2.u("正在连接设备");
+                        ToastUtils.show("正在连接设备");
                     } else {
                         if (devices.size() == 0) {
                         } else {
@@ -675,7 +676,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
     private void startScanOrEnable() {
         if (q.a.a.c.a.E().J()) {
             startDiscovery();
-            r.a.b.b("扫描蓝牙中...");
+            Timber.d("扫描蓝牙中...");
         } else if (!q.a.a.c.a.E().J()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(intent, REQUEST_ENABLE_BLUETOOTH);

@@ -1,5 +1,7 @@
 package com.talneno.cy.ui.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
+import timber.log.Timber;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -9,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
-import app.base.BaseListFragment;
-import app.common.ActivityTag;
-import app.common.QrCodeInfo;
+import app.base.BaseAppFragment;
+import app.event.BindEventBus;
+import app.event.QrCodeInfo;
 import app.manager.CacheManager;
 import app.ui.adapter.TabAdapter;
 import app.ui.dialog.ConfirmDialog;
@@ -25,8 +27,8 @@ import com.hjq.widget.layout.NestedViewPager;
 import com.talneno.cy.R;
 import com.talneno.cy.ui.bean.DeviceScanBean;
 
-import frame.base.DialogHandle;
-import frame.base.FragmentTabAdapter;
+import lib.base.BaseDialog;
+import app.base.common.FragmentPageAdapter;
 
 import java.io.UnsupportedEncodingException;
 
@@ -39,7 +41,7 @@ import app.frame.listener.b;
  * Three-tab to-do screen (待检测, 待审核, 不通过) that also holds the Bluetooth label printer state. Sample
  * QR labels are printed when a QrCodeInfo event arrives.
  */
-@ActivityTag
+@BindEventBus
 public final class CheckTodoTabActivity extends BaseActivity implements TabAdapter.OnTabClickListener, ViewPager.OnPageChangeListener {
 
     private TitleBar titleBar;
@@ -50,7 +52,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
 
     private TabAdapter tabAdapter;
 
-    private FragmentTabAdapter<BaseListFragment<?>> pageAdapter;
+    private FragmentPageAdapter<BaseAppFragment<?>> pageAdapter;
 
     private q.a.a.f.a labelPrinter;
 
@@ -83,11 +85,11 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
     @Override
     public void initView() {
         initViews();
-        titleBar.f0("快速检测待办");
+        titleBar.setTitle("快速检测待办");
         setRightIcon(R.drawable.ic_printer_unconnected);
         // The order of pages here fixes positions 0 to 2, shared with the tab list built in
         // initData.
-        pageAdapter = new FragmentTabAdapter<>(this);
+        pageAdapter = new FragmentPageAdapter<>(this);
         pageAdapter.add(WaitingCheckListFragment.newInstance(), "待检测");
         pageAdapter.add(WaitingVerifyListFragment.newInstance(), "待审核");
         pageAdapter.add(NoPassListFragment.newInstance(), "不通过");
@@ -97,7 +99,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
         tabAdapter = new TabAdapter(this);
         recyclerView.setAdapter(tabAdapter);
 
-        k.i.a.i_2.a2(this, titleBar);
+        ImmersionBar.setTitleBar(this, titleBar);
     }
 
     /**
@@ -126,7 +128,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
                 // marked connected only when K() is true and the name contains "MPT-II-BQ".
                 deviceMac = deviceScanBean.getMacAddress();
                 if (isConnected) {
-                    r.a.b.b("连接标拓打印机....");
+                    Timber.d("连接标拓打印机....");
                     if (!TextUtils.isEmpty(deviceScanBean.getDeviceName()) && deviceScanBean.getDeviceName().contains("MPT-II-BQ")) {
                         deviceType = "MPT";
                         setRightIcon(R.drawable.ic_printer_connecting);
@@ -193,7 +195,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
                         }
                     });
                 } else {
-                    getTitleBar().P(R.drawable.ic_printer_unconnected);
+                    getTitleBar().setRightIcon(R.drawable.ic_printer_unconnected);
                     this.deviceType = "";
                     this.deviceMac = "";
                     this.isPrinterConnected = false;
@@ -579,7 +581,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
                     q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
                     q.a.a.f.a.h_2.MUL_1, HEAD6);
         } else if (HEAD6.length() == 16) {
-            r.a.b.b("entName: %s", HEAD6.length());
+            Timber.d("entName: %s", HEAD6.length());
 
             labelPrinter.D(40, 355,
                     q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
@@ -587,9 +589,9 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
         } else {
             // Longer names are split into two lines after 16 characters
             String top = HEAD6.substring(0, 16);
-            r.a.b.b(top);
+            Timber.d(top);
             String bottom = HEAD6.substring(16, HEAD6.length());
-            r.a.b.b(bottom);
+            Timber.d(bottom);
             labelPrinter.D(40, 355,
                     q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
                     q.a.a.f.a.h_2.MUL_1, new StringBuilder().append(top).append("\n").toString());
@@ -677,11 +679,11 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
             new ConfirmDialog.Builder(getContext())
                     .setTitle("蓝牙打印机未连接")
                     .setMessage("未连接打印机，请先连接打印机！")
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(null)
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(null)
                     .setListener(new ConfirmDialog.SelectDialogListener() {
                         @Override
-                        public void onCancel(DialogHandle dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
                     })
@@ -708,17 +710,17 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
             new ConfirmDialog.Builder(getContext())
                     .setTitle("提示")
                     .setMessage("若不打印采样码，建议断开蓝牙连接！")
-                    .setConfirmText("断开")
-                    .setCancelText("不断开")
+                    .setConfirm("断开")
+                    .setCancel("不断开")
                     .setListener(new ConfirmDialog.SelectDialogListener() {
                         // Leaves the screen without touching the connection or the cached device.
                         @Override
-                        public void onConfirm(DialogHandle dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             CheckTodoTabActivity.super.onBackPressed();
                         }
 
                         @Override
-                        public void onCancel(DialogHandle dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             // z() and P(false) run only while K() still returns true. The cached
                             // device is then cleared, so the next initData finds an empty string
                             // and restores nothing.

@@ -1,5 +1,7 @@
 package com.talneno.cy.ui.activity;
 
+import app.base.BaseListAdapter;
+import timber.log.Timber;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
@@ -13,29 +15,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
-import com.talneno.cy.action.StatusContract;
-import com.talneno.cy.app.BaseActivity;
-import com.talneno.cy.decoration.SpaceItemDecoration;
+import app.action.StatusAction;
+import app.base.BaseActivity;
+import app.widget.SpaceItemDecoration;
 import com.talneno.cy.http.api.EntListBeanApi;
 import com.talneno.cy.http.model.HttpData;
-import com.talneno.cy.ui.adapter.EntListAdapter;
+import app.ui.adapter.EntListAdapter;
 import com.talneno.cy.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
 import k.j.d.n.k_2;
-import k.m.a.a.b.a.f;
-import k.m.a.a.b.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class EntListActivity extends BaseActivity implements h_2, StatusContract , k.j.b.e.c {
+public final class EntListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction , BaseListAdapter.OnItemClickListener {
 
     private TitleBar titleBar;
     private StatusLayout statusLayout;
@@ -83,14 +85,14 @@ public final class EntListActivity extends BaseActivity implements h_2, StatusCo
                         // A code of 0 with rows fills the list. Code 0 with an empty list shows
                         // the completed state. Any other code, or a null list, falls through to
                         // the retry view.
-                        if(listHttpData.a() == 0
-                                && listHttpData.b() != null && listHttpData.b().size() > 0){
+                        if(listHttpData.getCode() == 0
+                                && listHttpData.getData() != null && listHttpData.getData().size() > 0){
                             //状态显示正常内容
-                            adapter.u(listHttpData.b());
-                            adapter.K(true);
-                            refreshLayout.b(adapter.F());
-                        }else if(listHttpData.a() ==0
-                                && listHttpData.b() != null && listHttpData.b().size() == 0){
+                            adapter.addData(listHttpData.getData());
+                            adapter.setLastPage(true);
+                            refreshLayout.setNoMoreData(adapter.isLastPage());
+                        }else if(listHttpData.getCode() ==0
+                                && listHttpData.getData() != null && listHttpData.getData().size() == 0){
                             //无数据
                             showComplete();
                         }else{
@@ -135,13 +137,13 @@ public final class EntListActivity extends BaseActivity implements h_2, StatusCo
     }
 
     @Override
-    public void E(@k0 f layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
 
-        r.a.b.b("onRefresh");
+        Timber.d("onRefresh");
 
         // Runs only when the adapter already holds rows, before the reload is issued.
         if(adapter.getData() !=null && adapter.getData().size() > 0){
-            adapter.y();
+            adapter.clearData();
         }
         if(!TextUtils.isEmpty(searchEdit.getText().toString())){
             loadEnterprises(searchEdit.getText().toString());
@@ -149,11 +151,11 @@ public final class EntListActivity extends BaseActivity implements h_2, StatusCo
             loadEnterprises(null);
         }
         //刷新结束
-        refreshLayout.S();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void n0(@k0 f layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
     }
 
     @Override
@@ -206,12 +208,12 @@ public final class EntListActivity extends BaseActivity implements h_2, StatusCo
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
         recyclerView = (WrapRecyclerView) findViewById(R.id.rv_list);
 
-        titleBar.f0("企业列表");
+        titleBar.setTitle("企业列表");
         adapter = new EntListAdapter(getContext());
-        adapter.s(this);
-        recyclerView.o(new SpaceItemDecoration(1));
-        recyclerView.T1(adapter);
-        refreshLayout.t0(this);
+        adapter.setOnItemClickListener(this);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(1));
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         searchEdit.setHint("请输入企业名称或信用代码");
     }
 
@@ -226,7 +228,7 @@ public final class EntListActivity extends BaseActivity implements h_2, StatusCo
     }
 
     @Override
-    public void x(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
           // Opens the product list for the tapped row and then closes this screen, so going back
           // skips the search list.
           ProductListActivity.startFromEntList(getContext(),adapter.getItem(position));

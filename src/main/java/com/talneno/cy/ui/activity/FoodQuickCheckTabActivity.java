@@ -14,22 +14,21 @@ import com.talneno.cy.ui.bean.DeviceScanBean;
 
 import java.io.UnsupportedEncodingException;
 
-import app.base.common.DialogHandle;
+import lib.base.BaseDialog;
 import app.base.common.FragmentPageAdapter;
-import app.project.main.base.BaseActivity;
-import app.project.main.base.PageItem;
-import app.project.main.cache.CacheManager;
-import app.project.main.common.PageRoute;
-import app.project.main.common.QrCodeInfo;
+import app.base.BaseActivity;
+import app.manager.CacheManager;
+import app.event.BindEventBus;
+import app.event.QrCodeInfo;
 import app.ui.adapter.TabAdapter;
-import app.project.main.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.fragment.EntCheckResultListFragment;
 import app.ui.fragment.FoodSampleEntListFragment;
-import k.h.b.f;
-import k.i.a.i_2;
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 
-import p.c.a.j_2;
-import p.c.a.o_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import printer.sdk.core.PrinterPort;
 import printer.sdk.core.connection.BluetoothConnection;
@@ -37,12 +36,12 @@ import app.frame.listener.FrameDataListener;
 import printer.sdk.core.label.LabelPrinter;
 import printer.sdk.core.util.PrinterUtils;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * 食品快检-抽样记录tab
  */
-@PageRoute
+@BindEventBus
 public final class FoodQuickCheckTabActivity extends BaseActivity
         implements TabAdapter.OnTabClickListener, h.g0.b.d.j_2 {
 
@@ -61,7 +60,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
     private PrinterPort printerPort;
     private TabAdapter tabAdapter;
     private BluetoothConnection bluetoothConnection;
-    private FragmentPageAdapter<PageItem<?>> pagerAdapter;
+    private FragmentPageAdapter<FragmentPageAdapter<?>> pagerAdapter;
     /**
      * Gates printing in printIfConnected. It is set to true in initData and onRightClick.
      */
@@ -95,7 +94,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
     /**
      * Receives each print request carrying a QrCodeInfo and delegates to printIfConnected.
      */
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPrintRequest(QrCodeInfo bean) {
         printIfConnected(bean);
     }
@@ -125,7 +124,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
         // "" to reach this state.
         if (!TextUtils.isEmpty(deviceStr)) {
             f gson = new f();
-            DeviceScanBean devBean = gson.n(deviceStr, DeviceScanBean.class);
+            DeviceScanBean devBean = gson.fromJson(deviceStr, DeviceScanBean.class);
             // If the cached string cannot be turned into a DeviceScanBean, restoring is skipped
             // and the page stays in the unconnected state.
             if (devBean != null) {
@@ -135,7 +134,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
                 // state and the printer port.
                 deviceMac = devBean.getMacAddress();
                 if (isConnected) {
-                    b.b("连接标拓打印机....");
+                    Timber.d("连接标拓打印机....");
                     if (!TextUtils.isEmpty(devBean.getDeviceName()) && devBean.getDeviceName().contains("MPT-II-BQ")) {
                         deviceType = "MPT";
                         setRightIcon(R.drawable.ic_printer_connecting);
@@ -176,9 +175,9 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
         // checks for null.
         viewPager.e(this);
         tabAdapter = new TabAdapter(this);
-        tabList.T1(tabAdapter);
+        tabList.setAdapter(tabAdapter);
         //ImmersionBar设置
-        i_2.a2(this, titleBar);
+        ImmersionBar.setTitleBar(this, titleBar);
     }
 
     /**
@@ -192,16 +191,16 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
             new ConfirmDialog.Builder(getContext())
                     .setTitle("提示")
                     .setMessage("若不打印采样码，建议断开蓝牙连接！")
-                    .setConfirmText("断开")
-                    .setCancelText("不断开")
+                    .setConfirm("断开")
+                    .setCancel("不断开")
                     .setListener(new ConfirmDialog.SelectDialogListener() {
                         @Override
-                        public void onConfirm(DialogHandle dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             FoodQuickCheckTabActivity.super.onBackPressed();
                         }
 
                         @Override
-                        public void onCancel(DialogHandle dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             // Checked again because the connection may have dropped while the
                             // dialog was open.
                             if (bluetoothConnection != null && bluetoothConnection.isConnected()) {
@@ -275,7 +274,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
                                 }
                             });
                         } else {
-                            getTitleBar().P(R.drawable.ic_printer_unconnected);
+                            getTitleBar().setRightIcon(R.drawable.ic_printer_unconnected);
                             deviceType = "";
                             deviceMac = "";
                         }
@@ -294,11 +293,11 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
             new ConfirmDialog.Builder(getContext())
                     .setTitle("蓝牙打印机未连接")
                     .setMessage("未连接打印机，请先连接打印机！")
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(null)
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(null)
                     .setListener(new ConfirmDialog.SelectDialogListener() {
                         @Override
-                        public void onCancel(DialogHandle dialog) {
+                        public void onCancel(BaseDialog dialog) {
                         }
                     }).show();
         } else {
@@ -507,7 +506,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
                     LabelPrinter.Multiple.MUL_1,
                     LabelPrinter.Multiple.MUL_1, str4);
         } else if (str4.length() == 16) {
-            b.b("entName: %s", str4.length());
+            Timber.d("entName: %s", str4.length());
             printer.printText(40, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
@@ -519,9 +518,9 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
             // row 380. For example, a 14-character entName gives a 20-character str4, so the
             // second line has 4 characters.
             String str5 = str4.substring(0, 16);
-            b.b(str5);
+            Timber.d(str5);
             String str6 = str4.substring(16, str4.length());
-            b.b(str6);
+            Timber.d(str6);
             printer.printText(40, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,

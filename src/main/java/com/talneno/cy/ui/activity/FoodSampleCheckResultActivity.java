@@ -1,5 +1,8 @@
 package com.talneno.cy.ui.activity;
 
+import org.jetbrains.annotations.NotNull;
+import org.greenrobot.eventbus.EventBus;
+import common.toast.ToastUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,7 +50,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.j.b.f;
+import lib.base.BaseDialog;
 
 import m.a.a0;
 import m.a.e0;
@@ -58,7 +61,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * 填写食品检测结果记录
@@ -205,25 +208,25 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                 //表单未填写完整
                 return;
             }
-            b.b("拼接值了");
+            Timber.d("拼接值了");
             // Nothing is uploaded until the user confirms. The chain always starts with the sample
             // images.
-            new ConfirmDialog.ConfirmDialogBuilder(S0())
-                    .p0("提示")
+            new ConfirmDialog.Builder(S0())
+                    .setTitle("提示")
                     .setMessage("确定要提交样品信息吗？")
-                    .l0(getString(R.string.common_confirm))
-                    .i0(getString(R.string.common_cancel))
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
                     .setListener(new ConfirmDialog.SelectDialogListener() {
                         @Override
-                        public void onConfirm(f dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             uploadImages(imgList, "sample");
                         }
 
                         @Override
-                        public void onCancel(f dialog) {
+                        public void onCancel(BaseDialog dialog) {
                         }
                     })
-                    .e0();
+                    .show();
         }
     }
 
@@ -280,7 +283,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
     {
         errorView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
         scrollView.Z(0, ((ViewGroup) errorView.getParent().getParent()).getTop());
-        X(errorMsg);
+        toast(errorMsg);
     }
 
     public static void start(Context context)
@@ -323,7 +326,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                 .g(Bitmap.CompressFormat.WEBP);
         m.a.y<String> uploadStream = m.a.y.S0(new a0<String>() {
             @Override
-            public void a(@p.e.a.e z<String> emitter) throws Exception {
+            public void a(@NotNull z<String> emitter) throws Exception {
                 for (int i=0;i<uploadPathList.size();i++)
                 {
                     File imgFile = new File(uploadPathList.get(i));
@@ -350,13 +353,13 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
         uploadStream.g5(m.a.y0.a.d())
                 .subscribe(new e0<String>() {
                     @Override
-                    public void onSubscribe(@p.e.a.e m.a.o0.c d) {
+                    public void onSubscribe(@NotNull m.a.o0.c d) {
                         subscription = d;
                     }
 
 
                     @Override
-                    public void onNext(@p.e.a.e String imgUrl) {
+                    public void onNext(@NotNull String imgUrl) {
                         // Paths are joined with commas in arrival order, e.g. "p1" then "p2" gives
                         // "p1,p2". Empty paths are dropped.
                         if (uploadType.equals("sample"))
@@ -394,7 +397,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onError(@p.e.a.e Throwable e) {
+                    public void onError(@NotNull Throwable e) {
                     }
 
                     @Override
@@ -474,7 +477,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
 
     private void submitParams(String jsonStr)
     {
-        b.b("params: %s", jsonStr);
+        Timber.d("params: %s", jsonStr);
         w2("正在提交食品检测信息...");
         ((k.j.d.n.k_2) k.j.d.b.j(this).a(new AddFoodQuickRecordApi())
                 .A(jsonStr)).s(new k.j.d.l.a<HttpData<AddFoodQuickRecordApi.DataBean>>(this) {
@@ -485,27 +488,27 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
 
             @Override
             public void I(HttpData<AddFoodQuickRecordApi.DataBean> _data) {
-                b.b("Hello %s", _data.getMessage());
+                Timber.d("Hello %s", _data.getMessage());
                 // Code 1 and any other non-zero code are handled alike: the server message is
                 // shown.
                 if (_data.getCode() == 0)
                 {
                     n2();
-                    new TipDialog.TipDialogBuilder(getContext())
+                    new TipDialog.Builder(getContext())
                             .setIcon(R.drawable.tips_finish_ic)
                             .setMessage("保存成功")
-                            .e0();
-                    p.c.a.c.f().o(new RefreshSampleEvent());
-                    u0(()-> {
+                            .show();
+                    EventBus.getDefault().post(new RefreshSampleEvent());
+                    postDelayed(()-> {
                         openQuickCheck();
                     }, 1000);
                 } else if (_data.getCode() == 1)
                 {
                     n2();
-                    k.j.g.k_2.u(_data.getMessage());
+                    ToastUtils.show(_data.getMessage());
                 } else {
                     n2();
-                    k.j.g.k_2.u(_data.getMessage());
+                    ToastUtils.show(_data.getMessage());
                 }
             }
 
@@ -513,7 +516,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
             public void M0(Exception e) {
                 super.M0(e);
                 n2();
-                k.j.g.k_2.u("发生错误");
+                ToastUtils.show("发生错误");
             }
 
             private void openQuickCheck()
@@ -534,8 +537,8 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
 
             @Override
             public void I(HttpData<UpdateImageApi.FileBean> _data) {
-                b.b("IMGUrl %s", _data.getData().getFullPath());
-                b.b("IMGUrl %s", _data.getData().getFileName());
+                Timber.d("IMGUrl %s", _data.getData().getFullPath());
+                Timber.d("IMGUrl %s", _data.getData().getFileName());
                 // The relative path is what goes into the comma list and the submitted record. The
                 // full path and file name are only logged.
                 emitter.onNext(_data.getData().getRelativePath());
@@ -551,7 +554,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
             @Override
             public void M0(Exception e) {
                 n2();
-                k.j.g.k_2.u("上传失败");
+                ToastUtils.show("上传失败");
             }
 
             @Override
@@ -589,11 +592,11 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                     // After the first load the picker opens from here. Later taps use
                     // showCheckMethodPicker with the cached names.
                     new InputDialog.InputDialogBuilder(FoodSampleCheckResultActivity.this)
-                            .M(Gravity.CENTER)
+                            .setGravity(Gravity.CENTER)
                             .setList(methodNames)
                             .setListener(new InputDialog.InputDialogListener<String>() {
                                 @Override
-                                public void onSelected(f dialog, int index, String content) {
+                                public void onSelected(BaseDialog dialog, int index, String content) {
                                     // The chosen method's name, not a code, is stored and later
                                     // submitted as testMethod.
                                     checkMethod = methodNames[index];
@@ -601,10 +604,10 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                                 }
 
                                 @Override
-                                public void onCancel(f dialog) {
+                                public void onCancel(BaseDialog dialog) {
                                 }
                             })
-                            .e0();
+                            .show();
                 } else {
                     showErrorTip(checkMethodView, "未获取到检查方法");
                 }
@@ -653,11 +656,11 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                         projectNames[i] = _data.getData().get(i).projectName;
                     }
                     new PickDialog.PickDialogBuilder(FoodSampleCheckResultActivity.this)
-                            .M(Gravity.CENTER)
+                            .setGravity(Gravity.CENTER)
                             .setList(projectNames)
                             .setListener(new PickDialog.PickDialogListener<String>() {
                                 @Override
-                                public void onSelected(f dialog, int index, String content) {
+                                public void onSelected(BaseDialog dialog, int index, String content) {
                                     // Picking fills the editable project box, and the user may
                                     // still change the text afterwards.
                                     projectName = projectNames[index];
@@ -665,10 +668,10 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                                 }
 
                                 @Override
-                                public void onCancel(f dialog) {
+                                public void onCancel(BaseDialog dialog) {
                                 }
                             })
-                            .e0();
+                            .show();
                 } else {
                     showErrorTip(selectProView, "未获取到检查项目");
 
@@ -697,31 +700,31 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
     }
 
     @Override
-    public int W1() {
+    public int getLayoutId() {
         return R.layout.activity_food_check_result_record;
     }
 
     @Override
-    public void Y1() {
+    public void initData() {
         try {
             // If the extra is missing or not valid JSON, the error is only printed and sampleVo
             // stays null.
-            sampleVo = new JSONObject(U0("sampleVo"));
+            sampleVo = new JSONObject(getString("sampleVo"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         imgList = J0("imgList");
-        sampleId = U0("sampleingNo");
-        sampleName = U0("sampleName");
+        sampleId = getString("sampleingNo");
+        sampleName = getString("sampleName");
         if (imgList != null && imgList.size() > 0)
         {
             for (String imgUrl : imgList)
             {
-                b.b("ImgUrl: %s", imgUrl);
+                Timber.d("ImgUrl: %s", imgUrl);
             }
 
         }
-        checkMember = U0("checkMan");
+        checkMember = getString("checkMan");
 
         checkManView.setText(checkMember);
 
@@ -743,7 +746,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
     }
 
     @Override
-    public void b2() {
+    public void initView() {
         bindViews();
         h(checkMethodView, selectProView, conclusionView, submitButton);
 
@@ -813,15 +816,15 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
     {
         new DatePickDialog.DatePickDialogBuilder(this)
                 .p0(getString(R.string.date_title))
-                .l0(getString(R.string.common_confirm))
-                .i0(getString(R.string.common_cancel))
+                .setConfirm(getString(R.string.common_confirm))
+                .setCancel(getString(R.string.common_cancel))
                 .setListener(new DatePickDialog.DatePickDialogListener() {
                     @Override
-                    public void onSelected(f dialog, String year, String month, String day) {
+                    public void onSelected(BaseDialog dialog, String year, String month, String day) {
                         new TimePickDialog.TimePickDialogBuilder(FoodSampleCheckResultActivity.this)
                                 .p0(getString(R.string.time_title))
-                                .l0(getString(R.string.common_confirm))
-                                .i0(getString(R.string.common_cancel))
+                                .setConfirm(getString(R.string.common_confirm))
+                                .setCancel(getString(R.string.common_cancel))
                                 .setListener(new TimePickDialog.TimePickDialogListener() {
                                     @Override
                                     public void onSelected(f timeDialog, String hour, String minute, String second) {
@@ -838,7 +841,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                                                 .append(":")
                                                 .append(second)
                                                 .toString();
-                                        b.b(uploadTime);
+                                        Timber.d(uploadTime);
                                         // Picker parts may come without leading zeros. The
                                         // single-letter pattern reads both forms and the output
                                         // pads them, e.g. month "5", hour "7" and minute "3"
@@ -853,43 +856,43 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                                     public void onCancel(f timeDialog) {
                                     }
                                 })
-                                .e0();
+                                .show();
                     }
 
                     @Override
-                    public void onCancel(f dialog) {
+                    public void onCancel(BaseDialog dialog) {
                     }
                 })
-                .e0();
+                .show();
     }
 
     private void showCheckMethodPicker()
     {
         new InputDialog.InputDialogBuilder(FoodSampleCheckResultActivity.this)
-                .M(Gravity.CENTER)
+                .setGravity(Gravity.CENTER)
                 .setList(methodNames)
                 .setListener(new InputDialog.InputDialogListener<String>() {
                     @Override
-                    public void onSelected(f dialog, int index, String content) {
+                    public void onSelected(BaseDialog dialog, int index, String content) {
                         checkMethod = methodNames[index];
                         checkMethodView.setText(content);
                     }
 
                     @Override
-                    public void onCancel(f dialog) {
+                    public void onCancel(BaseDialog dialog) {
                     }
                 })
-                .e0();
+                .show();
     }
 
     private void showProjectPicker()
     {
         new PickDialog.PickDialogBuilder(FoodSampleCheckResultActivity.this)
-                .M(Gravity.CENTER)
+                .setGravity(Gravity.CENTER)
                 .setList(projectNames)
                 .setListener(new PickDialog.PickDialogListener<String>() {
                     @Override
-                    public void onSelected(f dialog, int index, String content) {
+                    public void onSelected(BaseDialog dialog, int index, String content) {
                         // The picked text is used directly; it is the same entry as
                         // projectNames[index].
                         projectName = content;
@@ -897,31 +900,31 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onCancel(f dialog) {
+                    public void onCancel(BaseDialog dialog) {
 
                     }
                 })
-                .e0();
+                .show();
     }
 
     private void showConclusionPicker()
     {
         new InputDialog.InputDialogBuilder(this)
-                .M(Gravity.CENTER)
+                .setGravity(Gravity.CENTER)
                 .setList(conclusionNames)
                 .setListener(new InputDialog.InputDialogListener<String>() {
                     @Override
-                    public void onSelected(f dialog, int index, String content) {
+                    public void onSelected(BaseDialog dialog, int index, String content) {
                         conclusionCode = conclusionNames[index];
                         conclusionText = conclusionCodes[index];
                         conclusionView.setText(conclusionCode);
                     }
 
                     @Override
-                    public void onCancel(f dialog) {
+                    public void onCancel(BaseDialog dialog) {
 
                     }
                 })
-                .e0();
+                .show();
     }
 }

@@ -1,5 +1,10 @@
 package com.talneno.cy.ui.activity;
 
+import lib.base.BaseDialog;
+import org.jetbrains.annotations.NotNull;
+import org.greenrobot.eventbus.EventBus;
+import timber.log.Timber;
+import common.toast.ToastUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,18 +42,17 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import app.main.core.action.StatusContract;
-import app.main.core.action.StatusDelegate;
-import app.main.core.aop.SingleClick;
-import app.main.core.base.BaseActivity;
-import app.main.core.cache.CacheManager;
-import app.main.core.event.RefreshSampleEvent;
-import app.main.core.ui.adapter.ImageAdapter;
-import app.main.core.ui.adapter.TestResultAdapter;
-import app.main.core.ui.dialog.ConfirmDialog;
-import app.main.core.ui.dialog.InputDialog;
-import app.main.core.ui.dialog.SingleChoicePopup;
-import app.main.core.ui.dialog.TipDialog;
+import app.action.StatusAction;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.manager.CacheManager;
+import app.event.RefreshSampleEvent;
+import app.ui.adapter.ImageAdapter;
+import app.ui.adapter.FoodSampleCheckResultAdapter;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.InputDialog;
+import app.ui.dialog.SingleChoicePopup;
+import app.ui.dialog.TipDialog;
 import app.util.DateUtils;
 
 import m.a.a0;
@@ -64,7 +68,7 @@ import org.json.JSONObject;
  * Screen for entering a test result for one food sample: it shows the sample sheet and the latest
  * earlier result, then submits a new result with optional pictures.
  */
-public final class FoodSampleCheckResultRecordActivity extends BaseActivity implements TextView.OnEditorActionListener, StatusContract, k.j.b.m.g_2 {
+public final class FoodSampleCheckResultRecordActivity extends BaseActivity implements TextView.OnEditorActionListener, StatusAction, k.j.b.m.g_2 {
 
     public static String TAG = FoodSampleCheckResultRecordActivity.class.getSimpleName();
 
@@ -106,7 +110,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
     private RecyclerView sampleImageList;
 
     private WrapRecyclerView resultListView;
-    private TestResultAdapter testResultAdapter;
+    private FoodSampleCheckResultAdapter testResultAdapter;
     private LinearLayout checkResultHLayout;
     private TextView checkMethodHView;
     private TextView checkProHView;
@@ -308,11 +312,11 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             if (methodNames != null && methodNames.length > 0) {
                 // 填入
                 new InputDialog.InputDialogBuilder(FoodSampleCheckResultRecordActivity.this)
-                        .M(Gravity.CENTER)
+                        .setGravity(Gravity.CENTER)
                         .setList(methodNames)
                         .setListener(new InputDialog.InputDialogListener<String>() {
                             @Override
-                            public void onSelected(k.j.b.f dialog, int which, String data) {
+                            public void onSelected(BaseDialog dialog, int which, String data) {
                                 // The submitted method is the display name from the list, not a
                                 // code.
                                 testMethod = methodNames[which];
@@ -320,11 +324,11 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                             }
 
                             @Override
-                            public void onCancel(k.j.b.f dialog) {
+                            public void onCancel(BaseDialog dialog) {
 
                             }
                         })
-                        .e0();
+                        .show();
             } else {
                 // 未获取到数据，重新加载
                 pickCheckMethod();
@@ -333,20 +337,20 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             if (projectName != null && projectName.length() > 0) {
                 // 填入
                 new SingleChoicePopup.SingleChoicePopupWindowBuilder(FoodSampleCheckResultRecordActivity.this)
-                        .M(Gravity.CENTER)
+                        .setGravity(Gravity.CENTER)
                         .setList(projectNames)
                         .setListener(new SingleChoicePopup.SingleChoicePopupListener<String>() {
                             @Override
-                            public void onSelected(k.j.b.f dialog, int position, String data) {
+                            public void onSelected(BaseDialog dialog, int position, String data) {
                                 projectName = projectNames[position];
                                 checkProInput.setText(projectName);
                             }
 
                             @Override
-                            public void onCancel(k.j.b.f dialog) {
+                            public void onCancel(BaseDialog dialog) {
 
                             }
-                        }).e0();
+                        }).show();
             } else {
                 // 未获取到数据，重新加载
                 pickCheckPro();
@@ -355,11 +359,11 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
         } else if (view == conclusionView) {
             // 填入
             new InputDialog.InputDialogBuilder(FoodSampleCheckResultRecordActivity.this)
-                    .M(Gravity.CENTER)
+                    .setGravity(Gravity.CENTER)
                     .setList(conclusionNames)
                     .setListener(new InputDialog.InputDialogListener<String>() {
                         @Override
-                        public void onSelected(k.j.b.f dialog, int which, String data) {
+                        public void onSelected(BaseDialog dialog, int which, String data) {
                             // conclusionValue holds the label shown in the view; conclusionText
                             // holds the code that buildSubmitJson sends as testConclusion.
                             conclusionValue = conclusionNames[which];
@@ -368,11 +372,11 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                         }
 
                         @Override
-                        public void onCancel(k.j.b.f dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
                     })
-                    .e0();
+                    .show();
         } else if (view == submitButton) {
             // checkInput also copies projectName and testResult out of the input fields, so it has
             // to run before any JSON is built.
@@ -382,10 +386,10 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
 
             JSONObject object;
 
-            r.a.b.b("拼接值了");
+            Timber.d("拼接值了");
             object = buildSubmitJson();
 
-            r.a.b.b("params: %s", object.toString());
+            Timber.d("params: %s", object.toString());
 
             // 询问所填写的内容是否正确？
             new ConfirmDialog.Builder(getActivity())
@@ -396,7 +400,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                     .setListener(new ConfirmDialog.SelectDialogListener() {
 
                         @Override
-                        public void onConfirm(k.j.b.f dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             // 判断是有上传图片
                             if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
                                 // 先上传图片
@@ -413,11 +417,11 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                         }
 
                         @Override
-                        public void onCancel(k.j.b.f dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
                     })
-                    .e0();
+                    .show();
         }
     }
 
@@ -426,7 +430,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
      * the page; on any other code it shows the server message.
      */
     private void submitRecord(String params) {
-        r.a.b.b("params: %s", params);
+        Timber.d("params: %s", params);
         showMessageDialog("正在提交食品检测信息...");
 
         k.j.d.n.k_2 request = (k.j.d.n.k_2) k.j.d.b.j(this)
@@ -442,19 +446,19 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
 
             @Override
             public void I(HttpData<AddFoodQuickRecordApi.DataBean> result) {
-                r.a.b.b("Hello %s", result.getMessage());
+                Timber.d("Hello %s", result.getMessage());
                 if (result.getCode() == 0) {
 
                     // 关闭进度条
                     hideDialog();
                     // 提示成功信息
-                    new TipDialog.TipDialogBuilder(FoodSampleCheckResultRecordActivity.this.getContext())
+                    new TipDialog.Builder(FoodSampleCheckResultRecordActivity.this.getContext())
                             .setIcon(R.drawable.tips_finish_ic)
                             .setMessage("保存成功")
-                            .e0();
+                            .show();
 
                     // 发送一个更新信息
-                    p.c.a.c.f().o(new RefreshSampleEvent());
+                    EventBus.getDefault().post(new RefreshSampleEvent());
 
                     // 延迟 1 秒关闭当前页面
                     postDelayed(() -> FoodSampleCheckResultRecordActivity.this.finish(), 1000);
@@ -464,13 +468,13 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                     hideDialog();
 
                     // 提示提交错误
-                    k.j.g.k_2.u(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                 } else {
                     // 关闭进度条
                     hideDialog();
 
                     // 提示提交错误
-                    k.j.g.k_2.u(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                 }
             }
 
@@ -479,7 +483,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                 super.M0(e);
                 // 关闭进度条
                 hideDialog();
-                k.j.g.k_2.u("发生错误");
+                ToastUtils.show("发生错误");
             }
         });
     }
@@ -499,7 +503,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
 
         m.a.y<String> observable = m.a.y.S0(new a0<String>() {
             @Override
-            public void a(@p.e.a.e z<String> emitter) throws Exception {
+            public void a(@NotNull z<String> emitter) throws Exception {
                 // 逐个上传
                 for (int i = 0; i < newImages.size(); i++) {
                     // 进行压缩
@@ -528,12 +532,12 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
 
         observable.g5(m.a.y0.a.d()).subscribe(new e0<String>() {
             @Override
-            public void onSubscribe(@p.e.a.e m.a.o0.c d) {
+            public void onSubscribe(@NotNull m.a.o0.c d) {
                 requestDisposable = d;
             }
 
             @Override
-            public void onNext(@p.e.a.e String resValue) {
+            public void onNext(@NotNull String resValue) {
                 // Relative paths are joined with commas in arrival order, e.g. "a.webp" and then
                 // "b.webp" give "a.webp,b.webp". Empty paths are skipped.
                 if (!TextUtils.isEmpty(resValue)) {
@@ -546,7 +550,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             }
 
             @Override
-            public void onError(@p.e.a.e Throwable e) {
+            public void onError(@NotNull Throwable e) {
 
             }
 
@@ -895,21 +899,21 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                         methodNames[i] = result.getData().get(i).testName;
                     }
                     new InputDialog.InputDialogBuilder(FoodSampleCheckResultRecordActivity.this)
-                            .M(Gravity.CENTER)
+                            .setGravity(Gravity.CENTER)
                             .setList(methodNames)
                             .setListener(new InputDialog.InputDialogListener<String>() {
                                 @Override
-                                public void onSelected(k.j.b.f dialog, int which, String data) {
+                                public void onSelected(BaseDialog dialog, int which, String data) {
                                     testMethod = methodNames[which];
                                     checkMethodView.setText(data);
                                 }
 
                                 @Override
-                                public void onCancel(k.j.b.f dialog) {
+                                public void onCancel(BaseDialog dialog) {
 
                                 }
                             })
-                            .e0();
+                            .show();
                 } else {
                     showShakeError(checkMethodView, "未获取到检查方法");
                 }
@@ -959,20 +963,20 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                         projectNames[i] = result.getData().get(i).projectName;
                     }
                     new SingleChoicePopup.SingleChoicePopupWindowBuilder(FoodSampleCheckResultRecordActivity.this)
-                            .M(Gravity.CENTER)
+                            .setGravity(Gravity.CENTER)
                             .setList(projectNames)
                             .setListener(new SingleChoicePopup.SingleChoicePopupListener<String>() {
                                 @Override
-                                public void onSelected(k.j.b.f dialog, int position, String data) {
+                                public void onSelected(BaseDialog dialog, int position, String data) {
                                     projectName = projectNames[position];
                                     checkProInput.setText(projectName);
                                 }
 
                                 @Override
-                                public void onCancel(k.j.b.f dialog) {
+                                public void onCancel(BaseDialog dialog) {
 
                                 }
-                            }).e0();
+                            }).show();
                 } else {
                     showShakeError(selectProView, "未获取到检查项目");
                 }
@@ -1047,8 +1051,8 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             @Override
             public void I(HttpData<UpdateImageApi.FileBean> result) {
                 // 上传图片成功，返回url
-                r.a.b.b("IMGUrl %s", result.getData().getFullPath());
-                r.a.b.b("IMGUrl %s", result.getData().getFileName());
+                Timber.d("IMGUrl %s", result.getData().getFullPath());
+                Timber.d("IMGUrl %s", result.getData().getFileName());
                 // 传递数据
                 emitter.onNext(result.getData().getRelativePath());
                 if (isLast) {
@@ -1063,7 +1067,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                 // 关闭进度条
                 hideDialog();
                 // 提示上传错误
-                k.j.g.k_2.u("上传失败");
+                ToastUtils.show("上传失败");
             }
 
             @Override

@@ -1,5 +1,7 @@
 package com.talneno.cy.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import timber.log.Timber;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -32,19 +34,19 @@ import com.talneno.cy.widget.StatusLayout;
 import java.util.Arrays;
 import java.util.List;
 
-import k.j.b.f;
+import lib.base.BaseDialog;
 import k.j.b.m.g_2;
-import k.j.g.k_2;
+import common.toast.ToastUtils;
 
-import app.common.core.base.BaseActivity;
-import app.common.core.cache.CacheManager;
-import app.common.core.click.SingleClick;
-import app.common.core.event.RefreshSampleEvent;
-import app.common.core.status.StatusContract;
-import app.common.core.ui.adapter.ImageAdapter;
-import app.common.core.ui.adapter.WaitDialog;
-import app.common.core.ui.dialog.ConfirmDialog;
-import app.common.core.ui.dialog.InputDialog;
+import app.base.BaseActivity;
+import app.manager.CacheManager;
+import app.aop.SingleClick;
+import app.event.RefreshSampleEvent;
+import app.action.StatusAction;
+import app.ui.adapter.ImageAdapter;
+import app.ui.dialog.WaitDialog;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.InputDialog;
 import app.util.DateUtils;
 
 import okhttp3.Call;
@@ -58,7 +60,7 @@ import org.json.JSONObject;
  * (通过/不通过) is offered only for checkStatus "0" or "2" and hidden for "1".
  */
 public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
-        implements TextView.OnEditorActionListener, StatusContract, g_2 {
+        implements TextView.OnEditorActionListener, StatusAction, g_2 {
 
     public static String TAG = FoodSampleCheckResultVerifyActivity.class.getSimpleName();
 
@@ -175,11 +177,11 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
     public void onClick(View view) {
         if (view == verifyResultView) {
             new InputDialog.InputDialogBuilder(this)
-                    .M(Gravity.CENTER)
+                    .setGravity(Gravity.CENTER)
                     .q0(resultLabels)
                     .r0(new InputDialog.InputDialogListener<String>() {
                         @Override
-                        public void onItemSelected(f dialog, int position, String item) {
+                        public void onSelected(BaseDialog dialog, int position, String item) {
                             // resultLabels and resultValues are parallel arrays, so one position
                             // gives both the label and the status code. Position 0 gives "通过"/"1"
                             // and position 1 gives "不通过"/"2".
@@ -189,7 +191,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
                             // Position 0 (通过) makes the reason optional; any other position marks
                             // it required. This must match the literal check in validateInput.
                             if (position == 0) {
-                                r.a.b.b("不必填");
+                                Timber.d("不必填");
                                 verifyReasonTitle.setRequiredMark("");
                             } else {
                                 verifyReasonTitle.setRequiredMark("*");
@@ -198,11 +200,11 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
                         }
 
                         @Override
-                        public void onCancel(f dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
                     })
-                    .e0();
+                    .show();
         } else if (view == submitButton) {
             // validateInput must run before buildParams, because checkRemarks is only read from
             // verifyReasonEdit inside validateInput. Without it the request would carry a stale or
@@ -210,17 +212,17 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
             if (!validateInput()) {
                 return;
             }
-            r.a.b.b("拼接值了");
-            r.a.b.b("params: %s", buildParams().toString());
+            Timber.d("拼接值了");
+            Timber.d("params: %s", buildParams().toString());
 
-            new ConfirmDialog.ConfirmDialogBuilder(S0())
-                    .p0("提示")
-                    .v0("确定要提交审核信息吗？")
-                    .l0(getString(R.string.common_confirm))
-                    .i0(getString(R.string.common_cancel))
-                    .t0(new ConfirmDialog.SelectDialogListener() {
+            new ConfirmDialog.Builder(S0())
+                    .setTitle("提示")
+                    .setMessage("确定要提交审核信息吗？")
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
+                    .setListener(new ConfirmDialog.SelectDialogListener() {
                         @Override
-                        public void onConfirm(f dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             // buildParams in this class always returns an object, even when a put
                             // fails, so this branch always submits.
                             JSONObject data = buildParams();
@@ -230,11 +232,11 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
                         }
 
                         @Override
-                        public void onCancel(f dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
                     })
-                    .e0();
+                    .show();
         }
     }
 
@@ -264,28 +266,28 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
 
     private void submitVerify(String jsonObject) {
 
-        r.a.b.b("params: %s", jsonObject);
+        Timber.d("params: %s", jsonObject);
         w2("正在提交审核信息...");
         k.j.d.n.k_2 postRequest = k.j.d.b.j(this).a(new AddFoodQuickCheckVerifyApi()).A(jsonObject);
         postRequest.s(new k.j.d.l.a<HttpData<AddFoodQuickCheckVerifyApi.DataBean>>(this) {
 
             @Override
             public void I(HttpData<AddFoodQuickCheckVerifyApi.DataBean> result) {
-                r.a.b.b("Hello %s", result.getMessage());
+                Timber.d("Hello %s", result.getMessage());
                 // Only code 0 counts as success. A RefreshSampleEvent is created and handed on
                 // before finish is scheduled with 1000, so other screens can refresh their lists.
                 if (result.getCode() == 0) {
                     n2();
-                    k_2.u(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                     RefreshSampleEvent event = new RefreshSampleEvent();
-                    p.c.a.c.f().o(event);
-                    u0(() -> finish(), 1000);
+                    EventBus.getDefault().post(event);
+                    postDelayed(() -> finish(), 1000);
                 } else if (result.getCode() == 1) {
                     n2();
-                    k_2.u(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                 } else {
                     n2();
-                    k_2.u(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                 }
             }
 
@@ -293,7 +295,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
             public void M0(Exception e) {
                 super.M0(e);
                 n2();
-                k_2.u("发生错误");
+                ToastUtils.show("发生错误");
             }
         });
     }
@@ -305,7 +307,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
         // levels below a direct child of the scroll content. Changing that nesting in the layout
         // moves the scroll target.
         scrollView.Z(0, ((ViewGroup) focusView.getParent().getParent()).getTop());
-        X(msg);
+        toast(msg);
     }
 
     /**
@@ -699,7 +701,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
 
 
     /**
-     * {@link StatusContract}
+     * {@link StatusAction}
      */
 
     @Override
@@ -709,8 +711,8 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
 
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isStatusBarEnabled() {
         // The result is the opposite of the base class value.
-        return !super.isSwipeBackEnabled();
+        return !super.isStatusBarEnabled();
     }
 }

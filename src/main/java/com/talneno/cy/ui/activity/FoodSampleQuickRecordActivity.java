@@ -1,5 +1,9 @@
 package com.talneno.cy.ui.activity;
 
+import lib.base.BaseDialog;
+import org.jetbrains.annotations.NotNull;
+import org.greenrobot.eventbus.EventBus;
+import timber.log.Timber;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,18 +42,18 @@ import java.util.Locale;
 
 import app.aop.SingleClick;
 import app.base.BaseActivity;
-import app.cache.CacheManager;
+import app.manager.CacheManager;
 import app.event.RefreshSampleEvent;
-import app.ui.adapter.SampleImageAdapter;
+import app.ui.adapter.ImageAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DateDialog;
 import app.ui.dialog.InputDialog;
 import app.ui.dialog.SampleTypeDialog;
-import app.ui.dialog.TipsDialog;
+import app.ui.dialog.TipDialog;
 
-import k.j.g.k_2;
+import common.toast.ToastUtils;
 
-import l.a.a.b;
+import id.zelory.compressor.Compressor;
 
 import m.a.a0;
 import m.a.e0;
@@ -93,7 +97,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
     private AppCompatButton submitButton;
     private m.a.o0.c uploadDisposable;
     private List<String> imageList;
-    private SampleImageAdapter imageAdapter;
+    private ImageAdapter imageAdapter;
     private UserInfoApi.UserBean userBean;
     private UserInfoApi.UserBean.EntInfoVo entInfo;
     private EntCheckListBeanApi.RowBean checkListEntInfo;
@@ -174,13 +178,13 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                 nextButton,
                 submitButton);
         // The adapter is built with a max count of 9, and the grid shows three images per row.
-        imageAdapter = new SampleImageAdapter(this, 9);
-        imageRecycler.c2(new GridLayoutManager(this, 3));
-        imageRecycler.T1(imageAdapter);
+        imageAdapter = new ImageAdapter(this, 9);
+        imageRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+        imageRecycler.setAdapter(imageAdapter);
         // The grid does not scroll by itself, so it scrolls together with the outer
         // NestedScrollView.
         imageRecycler.setNestedScrollingEnabled(false);
-        imageAdapter.setOnItemClickListener(new SampleImageAdapter.OnItemClickListener() {
+        imageAdapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
             @Override
             public void onDeleteClick(int position) {
                 // Removal is by adapter position, so imageList must stay index-aligned with the
@@ -367,7 +371,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
                     .setListener(new SampleDatePickerListener(this))
-                    .e0();
+                    .show();
         } else if (view == addPersonIcon) {
             // The employee list is cached after the first load, so later taps open the picker
             // without another request. When no default entity was found, employeeEntId is null and
@@ -389,13 +393,13 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
                     .setListener(new ProduceDatePickerListener(this))
-                    .e0();
+                    .show();
         } else if (view == licenceTypeView) {
-            new InputDialog.Builder(this)
-                    .M(Gravity.CENTER)
+            new InputDialog.InputDialogBuilder(this)
+                    .setGravity(Gravity.CENTER)
                     .setItems(licenceTypes)
                     .setListener(new LicenceTypePickerListener(this))
-                    .e0();
+                    .show();
         } else if (view == sampleType1View || view == sampleType2View || view == sampleType3View || view == sampleType4View) {
             // One shared picker fills all four type levels. A successful non-empty list is cached.
             // An empty or failed load leaves the cache empty, so the next tap requests it again.
@@ -423,7 +427,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
                     .setListener(new SubmitConfirmListener(this))
-                    .e0();
+                    .show();
         }
     }
 
@@ -605,7 +609,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                     @Override
                     public void M0(Exception e) {
                         super.M0(e);
-                        k_2.u("未获取到人员");
+                        ToastUtils.show("未获取到人员");
                         hideDialog();
                     }
 
@@ -628,10 +632,10 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                                 }
                                 showEmployeePicker();
                             } else {
-                                k_2.u("未获取到人员");
+                                ToastUtils.show("未获取到人员");
                             }
                         } else {
-                            k_2.u("未获取到人员");
+                            ToastUtils.show("未获取到人员");
                         }
                     }
 
@@ -643,23 +647,23 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
     }
 
     public void showEmployeePicker() {
-        new InputDialog.Builder(this)
-                .M(Gravity.CENTER)
+        new InputDialog.InputDialogBuilder(this)
+                .setGravity(Gravity.CENTER)
                 .setList(employeeNames)
                 .setListener(new InputDialog.InputDialogListener<String>() {
                     @Override
-                    public void onSelected(k.j.b.f dialog, int position, String obj) {
+                    public void onSelected(BaseDialog dialog, int position, String obj) {
                         // The chosen name is written into the second sampler field. It is still
                         // validated later when the form is checked.
                         samplingManEdit.setText(employeeNames.get(position));
                     }
 
                     @Override
-                    public void onCancel(k.j.b.f dialog) {
+                    public void onCancel(BaseDialog dialog) {
 
                     }
                 })
-                .e0();
+                .show();
     }
 
     private void loadSampleTypes() {
@@ -671,7 +675,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                         super.M0(e);
                         // Unlike the other requests, failures here only show a toast and do not
                         // close the loading dialog.
-                        k_2.u("获取样品类别发生错误");
+                        ToastUtils.show("获取样品类别发生错误");
                     }
 
                     @Override
@@ -683,7 +687,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                                 showSampleTypePicker(sampleTypeList);
                             }
                         } else {
-                            k_2.u("获取样品类别失败");
+                            ToastUtils.show("获取样品类别失败");
                         }
                     }
 
@@ -700,9 +704,9 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                 .setList(datas)
                 .setListener(new SampleTypeDialog.OnListener() {
                     @Override
-                    public void onSelected(k.j.b.f dialog, String type1, String typeCode1, String type2, String typeCode2, String type3, String typeCode3, String type4, String typeCode4) {
-                        r.a.b.b("type1: %s, type2: %s, type3: %s, type4: %s", type1, type2, type3, type4);
-                        r.a.b.b("typeCode1: %s, typeCode1: %s, typeCode1: %s, typeCode1: %s", typeCode1, typeCode2, typeCode3, typeCode4);
+                    public void onSelected(BaseDialog dialog, String type1, String typeCode1, String type2, String typeCode2, String type3, String typeCode3, String type4, String typeCode4) {
+                        Timber.d("type1: %s, type2: %s, type3: %s, type4: %s", type1, type2, type3, type4);
+                        Timber.d("typeCode1: %s, typeCode1: %s, typeCode1: %s, typeCode1: %s", typeCode1, typeCode2, typeCode3, typeCode4);
                         sampleType1 = type1;
                         sampleType1View.setText(sampleType1);
                         sampleType2 = type2;
@@ -723,7 +727,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                         }
                     }
                 })
-                .e0();
+                .show();
     }
 
     @Override
@@ -745,16 +749,16 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         }
 
         @Override
-        public void onDateSelected(k.j.b.f dialog, String year, String month, String day) {
+        public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
             // The sample date is rebuilt from the dialog's parts as year-month-day with no time
             // part. This replaces the earlier value that included the time.
             activity.sampleDate = new StringBuffer().append(year).append("-").append(month).append("-").append(day).toString();
-            r.a.b.b(activity.sampleDate);
+            Timber.d(activity.sampleDate);
             activity.sampleDateView.setText(activity.sampleDate);
         }
 
         @Override
-        public void onDateCancel(k.j.b.f dialog) {
+        public void onDateCancel(BaseDialog dialog) {
 
         }
     }
@@ -767,15 +771,15 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         }
 
         @Override
-        public void onDateSelected(k.j.b.f dialog, String year, String month, String day) {
+        public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
             // The production date uses the same year-month-day form. It is sent as "sampleBatch".
             activity.produceDate = new StringBuffer().append(year).append("-").append(month).append("-").append(day).toString();
-            r.a.b.b(activity.produceDate);
+            Timber.d(activity.produceDate);
             activity.produceDateView.setText(activity.produceDate);
         }
 
         @Override
-        public void onDateCancel(k.j.b.f dialog) {
+        public void onDateCancel(BaseDialog dialog) {
 
         }
     }
@@ -788,7 +792,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         }
 
         @Override
-        public void onSelected(k.j.b.f dialog, int position, String licencetypeName) {
+        public void onSelected(BaseDialog dialog, int position, String licencetypeName) {
             // The stored type is looked up by position in licenceTypes, so the dialog's item order
             // must match that array.
             activity.licenceType = activity.licenceTypes[position];
@@ -796,7 +800,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         }
 
         @Override
-        public void onCancel(k.j.b.f dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
     }
@@ -809,13 +813,13 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         }
 
         @Override
-        public void onSubmitConfirmed(k.j.b.f dialog) {
+        public void onSubmitConfirmed(BaseDialog dialog) {
             // 上传图片
             activity.uploadImages(activity.imageList);
         }
 
         @Override
-        public void onSubmitCancelled(k.j.b.f dialog) {
+        public void onSubmitCancelled(BaseDialog dialog) {
 
         }
     }
@@ -833,7 +837,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                 .g(Bitmap.CompressFormat.WEBP);
         m.a.y<String> observable = m.a.y.S0(new a0<String>() {
             @Override
-            public void a(@p.e.a.e z<String> emitter) throws Exception {
+            public void a(@NotNull z<String> emitter) throws Exception {
                 for (int i = 0; i < images.size(); i++) {
                     String image = images.get(i);
                     File file = new File(image);
@@ -858,12 +862,12 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         observable.g5(m.a.y0.a.d()).subscribe(new e0<String>() {
             // The subscription handle is kept so a new upload or onDestroy can dispose of it.
             @Override
-            public void onSubscribe(@p.e.a.e m.a.o0.c d) {
+            public void onSubscribe(@NotNull m.a.o0.c d) {
                 uploadDisposable = d;
             }
 
             @Override
-            public void onNext(@p.e.a.e String fileName) {
+            public void onNext(@NotNull String fileName) {
                 // samplePic collects the server's relative paths, joined by commas in the order
                 // the responses arrive. For example, "a.jpg" and then "b.jpg" give "a.jpg,b.jpg".
                 // Empty names are skipped so the list never holds blank entries.
@@ -890,7 +894,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError(@p.e.a.e Throwable e) {
+            public void onError(@NotNull Throwable e) {
 
             }
 
@@ -919,7 +923,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                     @Override
                     public void M0(Exception e) {
                         hideDialog();
-                        k_2.u("上传失败");
+                        ToastUtils.show("上传失败");
                     }
 
                     @Override
@@ -938,8 +942,8 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                     @Override
                     public void I(HttpData<UpdateImageApi.FileBean> result) {
                         // 上传成功
-                        r.a.b.b("IMGUrl %s", result.getData().getFullPath());
-                        r.a.b.b("IMGUrl %s", result.getData().getFileName());
+                        Timber.d("IMGUrl %s", result.getData().getFullPath());
+                        Timber.d("IMGUrl %s", result.getData().getFileName());
                         // 获取图片地址
                         emitter.onNext(result.getData().getRelativePath());
                         // Only the call made for the final image ends the stream, and that
@@ -957,7 +961,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
      * 上传业务信息
      */
     private void submitSample(String paramStr) {
-        r.a.b.b("params: %s", paramStr);
+        Timber.d("params: %s", paramStr);
         // The loading dialog is shown before the request. Every response path below closes it.
         showDialog("正在提交抽样信息...");
         k.j.d.b.j(this)
@@ -969,22 +973,22 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                     public void M0(Exception e) {
                         super.M0(e);
                         hideDialog();
-                        k_2.u("发生错误");
+                        ToastUtils.show("发生错误");
                     }
 
                     @Override
                     public void I(HttpData<AddFoodQuickRecordApi.DataBean> result) {
-                        r.a.b.b("Hello %s", result.getMessage());
+                        Timber.d("Hello %s", result.getMessage());
                         if (result.getCode() == 0) {
                             // 上传成功
                             hideDialog();
-                            new TipsDialog.TipDialogBuilder(getContext())
+                            new TipDialog.Builder(getContext())
                                     .setIcon(R.drawable.tips_finish_ic)
                                     .setMessage("保存成功")
-                                    .e0();
+                                    .show();
                             // The refresh event is posted before the delayed finish, so listeners
                             // update while the success tip is still showing.
-                            p.c.a.c.f().o(new RefreshSampleEvent());
+                            EventBus.getDefault().post(new RefreshSampleEvent());
                             // 延迟关闭当前的Activity
                             postDelayed(new Runnable() {
                                 @Override
@@ -994,10 +998,10 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                             }, 1000);
                         } else if (result.getCode() == 1) {
                             hideDialog();
-                            k_2.u(result.getMessage());
+                            ToastUtils.show(result.getMessage());
                         } else {
                             hideDialog();
-                            k_2.u(result.getMessage());
+                            ToastUtils.show(result.getMessage());
                         }
                     }
                 });

@@ -25,11 +25,11 @@ import com.talneno.cy.widget.StatusLayout;
 import java.util.Arrays;
 import java.util.List;
 
-import k.app.core.action.StatusContract;
-import k.app.core.aop.SingleClick;
-import k.app.core.base.BaseActivity;
-import k.app.core.cache.CacheManager;
-import k.app.core.ui.adapter.ImageAdapter;
+import app.action.StatusAction;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.manager.CacheManager;
+import app.ui.adapter.ImageAdapter;
 import app.util.DateUtils;
 import k.j.b.m.g_2;
 
@@ -39,7 +39,7 @@ import okhttp3.Call;
  * 抽样台账检验结果详情
  */
 public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implements TextView.OnEditorActionListener,
-         StatusContract,
+         StatusAction,
         g_2 {
     public static String TAG = FoodSampleRecordCheckInfoActivity.class.getSimpleName();
     
@@ -690,37 +690,37 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
 
     @Override
     public void showContent() {
-        StatusContract.super.showContent();
+        StatusAction.super.showContent();
     }
 
     @Override
     public void showEmpty() {
-        StatusContract.super.showEmpty();
+        StatusAction.super.showEmpty();
     }
 
     @Override
     public void showLoading() {
-        StatusContract.super.showLoading();
+        StatusAction.super.showLoading();
     }
 
     @Override
     public void showLoading(int id) {
-        StatusContract.super.showLoading(id);
+        StatusAction.super.showLoading(id);
     }
 
     @Override
     public void showLayout(Drawable icon, CharSequence hint, final StatusLayout.OnRetryListener listener) {
-        StatusContract.super.showLayout(icon, hint, listener);
+        StatusAction.super.showLayout(icon, hint, listener);
     }
 
     @Override
     public void showLayout(int iconId, int hintId, final StatusLayout.OnRetryListener listener) {
-        StatusContract.super.showLayout(iconId, hintId, listener);
+        StatusAction.super.showLayout(iconId, hintId, listener);
     }
 
     @Override
     public void setOnRetryListener(final StatusLayout.OnRetryListener listener) {
-        StatusContract.super.setOnRetryListener(listener);
+        StatusAction.super.setOnRetryListener(listener);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.talneno.cy.ui.activity;
 
+import app.base.BaseListAdapter;
+import timber.log.Timber;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
@@ -14,22 +16,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
-import com.talneno.cy.base.BaseActivity;
-import com.talneno.cy.decoration.SpaceItemDecoration;
+import app.base.BaseActivity;
+import app.widget.SpaceItemDecoration;
 import com.talneno.cy.http.api.EntInfoBeanApi;
 import com.talneno.cy.http.api.EntListBeanApi;
 import com.talneno.cy.http.api.ProductListBeanApi;
 import com.talneno.cy.http.model.HttpListData;
-import com.talneno.cy.status.StatusContract;
+import app.action.StatusAction;
 import app.ui.adapter.ProductListAdapter;
 import com.talneno.cy.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import k.j.d.n.k_2;
-import k.m.a.a.b.a.f;
-import k.m.a.a.b.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import okhttp3.Call;
 
@@ -39,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 商品管理界面
  */
-public final class ProductListActivity extends BaseActivity implements StatusContract, h_2, k.j.b.e.c {
+public final class ProductListActivity extends BaseActivity implements StatusAction, OnRefreshLoadMoreListener, BaseListAdapter.OnItemClickListener {
 
 
     private TitleBar titleBar;
@@ -158,13 +160,13 @@ public final class ProductListActivity extends BaseActivity implements StatusCon
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
         recyclerView = (WrapRecyclerView) findViewById(R.id.rv_list);
 
-        titleBar.f0("采样商品");
-        titleBar.P(R.drawable.ic_hand_record);
+        titleBar.setTitle("采样商品");
+        titleBar.setRightIcon(R.drawable.ic_hand_record);
         adapter = new ProductListAdapter(getContext());
-        adapter.s(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.addItemDecoration(new SpaceItemDecoration(1));
         recyclerView.setAdapter(adapter);
-        refreshLayout.t0(ProductListActivity.this);
+        refreshLayout.setOnRefreshLoadMoreListener(ProductListActivity.this);
         searchEdit.setHint("请输入商品名称");
 
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -203,8 +205,8 @@ public final class ProductListActivity extends BaseActivity implements StatusCon
      * treats the same as "".
      */
     @Override
-    public void E(@k0 f layout) {
-        r.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout layout) {
+        Timber.d("onRefresh");
         if (adapter.getData() != null && adapter.getData().size() > 0) {
             adapter.clearData();
         }
@@ -213,11 +215,11 @@ public final class ProductListActivity extends BaseActivity implements StatusCon
         } else {
             loadProducts(pageIndex, pageSize, null);
         }
-        refreshLayout.S();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void n0(@k0 f layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
             // pageIndex is advanced before the request. A failed load keeps the increment; the
             // retry in M0 reuses the page number passed in.
@@ -242,7 +244,7 @@ public final class ProductListActivity extends BaseActivity implements StatusCon
      * screen opens, and both open if both were set.
      */
     @Override
-    public void x(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         if (entListRow != null) {
             ProductSampleRecordActivity.startWithProductEntList(getContext(), adapter.getItem(position), entListRow);
         }

@@ -1,5 +1,6 @@
 package com.talneno.cy.ui.activity;
 
+import org.jetbrains.annotations.NotNull;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.aop.SingleClick;
-import app.common.AppActivity;
+import app.base.BaseActivity;
 import app.manager.CacheManager;
 import app.ui.adapter.ImageAdapter;
 import app.ui.dialog.ConfirmDialog;
@@ -45,8 +46,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.j.b.f;
-import k.j.g.k_2;
+import lib.base.BaseDialog;
+import common.toast.ToastUtils;
 
 import m.a.a0;
 import m.a.e0;
@@ -57,12 +58,12 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * 食用农产品速测采样记录填写页面
  */
-public final class ProductSampleRecordActivity extends AppActivity
+public final class ProductSampleRecordActivity extends BaseActivity
         implements TextView.OnEditorActionListener {
 
 
@@ -481,7 +482,7 @@ public final class ProductSampleRecordActivity extends AppActivity
 
                       } else {
                           if (!firstLoad) {
-                              k_2.u("未获取到农批市场");
+                              ToastUtils.show("未获取到农批市场");
                           }
 
                       }
@@ -505,12 +506,12 @@ public final class ProductSampleRecordActivity extends AppActivity
                 .setListener(new ListDialog.Listener<String>() {
 
                     @Override
-                    public void onSelected(f dialog, HashMap<Integer, String> mapResult) {
+                    public void onSelected(BaseDialog dialog, HashMap<Integer, String> mapResult) {
                         // The dialog is single-select, so the first key is the chosen row.
                         // marketIds and marketNames share indexes.
                         Integer[] arr = new Integer[mapResult.keySet().size()];
                         mapResult.keySet().toArray(arr);
-                        b.b("keys %s", arr[0]);
+                        Timber.d("keys %s", arr[0]);
                         marketIndex = arr[0];
                         marketId = marketIds[marketIndex];
                         marketName = marketNames[marketIndex];
@@ -518,10 +519,10 @@ public final class ProductSampleRecordActivity extends AppActivity
                     }
 
                     @Override
-                    public void onCancel(f dialog) {
+                    public void onCancel(BaseDialog dialog) {
 
                     }
-                }).e0();
+                }).show();
     }
 
     @Override
@@ -578,7 +579,7 @@ public final class ProductSampleRecordActivity extends AppActivity
             // value leaves sampleStage unset, so checkInput asks the user to pick one.
             entType = entListBean.entType;
             if (!TextUtils.isEmpty(entType)) {
-                b.b("EntType %s", entType);
+                Timber.d("EntType %s", entType);
                 if (entType.equals("1")) {
                     sampleStage = "生产环节";
 
@@ -642,7 +643,7 @@ public final class ProductSampleRecordActivity extends AppActivity
             entType = entInfoBean.enterprise.entType;
 
             if (!TextUtils.isEmpty(entType)) {
-                b.b("EntType %s", entType);
+                Timber.d("EntType %s", entType);
                 if (entType.equals("1")) {
                     sampleStage = "生产环节";
 
@@ -890,19 +891,19 @@ public final class ProductSampleRecordActivity extends AppActivity
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
                     .setListener(new SampleDatePickListener(this))
-                    .e0();
+                    .show();
         } else if (view == sampleStageView) {
 
             new InputDialog.InputDialogBuilder(this)
-                    .M(Gravity.CENTER)
+                    .setGravity(Gravity.CENTER)
                     .setList(sampleStages)
-                    .setListener(new SamplingTypePickListener(this)).e0();
+                    .setListener(new SamplingTypePickListener(this)).show();
         } else if (view == samplePlaceView) {
 
             new InputDialog.InputDialogBuilder(this)
-                    .M(Gravity.CENTER)
+                    .setGravity(Gravity.CENTER)
                     .setList(samplePlaces)
-                    .setListener(new SamplingPlacePickListener(this)).e0();
+                    .setListener(new SamplingPlacePickListener(this)).show();
 
         } else if (view == farmMarketView) {
 
@@ -918,9 +919,9 @@ public final class ProductSampleRecordActivity extends AppActivity
             }
         } else if (view == sampleTypeView) {
             new InputDialog.InputDialogBuilder(this)
-                    .M(Gravity.CENTER)
+                    .setGravity(Gravity.CENTER)
                     .setList(sampleTypes)
-                    .setListener(new SampleTypePickListener(this)).e0();
+                    .setListener(new SampleTypePickListener(this)).show();
 
         } else if (view == nextButton) {
             // Validation runs before the confirm dialog. Images are uploaded only after the user
@@ -928,7 +929,7 @@ public final class ProductSampleRecordActivity extends AppActivity
             if (!checkInput()) {
                 return;
             }
-            b.b("拼接值了");
+            Timber.d("拼接值了");
 
             new ConfirmDialog.Builder(S0())
                     .setTitle("提示")
@@ -951,7 +952,7 @@ public final class ProductSampleRecordActivity extends AppActivity
             m.a.y<String> observable = m.a.y.S0(new a0<String>() {
 
                 @Override
-                public void a(@p.e.a.e z<String> emitter) throws Exception {
+                public void a(@NotNull z<String> emitter) throws Exception {
                     // The uploads are started one after another without waiting for each other,
                     // and each reply arrives later on its own. Only the reply for the last file in
                     // the list completes the stream, and that completion is what triggers the
@@ -979,7 +980,7 @@ public final class ProductSampleRecordActivity extends AppActivity
                     .subscribe(new e0<String>() {
 
                         @Override
-                        public void onSubscribe(@p.e.a.e m.a.o0.c d) {
+                        public void onSubscribe(@NotNull m.a.o0.c d) {
 
                             // Kept so that onDestroy and the next uploadImages call can cancel
                             // this upload.
@@ -991,7 +992,7 @@ public final class ProductSampleRecordActivity extends AppActivity
                         // then "b" give samplePics "a,b", and fullSamplePics holds both paths with
                         // the prefix in the same order.
                         @Override
-                        public void onNext(@p.e.a.e String data) {
+                        public void onNext(@NotNull String data) {
                             if (!TextUtils.isEmpty(data)) {
                                 if (TextUtils.isEmpty(samplePics)) {
                                     samplePics = data;
@@ -1011,7 +1012,7 @@ public final class ProductSampleRecordActivity extends AppActivity
                         }
 
                         @Override
-                        public void onError(@p.e.a.e Throwable e) {
+                        public void onError(@NotNull Throwable e) {
 
                         }
 
@@ -1041,7 +1042,7 @@ public final class ProductSampleRecordActivity extends AppActivity
      */
     private void submitSample(String params) {
 
-        b.b("params: %s", params);
+        Timber.d("params: %s", params);
         showDialog("正在提交采样信息...");
 
         k.j.d.n.k_2 req = (k.j.d.n.k_2) k.j.d.b.j(this).a(new AddFastCheckSampleRecordApi());
@@ -1052,27 +1053,27 @@ public final class ProductSampleRecordActivity extends AppActivity
             public void M0(Exception e) {
                 super.M0(e);
                 hideDialog();
-                k_2.u("发生错误");
+                ToastUtils.show("发生错误");
             }
 
             @Override
             public void I(HttpData<AddFastCheckSampleRecordApi.DataBean> data) {
-                b.b("Hello %s", data.getMessage());
+                Timber.d("Hello %s", data.getMessage());
                 // Only code 0 clears the cached entry and closes the page after 1000 ms. Every
                 // other code shows the server message and keeps the form open.
                 if (data.getCode() == 0) {
                     hideDialog();
-                    k_2.u(data.getMessage());
+                    ToastUtils.show(data.getMessage());
                     // The cache entry is keyed by TAG, the simple class name.
                     CacheManager.getInstance().remove(TAG);
                     // 延迟1秒关闭页面
-                    u0(() -> finish(), 1000);
+                    postDelayed(() -> finish(), 1000);
                 } else if (data.getCode() == 1) {
                     hideDialog();
-                    k_2.u(data.getMessage());
+                    ToastUtils.show(data.getMessage());
                 } else {
                     hideDialog();
-                    k_2.u(data.getMessage());
+                    ToastUtils.show(data.getMessage());
                 }
             }
         });
@@ -1088,8 +1089,8 @@ public final class ProductSampleRecordActivity extends AppActivity
         req.s(new k.j.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
 
             public void I(HttpData<UpdateImageApi.FileBean> data) {
-                b.b("IMGUrl %s", data.getData().getFullPath());
-                b.b("IMGUrl %s", data.getData().getFileName());
+                Timber.d("IMGUrl %s", data.getData().getFullPath());
+                Timber.d("IMGUrl %s", data.getData().getFileName());
                 // Only the relative path goes into the stream. The full path and file name are
                 // just logged, and the full address is rebuilt from the relative path in onNext.
                 emitter.onNext(data.getData().getRelativePath());
@@ -1105,7 +1106,7 @@ public final class ProductSampleRecordActivity extends AppActivity
                 // A failed upload only hides the dialog and shows a toast. Nothing is emitted for
                 // that file.
                 hideDialog();
-                k_2.u("上传失败");
+                ToastUtils.show("上传失败");
             }
 
             @Override
@@ -1140,12 +1141,12 @@ public final class ProductSampleRecordActivity extends AppActivity
         }
 
         @Override
-        public void onCancel(f dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
 
         @Override
-        public void onSelected(f dialog, String year, String month, String day) {
+        public void onSelected(BaseDialog dialog, String year, String month, String day) {
             // sampleDate changes only after both the date and the time are confirmed. Cancelling
             // either keeps the previous value.
             new TimeDialog.Builder(activity)
@@ -1155,23 +1156,23 @@ public final class ProductSampleRecordActivity extends AppActivity
                     .setListener(new TimeDialog.OnListener() {
 
                         @Override
-                        public void onCancel(f dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
 
                         @Override
-                        public void onSelected(f dialog, String hour, String minute, String second) {
+                        public void onSelected(BaseDialog dialog, String hour, String minute, String second) {
 
                             sampleDate = new StringBuffer().append(year).append("-").append(month).append("-").append(day).append(" ")
                                     .append(hour).append(":").append(minute).append(":").append(second).toString();
-                            b.b(sampleDate);
+                            Timber.d(sampleDate);
                             // The picked parts may lack leading zeros, so they are parsed with
                             // single-letter fields and written back padded. For example, month "3"
                             // and hour "7" become "03" and "07".
                             sampleDate = DateUtils.convertDatePattern(sampleDate, "yyyy-M-d H:m:s", "yyyy-MM-dd HH:mm:ss");
                             sampleDateView.setText(sampleDate);
                         }
-                    }).e0();
+                    }).show();
         }
     }
 
@@ -1187,12 +1188,12 @@ public final class ProductSampleRecordActivity extends AppActivity
         }
 
         @Override
-        public void onCancel(f dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
 
         @Override
-        public void onSelected(f dialog, int position, String text) {
+        public void onSelected(BaseDialog dialog, int position, String text) {
             // The displayed text itself is stored as the stage, since no code is kept for stages.
             sampleStageView.setText(text);
             sampleStage = text;
@@ -1212,12 +1213,12 @@ public final class ProductSampleRecordActivity extends AppActivity
         }
 
         @Override
-        public void onCancel(f dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
 
         @Override
-        public void onSelected(f dialog, int position, String text) {
+        public void onSelected(BaseDialog dialog, int position, String text) {
             samplePlaceView.setText(text);
             // position indexes both parallel arrays, so the name and the code always come from the
             // same row.
@@ -1237,12 +1238,12 @@ public final class ProductSampleRecordActivity extends AppActivity
         }
 
         @Override
-        public void onCancel(f dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
 
         @Override
-        public void onSelected(f dialog, int position, String text) {
+        public void onSelected(BaseDialog dialog, int position, String text) {
             sampleTypeView.setText(text);
             sampleType = text;
 
@@ -1260,12 +1261,12 @@ public final class ProductSampleRecordActivity extends AppActivity
         }
 
         @Override
-        public void onCancel(f dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
 
         @Override
-        public void onConfirm(f dialog) {
+        public void onConfirm(BaseDialog dialog) {
             // Confirming starts the upload, and the submit follows only once the upload stream
             // completes.
             uploadImages(imagePaths);

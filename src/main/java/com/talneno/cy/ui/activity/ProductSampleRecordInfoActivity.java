@@ -12,30 +12,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
 import com.talneno.cy.R;
-import com.talneno.cy.aspect.SingleClick;
-import com.talneno.cy.base.BaseActivity;
-import com.talneno.cy.cache.CacheManager;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.manager.CacheManager;
 import com.talneno.cy.http.api.SampleRecordeInfoBeanApi;
 import com.talneno.cy.http.api.UserInfoApi;
 import com.talneno.cy.http.model.HttpData;
-import com.talneno.cy.status.StatusContract;
-import com.talneno.cy.ui.adapter.ImageAdapter;
+import app.action.StatusAction;
+import app.ui.adapter.ImageAdapter;
 import com.talneno.cy.util.PathUtils;
 import com.talneno.cy.widget.StatusLayout;
 
-import j.a.a.x.g1;
+import cn.hutool.core.util.ReUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.j.g.k_2;
+import common.toast.ToastUtils;
 
 import okhttp3.Call;
 
 /**
  * 采样详情
  */
-public final class ProductSampleRecordInfoActivity extends BaseActivity implements StatusContract, TextView.OnEditorActionListener, k.j.b.m.g_2 {
+public final class ProductSampleRecordInfoActivity extends BaseActivity implements StatusAction, TextView.OnEditorActionListener, k.j.b.m.g_2 {
 
     /**
      * Simple class name, usable as a log tag.
@@ -173,7 +173,7 @@ public final class ProductSampleRecordInfoActivity extends BaseActivity implemen
                 if (stringHttpData.getCode() == 0 && stringHttpData.getData() != null) {//code返回0，表示成功
                     showSampleInfo(ProductSampleRecordInfoActivity.this, stringHttpData.getData());
                 } else {
-                    k_2.u(stringHttpData.getMessage());
+                    ToastUtils.show(stringHttpData.getMessage());
                     showRetry(layout -> loadSampleInfo(sampleUniqueId));
                 }
             }
@@ -182,7 +182,7 @@ public final class ProductSampleRecordInfoActivity extends BaseActivity implemen
             public void M0(Exception e) {
                 super.M0(e);
                 hideLoading();
-                k_2.u("发生错误");
+                ToastUtils.show("发生错误");
                 showRetry(layout -> loadSampleInfo(sampleUniqueId));
             }
         });
@@ -210,7 +210,7 @@ public final class ProductSampleRecordInfoActivity extends BaseActivity implemen
         if (!TextUtils.isEmpty(sampleVo.sampleAddr)) {
             // Addresses matching this character class are shown verbatim. Anything else is treated
             // as a place code.
-            if (g1.a("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]", sampleVo.sampleAddr)) {// 汉字
+            if (ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]", sampleVo.sampleAddr)) {// 汉字
                 samplingPlaceView.setText(sampleVo.sampleAddr);// 采样地点
             } else {
                 // Only codes 1–6 and 9 have labels. Any other code, such as "7", leaves the view's

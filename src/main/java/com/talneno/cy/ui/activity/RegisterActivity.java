@@ -12,12 +12,12 @@ import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SubmitButton;
 import com.talneno.cy.R;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import k.i.a.i_2;
-import k.k.a.d.Log;
-import k.k.a.d.SingleClick;
-import k.k.a.e.BaseActivity;
+import com.gyf.immersionbar.ImmersionBar;
+import com.talneno.cy.aop.DebugLog;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import k.k.a.i.InputTextManager;
 
 /**
@@ -32,7 +32,7 @@ public final class RegisterActivity extends BaseActivity
     /**
      * 启动注册
      */
-    @Log
+    @DebugLog
     public static void startRegister(k.j.b.d activity, String phone, String password, OnRegisterListener listener) {
 
         // The extras use the same keys that initData reads back and finishWithResult writes, so
@@ -40,7 +40,7 @@ public final class RegisterActivity extends BaseActivity
         Intent intent = new Intent(activity, RegisterActivity.class);
         intent.putExtra(PHONE_KEY, phone);
         intent.putExtra(PASSWORD_KEY, password);
-        activity.j2(intent, (resultCode, data) -> {
+        activity.startActivityForResult(intent, (resultCode, data) -> {
             // A result without a data Intent is dropped, so neither callback runs. onCancel runs
             // only when data is present but the code is not RESULT_OK.
             if (listener == null || data == null) {
@@ -95,7 +95,7 @@ public final class RegisterActivity extends BaseActivity
         h(countdownView, submitButton);
         confirmPasswordEdit.setOnEditorActionListener(this);
 
-        i_2.a2(this, findViewById(R.id.tv_register_title));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.tv_register_title));
 
         // onEditorAction checks submitButton.isEnabled(), so whatever this manager does to the
         // button's enabled state also gates the keyboard Done action.
@@ -112,9 +112,9 @@ public final class RegisterActivity extends BaseActivity
     public void initData() {
         // The password goes into both fields, so a password passed in by the caller passes the
         // equality check unless one of the fields is edited.
-        phoneEdit.setText(U0(PHONE_KEY));
-        passwordEdit.setText(U0(PASSWORD_KEY));
-        confirmPasswordEdit.setText(U0(PASSWORD_KEY));
+        phoneEdit.setText(getString(PHONE_KEY));
+        passwordEdit.setText(getString(PASSWORD_KEY));
+        confirmPasswordEdit.setText(getString(PASSWORD_KEY));
     }
 
     /**
@@ -178,7 +178,7 @@ public final class RegisterActivity extends BaseActivity
 
             // finishAfterDelay is handed to u0 with 2000, and it hands finishWithResult on with
             // 1000. The result is set only after both steps.
-            u0(this::finishAfterDelay, 2000);
+            postDelayed(this::finishAfterDelay, 2000);
         }
     }
 
@@ -195,7 +195,7 @@ public final class RegisterActivity extends BaseActivity
 
     private void finishAfterDelay() {
         submitButton.H();
-        u0(this::finishWithResult, 1000);
+        postDelayed(this::finishWithResult, 1000);
     }
 
     private void finishWithResult() {
@@ -208,9 +208,9 @@ public final class RegisterActivity extends BaseActivity
     }
 
     @Override
-    @k0
-    public i_2 createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     public interface OnRegisterListener {

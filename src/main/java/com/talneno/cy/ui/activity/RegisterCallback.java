@@ -37,12 +37,12 @@ public class RegisterCallback extends a<HttpData<RegisterApi.Bean>> {
         super.M0(e);
         // Failure waits 1000 before E(3000). Success waits 1000, calls H(), then waits another
         // 1000 before returning the result.
-        activity.u0(this::showErrorState, 1000);
+        activity.postDelayed(this::showErrorState, 1000);
     }
 
     @Override
     public void I(HttpData<RegisterApi.Bean> data) {
-        activity.u0(this::showSuccessAndFinish, 1000);
+        activity.postDelayed(this::showSuccessAndFinish, 1000);
     }
 
     private void showErrorState() {
@@ -52,7 +52,7 @@ public class RegisterCallback extends a<HttpData<RegisterApi.Bean>> {
     private void showSuccessAndFinish() {
         // 回传数据并结束当前页面
         activity.getSubmitButton().H();
-        activity.u0(this::returnResult, 1000);
+        activity.postDelayed(this::returnResult, 1000);
     }
 
     /**

@@ -11,15 +11,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talneno.cy.R;
-import com.talneno.cy.action.StatusAction;
-import com.talneno.cy.aop.Permissions;
-import com.talneno.cy.base.AppActivity;
+import app.action.StatusAction;
+import app.aop.Permission;
+import app.base.BaseActivity;
 import com.talneno.cy.http.api.SampleRecordeInfoBeanApi;
 import com.talneno.cy.http.model.HttpData;
 import com.talneno.cy.util.ImageUtils;
 import com.talneno.cy.widget.StatusLayout;
 
-import k.j.g.k_2;
+import common.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -27,7 +27,7 @@ import okhttp3.Call;
  * Shows the sampling details for one record, loaded by id, and lets the user save the table area
  * as an image.
  */
-public final class SampleFeedbackActivity extends AppActivity
+public final class SampleFeedbackActivity extends BaseActivity
         implements StatusAction {
     @BindView(R.id.hl_status_hint)
     public StatusLayout hl_status_hint;
@@ -95,10 +95,10 @@ public final class SampleFeedbackActivity extends AppActivity
                         hideStatus();
                         // Only a zero a() together with a non-null b() counts as success. Any
                         // other result shows c() and offers a reload through the status layout.
-                        if (data.a() == 0 && data.b() != null) {
-                            showSampleInfo(data.b());
+                        if (data.getCode() == 0 && data.getData() != null) {
+                            showSampleInfo(data.getData());
                         } else {
-                            k_2.u(data.c());
+                            ToastUtils.show(data.getMessage());
                             showStatus(layout -> loadData(id));
                         }
                     }
@@ -107,7 +107,7 @@ public final class SampleFeedbackActivity extends AppActivity
                     public void M0(Exception e) {
                         super.M0(e);
                         hideStatus();
-                        k_2.u("发生错误");
+                        ToastUtils.show("发生错误");
                         showStatus(layout -> loadData(id));
                     }
 
@@ -134,7 +134,7 @@ public final class SampleFeedbackActivity extends AppActivity
     /**
      * 保存表格
      */
-    @Permissions({
+    @Permission({
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     })

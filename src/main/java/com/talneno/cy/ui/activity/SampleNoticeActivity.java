@@ -11,22 +11,22 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talneno.cy.R;
-import com.talneno.cy.action.StatusAction;
-import com.talneno.cy.aop.Permissions;
-import com.talneno.cy.base.AppActivity;
+import app.action.StatusAction;
+import app.aop.Permission;
+import app.base.BaseActivity;
 import com.talneno.cy.http.api.SampleRecordeInfoBeanApi;
 import com.talneno.cy.http.model.HttpData;
 import com.talneno.cy.util.ImageUtils;
 import com.talneno.cy.widget.StatusLayout;
 
-import k.j.g.k_2;
+import common.toast.ToastUtils;
 
 import okhttp3.Call;
 
 /**
  * Shows the sampling notice for one record and saves its two table sections as separate images.
  */
-public final class SampleNoticeActivity extends AppActivity
+public final class SampleNoticeActivity extends BaseActivity
         implements StatusAction {
     @BindView(R.id.hl_status_hint)
     public StatusLayout hl_status_hint;
@@ -106,10 +106,10 @@ public final class SampleNoticeActivity extends AppActivity
                         hideStatus();
                         // Only a zero a() together with a non-null b() counts as success. Any
                         // other result shows c() and offers a reload through the status layout.
-                        if (data.a() == 0 && data.b() != null) {
-                            showNoticeInfo(data.b());
+                        if (data.getCode() == 0 && data.getData() != null) {
+                            showNoticeInfo(data.getData());
                         } else {
-                            k_2.u(data.c());
+                            ToastUtils.show(data.getMessage());
                             showStatus(layout -> loadData(id));
                         }
                     }
@@ -118,7 +118,7 @@ public final class SampleNoticeActivity extends AppActivity
                     public void M0(Exception e) {
                         super.M0(e);
                         hideStatus();
-                        k_2.u("发生错误");
+                        ToastUtils.show("发生错误");
                         showStatus(layout -> loadData(id));
                     }
 
@@ -148,7 +148,7 @@ public final class SampleNoticeActivity extends AppActivity
     /**
      * 保存表格
      */
-    @Permissions({
+    @Permission({
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     })

@@ -13,8 +13,8 @@ import com.hjq.bar.TitleBar;
 import com.talneno.cy.R;
 import com.talneno.cy.http.glide.GlideApp;
 
-import k.b.a.JSONObject;
-import k.k.a.e.BaseActivity;
+import com.alibaba.fastjson.JSONObject;
+import app.base.BaseActivity;
 import app.util.QrCodeUtils;
 
 public final class SampleQRCodeInfoActivity extends BaseActivity implements TextView.OnEditorActionListener {
@@ -68,9 +68,9 @@ public final class SampleQRCodeInfoActivity extends BaseActivity implements Text
 
     @Override
     public void initData() {
-        sampleNo = U0("sampleingNo");
-        sampleName = U0("sampleName");
-        sampleDate = U0("sampleingDate");
+        sampleNo = getString("sampleingNo");
+        sampleName = getString("sampleName");
+        sampleDate = getString("sampleingDate");
         sampleNoView.setText(sampleNo);
         sampleNameView.setText(sampleName);
         sampleDateView.setText(sampleDate);
@@ -82,7 +82,7 @@ public final class SampleQRCodeInfoActivity extends BaseActivity implements Text
         jsonObject.put("date",sampleDate);
         // The bitmap is 150 by 150 pixels.
         Bitmap mBitmap = QrCodeUtils.createQRCodeBitmap(jsonObject.toJSONString(), 150, 150, null);
-        GlideApp.m(this).j( mBitmap).x0(R.drawable.ic_img_placeholder).x(R.drawable.ic_img_error).d().l1(qrCodeImage);
+        GlideApp.with(this).j( mBitmap).x0(R.drawable.ic_img_placeholder).x(R.drawable.ic_img_error).d().into(qrCodeImage);
     }
 
     @Override

@@ -13,15 +13,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talneno.cy.R;
-import com.talneno.cy.action.StatusView;
-import com.talneno.cy.base.BaseActivity;
+import app.action.StatusAction;
+import app.base.BaseActivity;
 import com.talneno.cy.http.api.SampleRecordeInfoBeanApi;
 import com.talneno.cy.http.model.HttpData;
 import com.talneno.cy.permission.RequestPermission;
 import com.talneno.cy.util.ImageUtils;
 import com.talneno.cy.widget.StatusLayout;
 
-import k.j.g.k_2;
+import common.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -29,7 +29,7 @@ import okhttp3.Call;
  * des:抽样单界面
  */
 public final class SampleSheetActivity extends BaseActivity implements
-        StatusView {
+        StatusAction {
 
     @BindView(R.id.hl_status_hint)
     public StatusLayout hl_status_hint;
@@ -199,7 +199,7 @@ public final class SampleSheetActivity extends BaseActivity implements
             public void M0(Exception e) {
                 super.M0(e);
                 hideLoading();
-                k_2.u("发生错误");
+                ToastUtils.show("发生错误");
                 showStatusLayout(layout -> loadSampleRecord(id));
             }
 
@@ -211,7 +211,7 @@ public final class SampleSheetActivity extends BaseActivity implements
                 if (result.getCode() == 0 && result.getData() != null) {
                     applySampleData(result.getData());
                 } else {
-                    k_2.u(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                     showStatusLayout(layout -> loadSampleRecord(id));
                 }
 

@@ -10,10 +10,10 @@ import butterknife.Unbinder;
 import com.talneno.cy.R;
 import com.talneno.cy.widget.StatusLayout;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import i.c.c;
-import i.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class SampleSheetActivity_ViewBinding implements Unbinder {
   private SampleSheetActivity target;
@@ -25,66 +25,66 @@ public final class SampleSheetActivity_ViewBinding implements Unbinder {
 
   private View saveView;
 
-  @z0
+  @UiThread
   public SampleSheetActivity_ViewBinding(SampleSheetActivity target) {
     // Uses the window's decor view as the root, so every id is looked up across the whole activity
     // layout.
     this(target, target.getWindow().getDecorView());
   }
 
-  @z0
+  @UiThread
   public SampleSheetActivity_ViewBinding(final SampleSheetActivity target, View source) {
     this.target = target;
 
     View view;
-    target.hl_status_hint = g_2.f(source, R.id.hl_status_hint, "field 'hl_status_hint'", StatusLayout.class);
-    target.ll_table = g_2.f(source, R.id.ll_table, "field 'll_table'", LinearLayout.class);
-    target.tv_sample_id = g_2.f(source, R.id.tv_sample_id, "field 'tv_sample_id'", TextView.class);
-    target.tv_source = g_2.f(source, R.id.tv_source, "field 'tv_source'", TextView.class);
-    target.iv_type1 = g_2.f(source, R.id.iv_type1, "field 'iv_type1'", ImageView.class);
-    target.iv_type2 = g_2.f(source, R.id.iv_type2, "field 'iv_type2'", ImageView.class);
-    target.iv_type3 = g_2.f(source, R.id.iv_type3, "field 'iv_type3'", ImageView.class);
-    target.tv_ent_name = g_2.f(source, R.id.tv_ent_name, "field 'tv_ent_name'", TextView.class);
-    target.tv_address = g_2.f(source, R.id.tv_address, "field 'tv_address'", TextView.class);
-    target.tv_lic_no = g_2.f(source, R.id.tv_lic_no, "field 'tv_lic_no'", TextView.class);
-    target.tv_fddb = g_2.f(source, R.id.tv_fddb, "field 'tv_fddb'", TextView.class);
-    target.tv_lxr = g_2.f(source, R.id.tv_lxr, "field 'tv_lxr'", TextView.class);
-    target.tv_uniscid = g_2.f(source, R.id.tv_uniscid, "field 'tv_uniscid'", TextView.class);
-    target.tv_ent_phone = g_2.f(source, R.id.tv_ent_phone, "field 'tv_ent_phone'", TextView.class);
-    target.tv_sample_name = g_2.f(source, R.id.tv_sample_name, "field 'tv_sample_name'", TextView.class);
-    target.tv_brand = g_2.f(source, R.id.tv_brand, "field 'tv_brand'", TextView.class);
-    target.tv_barcode = g_2.f(source, R.id.tv_barcode, "field 'tv_barcode'", TextView.class);
-    target.iv_sample_type1 = g_2.f(source, R.id.iv_sample_type1, "field 'iv_sample_type1'", ImageView.class);
-    target.iv_sample_type2 = g_2.f(source, R.id.iv_sample_type2, "field 'iv_sample_type2'", ImageView.class);
-    target.iv_sample_type3 = g_2.f(source, R.id.iv_sample_type3, "field 'iv_sample_type3'", ImageView.class);
-    target.iv_sample_type4 = g_2.f(source, R.id.iv_sample_type4, "field 'iv_sample_type4'", ImageView.class);
-    target.iv_sample_type5 = g_2.f(source, R.id.iv_sample_type5, "field 'iv_sample_type5'", ImageView.class);
-    target.iv_sample_type6 = g_2.f(source, R.id.iv_sample_type6, "field 'iv_sample_type6'", ImageView.class);
-    target.tv_sample_other = g_2.f(source, R.id.tv_sample_other, "field 'tv_sample_other'", TextView.class);
-    target.tv_batch = g_2.f(source, R.id.tv_batch, "field 'tv_batch'", TextView.class);
-    target.tv_check_organ_name = g_2.f(source, R.id.tv_check_organ_name, "field 'tv_check_organ_name'", TextView.class);
-    target.tv_check_organ_address = g_2.f(source, R.id.tv_check_organ_address, "field 'tv_check_organ_address'", TextView.class);
-    target.tv_check_organ_contact = g_2.f(source, R.id.tv_check_organ_contact, "field 'tv_check_organ_contact'", TextView.class);
-    target.tv_check_organ_tel = g_2.f(source, R.id.tv_check_organ_tel, "field 'tv_check_organ_tel'", TextView.class);
-    target.tv_check_organ_fax = g_2.f(source, R.id.tv_check_organ_fax, "field 'tv_check_organ_fax'", TextView.class);
-    target.tv_remark = g_2.f(source, R.id.tv_remark, "field 'tv_remark'", TextView.class);
-    target.tv_sign_name = g_2.f(source, R.id.tv_sign_name, "field 'tv_sign_name'", TextView.class);
-    target.tv_sign_time = g_2.f(source, R.id.tv_sign_time, "field 'tv_sign_time'", TextView.class);
-    target.tv_checker_sign = g_2.f(source, R.id.tv_checker_sign, "field 'tv_checker_sign'", TextView.class);
-    target.tv_check_time = g_2.f(source, R.id.tv_check_time, "field 'tv_check_time'", TextView.class);
-    view = g_2.e(source, R.id.iv_back, "method 'onViewClicked'");
+    target.hl_status_hint = Utils.findRequiredViewAsType(source, R.id.hl_status_hint, "field 'hl_status_hint'", StatusLayout.class);
+    target.ll_table = Utils.findRequiredViewAsType(source, R.id.ll_table, "field 'll_table'", LinearLayout.class);
+    target.tv_sample_id = Utils.findRequiredViewAsType(source, R.id.tv_sample_id, "field 'tv_sample_id'", TextView.class);
+    target.tv_source = Utils.findRequiredViewAsType(source, R.id.tv_source, "field 'tv_source'", TextView.class);
+    target.iv_type1 = Utils.findRequiredViewAsType(source, R.id.iv_type1, "field 'iv_type1'", ImageView.class);
+    target.iv_type2 = Utils.findRequiredViewAsType(source, R.id.iv_type2, "field 'iv_type2'", ImageView.class);
+    target.iv_type3 = Utils.findRequiredViewAsType(source, R.id.iv_type3, "field 'iv_type3'", ImageView.class);
+    target.tv_ent_name = Utils.findRequiredViewAsType(source, R.id.tv_ent_name, "field 'tv_ent_name'", TextView.class);
+    target.tv_address = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tv_address'", TextView.class);
+    target.tv_lic_no = Utils.findRequiredViewAsType(source, R.id.tv_lic_no, "field 'tv_lic_no'", TextView.class);
+    target.tv_fddb = Utils.findRequiredViewAsType(source, R.id.tv_fddb, "field 'tv_fddb'", TextView.class);
+    target.tv_lxr = Utils.findRequiredViewAsType(source, R.id.tv_lxr, "field 'tv_lxr'", TextView.class);
+    target.tv_uniscid = Utils.findRequiredViewAsType(source, R.id.tv_uniscid, "field 'tv_uniscid'", TextView.class);
+    target.tv_ent_phone = Utils.findRequiredViewAsType(source, R.id.tv_ent_phone, "field 'tv_ent_phone'", TextView.class);
+    target.tv_sample_name = Utils.findRequiredViewAsType(source, R.id.tv_sample_name, "field 'tv_sample_name'", TextView.class);
+    target.tv_brand = Utils.findRequiredViewAsType(source, R.id.tv_brand, "field 'tv_brand'", TextView.class);
+    target.tv_barcode = Utils.findRequiredViewAsType(source, R.id.tv_barcode, "field 'tv_barcode'", TextView.class);
+    target.iv_sample_type1 = Utils.findRequiredViewAsType(source, R.id.iv_sample_type1, "field 'iv_sample_type1'", ImageView.class);
+    target.iv_sample_type2 = Utils.findRequiredViewAsType(source, R.id.iv_sample_type2, "field 'iv_sample_type2'", ImageView.class);
+    target.iv_sample_type3 = Utils.findRequiredViewAsType(source, R.id.iv_sample_type3, "field 'iv_sample_type3'", ImageView.class);
+    target.iv_sample_type4 = Utils.findRequiredViewAsType(source, R.id.iv_sample_type4, "field 'iv_sample_type4'", ImageView.class);
+    target.iv_sample_type5 = Utils.findRequiredViewAsType(source, R.id.iv_sample_type5, "field 'iv_sample_type5'", ImageView.class);
+    target.iv_sample_type6 = Utils.findRequiredViewAsType(source, R.id.iv_sample_type6, "field 'iv_sample_type6'", ImageView.class);
+    target.tv_sample_other = Utils.findRequiredViewAsType(source, R.id.tv_sample_other, "field 'tv_sample_other'", TextView.class);
+    target.tv_batch = Utils.findRequiredViewAsType(source, R.id.tv_batch, "field 'tv_batch'", TextView.class);
+    target.tv_check_organ_name = Utils.findRequiredViewAsType(source, R.id.tv_check_organ_name, "field 'tv_check_organ_name'", TextView.class);
+    target.tv_check_organ_address = Utils.findRequiredViewAsType(source, R.id.tv_check_organ_address, "field 'tv_check_organ_address'", TextView.class);
+    target.tv_check_organ_contact = Utils.findRequiredViewAsType(source, R.id.tv_check_organ_contact, "field 'tv_check_organ_contact'", TextView.class);
+    target.tv_check_organ_tel = Utils.findRequiredViewAsType(source, R.id.tv_check_organ_tel, "field 'tv_check_organ_tel'", TextView.class);
+    target.tv_check_organ_fax = Utils.findRequiredViewAsType(source, R.id.tv_check_organ_fax, "field 'tv_check_organ_fax'", TextView.class);
+    target.tv_remark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'tv_remark'", TextView.class);
+    target.tv_sign_name = Utils.findRequiredViewAsType(source, R.id.tv_sign_name, "field 'tv_sign_name'", TextView.class);
+    target.tv_sign_time = Utils.findRequiredViewAsType(source, R.id.tv_sign_time, "field 'tv_sign_time'", TextView.class);
+    target.tv_checker_sign = Utils.findRequiredViewAsType(source, R.id.tv_checker_sign, "field 'tv_checker_sign'", TextView.class);
+    target.tv_check_time = Utils.findRequiredViewAsType(source, R.id.tv_check_time, "field 'tv_check_time'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     // The listener holds the constructor's final target, not this.target. Clearing this.target in
     // unbind therefore does not stop clicks; only removing the listener does.
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = g_2.e(source, R.id.iv_save, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_save, "method 'onViewClicked'");
     saveView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clicked) {
         target.onViewClicked(clicked);

@@ -1,5 +1,7 @@
 package com.talneno.cy.ui.activity;
 
+import app.base.BaseListAdapter;
+import timber.log.Timber;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
@@ -18,18 +20,18 @@ import com.talneno.cy.http.model.HttpListData;
 import com.talneno.cy.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import j.a.a.x.g1;
+import cn.hutool.core.util.ReUtil;
 
 import java.util.List;
 
-import k.k.a.c.StatusContract;
-import k.k.a.e.BaseActivity;
-import k.k.a.k.SpaceItemDecoration;
+import app.action.StatusAction;
+import app.base.BaseActivity;
+import app.widget.SpaceItemDecoration;
 import app.ui.adapter.SamplingRecordAdapter;
-import k.m.a.a.b.a.f;
-import k.m.a.a.b.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import okhttp3.Call;
 
@@ -40,9 +42,9 @@ import org.json.JSONObject;
  * Paged sample record list with search, pull-to-refresh and load-more. Requests are 1-based pages
  * of 10.
  */
-public final class SampleingRecordListActivity extends BaseActivity implements h_2,
-        StatusContract,
-        k.j.b.e.c {
+public final class SampleingRecordListActivity extends BaseActivity implements OnRefreshLoadMoreListener,
+        StatusAction,
+        BaseListAdapter.OnItemClickListener {
 
     private TitleBar titleBar;
     private StatusLayout statusLayout;
@@ -66,7 +68,7 @@ public final class SampleingRecordListActivity extends BaseActivity implements h
 
     @Override
     public void initData() {
-        entName = U0("entName");
+        entName = getString("entName");
         pageIndex = 1;
         pageSize = 10;
         showLoading();
@@ -81,12 +83,12 @@ public final class SampleingRecordListActivity extends BaseActivity implements h
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = (WrapRecyclerView) findViewById(R.id.rv_list);
 
-        titleBar.f0("采样记录列表");
+        titleBar.setTitle("采样记录列表");
         adapter = new SamplingRecordAdapter(getContext());
-        adapter.s(this);
-        recyclerView.o(new SpaceItemDecoration(1));
-        recyclerView.T1(adapter);
-        refreshLayout.t0(this);
+        adapter.setOnItemClickListener(this);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(1));
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         searchEdit.setHint("请输入样品名称");
 
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -124,7 +126,7 @@ public final class SampleingRecordListActivity extends BaseActivity implements h
             // {"param":{},"current":page,"size":size}.
             if (!TextUtils.isEmpty(search)) {
                 //判断是否包含中文字符
-                if (g1.a("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
+                if (ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
                         search)) {
                     // A match sends the term as sampleName. Anything else is sent as sampleId.
                     jsonObject.put("sampleName", search);
@@ -188,11 +190,11 @@ public final class SampleingRecordListActivity extends BaseActivity implements h
                             }
                             // Once the server reports the last page, the adapter's lastPage flag
                             // is set and passed to b(). Nothing in this class resets it.
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             // 如果没有更多数据
                             if (result.getData().isLastPage()) {
                                 adapter.setLastPage(true);
-                                refreshLayout.b((adapter.isLastPage()));
+                                refreshLayout.setNoMoreData((adapter.isLastPage()));
                             }
                         }
                     }
@@ -204,7 +206,7 @@ public final class SampleingRecordListActivity extends BaseActivity implements h
     }
 
     @Override
-    public void n0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
             // Pre-increment moves pageIndex before the request. From 1 this asks for page 2, and a
             // failed load-more leaves pageIndex at 2.
@@ -222,14 +224,14 @@ public final class SampleingRecordListActivity extends BaseActivity implements h
      * @param position     the position of the item view in the adapter.
      */
     @Override
-    public void x(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // The item's id is what the detail screen receives.
         ProductSampleRecordInfoActivity.startWithId( getContext(), adapter.getItem(position).id);
     }
 
     @Override
-    public void E(@k0 f refreshLayout) {
-        r.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        Timber.d("onRefresh");
         // Refresh restarts at page 1, so the page-1 response clears the adapter.
         pageIndex = 1;
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
@@ -238,7 +240,7 @@ public final class SampleingRecordListActivity extends BaseActivity implements h
             loadRecords(pageIndex, pageSize, null);
         }
         // S() is called right after the request is issued, not when its response arrives.
-        this.refreshLayout.S();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -246,7 +248,7 @@ public final class SampleingRecordListActivity extends BaseActivity implements h
 
     }
 
-    //StatusContract 接口实现
+    //StatusAction 接口实现
 
     @Override
     public StatusLayout getStatusLayout() {

@@ -13,15 +13,15 @@ import com.talneno.cy.R;
 import com.talneno.cy.ui.adapter.PluralSelectAdapter;
 import com.talneno.cy.ui.vo.SelectVo;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.i.a.i_2;
-import app.core.common.aop.SingleClick;
-import app.core.common.ui.BaseActivity;
+import com.gyf.immersionbar.ImmersionBar;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 
 /**
  * Multi-choice list screen. Confirming returns the ticked items as two parallel string lists,
@@ -82,9 +82,9 @@ public final class PluralSelectActivity extends BaseActivity {
     }
 
     @Override
-    @k0
-    public i_2 configStatusBar() {
-        return super.configStatusBar().g1(R.color.white).c1(true);
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @SingleClick

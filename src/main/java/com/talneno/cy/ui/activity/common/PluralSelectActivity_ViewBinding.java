@@ -8,24 +8,24 @@ import butterknife.Unbinder;
 
 import com.talneno.cy.R;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import i.c.g_2;
+import butterknife.internal.Utils;
 
 public final class PluralSelectActivity_ViewBinding implements Unbinder {
   private PluralSelectActivity target;
 
-  @z0
+  @UiThread
   public PluralSelectActivity_ViewBinding(PluralSelectActivity target) {
     // This binds against the decor view, so the content view must already be set when this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @z0
+  @UiThread
   public PluralSelectActivity_ViewBinding(PluralSelectActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = g_2.f(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

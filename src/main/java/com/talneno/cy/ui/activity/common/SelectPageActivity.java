@@ -14,14 +14,14 @@ import com.talneno.cy.R;
 import com.talneno.cy.ui.adapter.SelectPageAdapter;
 import com.talneno.cy.ui.vo.SelectVo;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 import java.util.List;
 
-import k.i.a.i_2;
-import app.core.common.aop.SingleClick;
-import app.core.common.ui.BaseActivity;
+import com.gyf.immersionbar.ImmersionBar;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 
 /**
  * Single-choice list screen. Tapping a row returns at once, and there is no confirm step.
@@ -55,7 +55,7 @@ public final class SelectPageActivity extends BaseActivity {
         adapter.setNewData(datas);
         // The highlight is keyed by value string, not by position.
         adapter.setSelectedValue(getString("selected"));
-        adapter.setOnItemClickListener((adapter, view, position) -> onItemSelected(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onSelected(adapter, view, position));
     }
 
     @SingleClick
@@ -66,7 +66,7 @@ public final class SelectPageActivity extends BaseActivity {
     /**
      * The result carries "vo" (the whole item), "name" (its label) and "id" (its value).
      */
-    private void onItemSelected(BaseQuickAdapter adapter, View view, int position) {
+    private void onSelected(BaseQuickAdapter adapter, View view, int position) {
         // This must run before "id" is filled, because "id" is read back from getSelectedValue().
         this.adapter.setSelectedValue(this.adapter.getItem(position).getValue());
         Intent intent = new Intent();
@@ -88,8 +88,8 @@ public final class SelectPageActivity extends BaseActivity {
     }
 
     @Override
-    @k0
-    public i_2 configStatusBar() {
-        return super.configStatusBar().g1(R.color.white).c1(true);
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 }

@@ -8,25 +8,25 @@ import butterknife.Unbinder;
 
 import com.talneno.cy.R;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import i.c.g_2;
+import butterknife.internal.Utils;
 
 public final class SelectPageActivity_ViewBinding implements Unbinder {
     private SelectPageActivity target;
 
-    @z0
+    @UiThread
     public SelectPageActivity_ViewBinding(SelectPageActivity target) {
         // This binds against the decor view, so the content view must already be set when this
         // runs.
         this(target, target.getWindow().getDecorView());
     }
 
-    @z0
+    @UiThread
     public SelectPageActivity_ViewBinding(SelectPageActivity target, View source) {
         this.target = target;
 
-        target.mRecyclerView = g_2.f(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

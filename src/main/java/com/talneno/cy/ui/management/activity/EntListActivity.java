@@ -1,5 +1,11 @@
 package com.talneno.cy.ui.management.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import lib.base.BaseDialog;
+import app.base.BaseListAdapter;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
+import timber.log.Timber;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -15,18 +21,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
-import com.talneno.cy.action.StatusContract;
-import com.talneno.cy.aop.Permission;
+import app.action.StatusAction;
+import app.aop.Permission;
 import com.talneno.cy.app.AppApplication;
-import com.talneno.cy.base.BaseActivity;
-import com.talneno.cy.cache.CacheManager;
-import com.talneno.cy.decoration.SpaceItemDecoration;
-import com.talneno.cy.event.MessageEvent;
+import app.base.BaseActivity;
+import app.manager.CacheManager;
+import app.widget.SpaceItemDecoration;
+import app.event.MessageEvent;
 import com.talneno.cy.http.api.LoginApi;
 import com.talneno.cy.http.api.UserInfoApi;
 import com.talneno.cy.http.model.HttpData;
 import com.talneno.cy.ui.adapter.holder.BaseRecyclerHolder;
-import com.talneno.cy.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import com.talneno.cy.ui.management.api.SwitchTokenApi;
 import com.talneno.cy.util.CheckUtils;
 import com.talneno.cy.widget.StatusLayout;
@@ -34,10 +40,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import k.j.d.n.k_2;
-import k.m.a.a.b.d.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public final class EntListActivity extends BaseActivity
-        implements h_2, StatusContract, k.j.b.e.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseListAdapter.OnItemClickListener {
 
     public static final int DEFAULT_SELECT_TYPE = 0;
 
@@ -70,19 +76,19 @@ public final class EntListActivity extends BaseActivity
     }
 
     @Override
-    public int W1() {
+    public int getLayoutId() {
         return R.layout.list_activity;
     }
 
     @Override
-    public void b2() {
+    public void initView() {
         selectType = getInt("selectType", DEFAULT_SELECT_TYPE);
-        barcode = U0("barcode");
-        proDate = U0("proDate");
+        barcode = getString("barcode");
+        proDate = getString("proDate");
 
         // The title is set only for the default select type. Other types keep the layout's title.
         if (selectType == 0) {
-            getTitleBar().f0("企业切换");
+            getTitleBar().setTitle("企业切换");
         }
 
 
@@ -94,7 +100,7 @@ public final class EntListActivity extends BaseActivity
         scanView = findViewById(R.id.iv_scan);
         searchLayout.setVisibility(View.GONE);
 
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         h(scanView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(z_2));
@@ -152,19 +158,19 @@ public final class EntListActivity extends BaseActivity
                                 .setCancel(getString(R.string.common_cancel))
                                 .setListener(new ConfirmDialog.SelectDialogListener() {
                                     @Override
-                                    public void onCancel(k.j.b.f baseDialog) {
+                                    public void onCancel(BaseDialog baseDialog) {
 
                                     }
 
                                     @Override
-                                    public void onConfirm(k.j.b.f baseDialog) {
+                                    public void onConfirm(BaseDialog baseDialog) {
                                         // 切换企业
                                         switchEnt(entInfo.getCipherId());
 
                                     }
                                 });
                     }
-                    dialog.e0();
+                    dialog.show();
                 }
 
             }
@@ -200,10 +206,10 @@ public final class EntListActivity extends BaseActivity
                                 entInfo.setDefaultFlag(entId.equals(entInfo.getCipherId()) ? "1" : "0");
                             }
                             adapter.notifyDataSetChanged();
-                            p.c.a.c.f().o(new MessageEvent(24));
+                            EventBus.getDefault().post(new MessageEvent(24));
                             // The screen closes one second after success, so the toast and the
                             // moved check mark stay visible until then.
-                            u0(() -> finish(), 1000);
+                            postDelayed(() -> finish(), 1000);
                         }
                     }
 
@@ -218,7 +224,7 @@ public final class EntListActivity extends BaseActivity
     }
 
     @Override
-    public void Y1() {
+    public void initData() {
         pageNum = 1;
         pageSize = 10;
         loadEntList();
@@ -240,7 +246,7 @@ public final class EntListActivity extends BaseActivity
                                 // The list is replaced, not appended. Each load returns the whole
                                 // enterprise list.
                                 adapter.setNewData(data.getData().getEntInfoVoList());
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                                 showComplete();
                             } else {
                                 showEmpty();
@@ -267,8 +273,8 @@ public final class EntListActivity extends BaseActivity
     }
 
     @Override
-    public void E(@h.b.k0 k.m.a.a.b.a.f refreshLayout) {
-        r.a.b.b("onRefresh");
+    public void E(@NonNull RefreshLayout refreshLayout) {
+        Timber.d("onRefresh");
         pageNum = 1;
         loadEntList();
     }
@@ -277,7 +283,7 @@ public final class EntListActivity extends BaseActivity
      * Loading more sends the same request as a refresh and replaces the list.
      */
     @Override
-    public void n0(@h.b.k0 k.m.a.a.b.a.f refreshLayout) {
+    public void n0(@NonNull RefreshLayout refreshLayout) {
         loadEntList();
     }
 
@@ -294,7 +300,7 @@ public final class EntListActivity extends BaseActivity
     }
 
     @Override
-    public void x(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -303,7 +309,7 @@ public final class EntListActivity extends BaseActivity
      */
     @Permission(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
-        ((k.j.b.d) z_2).j2(new Intent(S0(), CaptureActivity.class),
+        ((k.j.b.d) z_2).startActivityForResult(new Intent(S0(), CaptureActivity.class),
                 (resultCode, data) -> {
                     // A cancelled scan or a result without data is ignored.
                     if (resultCode == Activity.RESULT_OK && data != null) {
@@ -312,7 +318,7 @@ public final class EntListActivity extends BaseActivity
                         // Others only show a toast.
                         if (CheckUtils.isValidCode(result)) {
                             searchEdit.setText(result);
-                            refreshLayout.C();
+                            refreshLayout.autoRefresh();
                         } else {
                             toast("扫描二维码类型错误");
                         }

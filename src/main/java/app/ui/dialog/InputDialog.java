@@ -1,0 +1,77 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.talneno.cy.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import lib.base.BaseDialog;
+
+/**
+ *    desc   : 选项对话框：点一个选项回调它的位置和内容
+ */
+public final class InputDialog {
+
+    private InputDialog() {
+    }
+
+    public static final class InputDialogBuilder extends BaseDialog.Builder<InputDialogBuilder> {
+
+        private final DialogLayout layout;
+        private InputDialogListener<String> listener;
+
+        public InputDialogBuilder(Context context) {
+            super(context);
+            layout = new DialogLayout(context);
+            layout.setTitle(null);
+            layout.setButtons(context.getString(R.string.common_cancel), null);
+            setContentView(layout);
+            layout.cancelView.setOnClickListener(v -> {
+                dismiss();
+                if (listener != null) {
+                    listener.onCancel(getDialog());
+                }
+            });
+        }
+
+        public InputDialogBuilder setList(String... items) {
+            return setList(Arrays.asList(items));
+        }
+
+        public InputDialogBuilder setList(List<String> items) {
+            layout.bodyView.removeAllViews();
+            for (int i = 0; i < items.size(); i++) {
+                int position = i;
+                String item = items.get(i);
+                TextView view = layout.text(16, Color.parseColor("#333333"));
+                view.setPadding(0, layout.dp(12), 0, layout.dp(12));
+                view.setText(item);
+                view.setOnClickListener(v -> {
+                    dismiss();
+                    if (listener != null) {
+                        listener.onSelected(getDialog(), position, item);
+                    }
+                });
+                layout.bodyView.addView(view);
+            }
+            return this;
+        }
+
+        public InputDialogBuilder setListener(InputDialogListener<String> listener) {
+            this.listener = listener;
+            return this;
+        }
+    }
+
+    public interface InputDialogListener<T> {
+
+        void onSelected(BaseDialog dialog, int position, T data);
+
+        default void onCancel(BaseDialog dialog) {
+        }
+    }
+}
