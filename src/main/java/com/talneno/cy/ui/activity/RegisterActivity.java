@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SubmitButton;
 import com.talneno.cy.R;
+import com.talneno.cy.http.api.GetCodeApi;
+import com.talneno.cy.http.api.RegisterApi;
 
 import androidx.annotation.NonNull;
 
@@ -33,9 +35,9 @@ public final class RegisterActivity extends BaseActivity
      * 启动注册
      */
     @DebugLog
-    public static void startRegister(k.j.b.d activity, String phone, String password, OnRegisterListener listener) {
+    public static void startRegister(BaseActivity activity, String phone, String password, OnRegisterListener listener) {
 
-        // The extras use the same keys that initData reads back and finishWithResult writes, so
+        // The extras use the same keys that initData reads back and RegisterCallback writes, so
         // renaming one key breaks both the prefill and the returned result.
         Intent intent = new Intent(activity, RegisterActivity.class);
         intent.putExtra(PHONE_KEY, phone);
@@ -92,7 +94,7 @@ public final class RegisterActivity extends BaseActivity
         passwordEdit = (EditText) findViewById(R.id.et_register_password1);
         confirmPasswordEdit = (EditText) findViewById(R.id.et_register_password2);
         submitButton = (SubmitButton) findViewById(R.id.btn_register_commit);
-        h(countdownView, submitButton);
+        setOnClickListener(countdownView, submitButton);
         confirmPasswordEdit.setOnEditorActionListener(this);
 
         ImmersionBar.setTitleBar(this, findViewById(R.id.tv_register_title));
@@ -132,10 +134,10 @@ public final class RegisterActivity extends BaseActivity
                 toast(R.string.common_phone_input_error);
                 return;
             }
-            toast(R.string.common_code_send_hint);
-
-            // 开始倒计时
-            countdownView.x();
+            // 发送验证码，成功后开始倒计时
+            k.j.d.b.j(this)
+                    .a(new GetCodeApi().setMobile(phoneEdit.getText().toString()))
+                    .s(new SendCodeCallback(this, this));
         } else if (view == submitButton) {
 
             // The checks run in a fixed order: phone, code, then passwords. The first failure
@@ -144,7 +146,7 @@ public final class RegisterActivity extends BaseActivity
                 // 播放一个抖动动画
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 // 执行按钮动画
-                submitButton.E(3000);
+                submitButton.showError(3000);
                 toast(R.string.common_phone_input_error);
                 return;
             }
@@ -155,7 +157,7 @@ public final class RegisterActivity extends BaseActivity
                 // 播放一个抖动动画
                 codeEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 // 执行按钮动画
-                submitButton.E(3000);
+                submitButton.showError(3000);
                 toast(R.string.common_code_error_hint);
                 return;
             }
@@ -166,7 +168,7 @@ public final class RegisterActivity extends BaseActivity
                 passwordEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 confirmPasswordEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 // 执行按钮动画
-                submitButton.E(3000);
+                submitButton.showError(3000);
                 toast(R.string.common_password_input_unlike);
                 return;
             }
@@ -174,11 +176,13 @@ public final class RegisterActivity extends BaseActivity
             // 隐藏键盘
             hideKeyboard(getCurrentFocus());
 
-            submitButton.F();
-
-            // finishAfterDelay is handed to u0 with 2000, and it hands finishWithResult on with
-            // 1000. The result is set only after both steps.
-            postDelayed(this::finishAfterDelay, 2000);
+            // 提交注册，RegisterCallback 播放按钮状态并返回手机号和密码
+            k.j.d.b.j(this)
+                    .a(new RegisterApi()
+                            .setMobile(phoneEdit.getText().toString())
+                            .setCode(codeEdit.getText().toString())
+                            .setPassword(passwordEdit.getText().toString()))
+                    .s(new RegisterCallback(this, this));
         }
     }
 
@@ -191,20 +195,6 @@ public final class RegisterActivity extends BaseActivity
             return true;
         }
         return false;
-    }
-
-    private void finishAfterDelay() {
-        submitButton.H();
-        postDelayed(this::finishWithResult, 1000);
-    }
-
-    private void finishWithResult() {
-        // The returned values are read from the fields at this moment, not taken from the extras
-        // that started the screen.
-        setResult(RESULT_OK, new Intent()
-                .putExtra(PHONE_KEY, phoneEdit.getText().toString())
-                .putExtra(PASSWORD_KEY, passwordEdit.getText().toString()));
-        finish();
     }
 
     @Override

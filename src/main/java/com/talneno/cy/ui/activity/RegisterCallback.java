@@ -25,7 +25,7 @@ public class RegisterCallback extends a<HttpData<RegisterApi.Bean>> {
     @Override
     public void o0(Call call) {
         // F() is called when the call starts, the same call the local submit path makes.
-        activity.getSubmitButton().F();
+        activity.getSubmitButton().showProgress();
     }
 
     @Override
@@ -46,12 +46,12 @@ public class RegisterCallback extends a<HttpData<RegisterApi.Bean>> {
     }
 
     private void showErrorState() {
-        activity.getSubmitButton().E(3000);
+        activity.getSubmitButton().showError(3000);
     }
 
     private void showSuccessAndFinish() {
         // 回传数据并结束当前页面
-        activity.getSubmitButton().H();
+        activity.getSubmitButton().showSucceed();
         activity.postDelayed(this::returnResult, 1000);
     }
 

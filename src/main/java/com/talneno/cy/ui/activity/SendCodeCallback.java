@@ -22,13 +22,13 @@ public class SendCodeCallback extends a<HttpData<Void>> {
     public void M0(Exception e) {
         super.M0(e);
         // On failure this makes the same x() call the success path makes after its toast.
-        activity.getCountdownView().x();
+        activity.getCountdownView().start();
     }
 
     @Override
     public void I(HttpData<Void> data) {
         activity.toast(R.string.common_code_send_hint);
         // 开始倒计时
-        activity.getCountdownView().x();
+        activity.getCountdownView().start();
     }
 }
