@@ -20,10 +20,11 @@ public interface StatusAction {
         showLoading(0);
     }
 
+    /** 显示加载中；id 是加载动画的资源，由转圈代替 */
     default void showLoading(int id) {
         StatusLayout layout = getStatusLayout();
         layout.setLoading(true);
-        layout.setIcon(id == 0 ? null : ContextCompat.getDrawable(layout.getContext(), id));
+        layout.setIcon(null);
         layout.setHint(layout.getContext().getString(R.string.status_layout_loading));
         layout.setOnRetryListener(null);
     }

@@ -25,7 +25,6 @@ import java.util.Random;
 import app.event.BindEventBus;
 import app.ui.dialog.WaitDialog;
 import butterknife.ButterKnife;
-import lib.base.BaseDialog;
 import butterknife.Unbinder;
 import common.toast.ToastUtils;
 import okhttp3.Call;
@@ -41,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity
     private TitleBar titleBar;
     private ImmersionBar statusBarConfig;
     private Unbinder unbinder;
-    private BaseDialog dialog;
+    private WaitDialog.Builder dialog;
     /** 对话框显示次数 */
     private int dialogCount;
 
@@ -110,6 +109,13 @@ public abstract class BaseActivity extends AppCompatActivity
         super.setTitle(title);
         if (getTitleBar() != null) {
             getTitleBar().setTitle(title);
+        }
+    }
+
+    /** 标题栏右边的图标 */
+    public void setRightIcon(int id) {
+        if (getTitleBar() != null) {
+            getTitleBar().setRightIcon(id);
         }
     }
 
@@ -251,13 +257,19 @@ public abstract class BaseActivity extends AppCompatActivity
 
     /** 显示加载对话框：每次 showDialog 对应一次 hideDialog */
     public void showDialog() {
+        showDialog(null);
+    }
+
+    /** 显示带提示文字的加载对话框 */
+    public void showDialog(String message) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
         dialogCount++;
         if (dialog == null) {
-            dialog = new WaitDialog.Builder(this).setCancelable(false).create();
+            dialog = new WaitDialog.Builder(this).setCancelable(false);
         }
+        dialog.setMessage(message == null ? "加载中…" : message);
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -298,7 +310,6 @@ public abstract class BaseActivity extends AppCompatActivity
         if (isShowDialog()) {
             dialog.dismiss();
         }
-        dialog = null;
         if (getClass().isAnnotationPresent(BindEventBus.class)) {
             EventBus.getDefault().unregister(this);
         }

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.Intent;
 
 import app.base.BaseActivity;
@@ -14,7 +15,7 @@ public class ActivityUtils {
     /**
      * The body is empty, so calling this never plays a transition.
      */
-    public static void transitionAnimation(BaseActivity controller, int enterAnim, int exit) {
+    public static void transitionAnimation(Context controller, int enterAnim, int exit) {
         // 不执行过渡动画
     }
 }

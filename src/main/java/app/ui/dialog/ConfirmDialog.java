@@ -71,7 +71,8 @@ public final class ConfirmDialog {
 
     public interface SelectDialogListener {
 
-        void onConfirm(BaseDialog dialog);
+        default void onConfirm(BaseDialog dialog) {
+        }
 
         default void onCancel(BaseDialog dialog) {
         }

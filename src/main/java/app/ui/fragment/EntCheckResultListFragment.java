@@ -131,7 +131,7 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
 
     refreshLayout.setOnRefreshLoadMoreListener(this);
     EventBus.getDefault().register(this);
-    h(scanView);
+    setOnClickListener(scanView);
     userBean = CacheManager.getInstance().getObject("USER_BEAN", UserInfoApi.UserBean.class);
     if (userBean != null
         && userBean.getEntInfoVoList() != null
@@ -187,7 +187,7 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
   }
 
   @Override
-  public void E(@NonNull RefreshLayout refreshLayout) {
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     Timber.d("onRefresh");
 
     // A pull-to-refresh reloads both the counters and page 1 of the list.
@@ -197,12 +197,12 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
   }
 
   @Override
-  public boolean isLoadDisabled() {
-    return !super.isLoadDisabled();
+  public boolean isStatusBarEnabled() {
+    return !super.isStatusBarEnabled();
   }
 
   @Override
-  public void n0(@NonNull RefreshLayout refreshLayout) {
+  public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     // Load-more reuses the counts request, whose success callback then requests the incremented
     // page.
     pageNo = pageNo + 1;
@@ -212,7 +212,7 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onDeleteSampleEvent(DeleteSampleEvent event) {
     // Nothing is deleted until the user confirms in this dialog.
-    new ConfirmDialog.Builder(S0())
+    new ConfirmDialog.Builder(getAttachActivity())
         .setTitle("提示")
         .setMessage("确定要删除该抽样数据吗？")
         .setConfirm(getString(R.string.common_confirm))
@@ -314,8 +314,8 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
               @Override
               public void M0(Exception e) {
                 super.M0(e);
-                hideLoading();
-                showLoadingRetry(
+                showComplete();
+                showError(
                     layout -> {
                       showLoading();
                       // The retry repeats the counts request with the same name, and that request
@@ -378,8 +378,8 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
               @Override
               public void M0(Exception e) {
                 super.M0(e);
-                hideLoading();
-                showLoadingRetry(
+                showComplete();
+                showError(
                     layout -> {
                       retry(pageIndex, pageSize, layout);
                     });
@@ -390,7 +390,7 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
 
               @Override
               public void I(HttpListData<FoodCheckResultListBeanApi.RowBean> result) {
-                hideLoading();
+                showComplete();
                 if (result.getCode() == 0) {
                   // Page 1 replaces the adapter contents. The empty state shows only when page 1
                   // has no items.
@@ -449,9 +449,9 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
 
   @Permission("android.permission.CAMERA")
   private void requestCameraPermission() {
-    ((d) getContext())
+    ((BaseActivity) getContext())
         .startActivityForResult(
-            new Intent(S0(), CaptureActivity.class),
+            new Intent(getAttachActivity(), CaptureActivity.class),
             (resultCode, data) -> {
               handleScanResult(resultCode, data);
             });

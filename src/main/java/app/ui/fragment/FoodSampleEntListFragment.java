@@ -155,7 +155,7 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
 
             @Override
             public void I(HttpListData<EntCheckListBeanApi.RowBean> result) {
-                hideLoading();
+                showComplete();
                 if (result.getCode() == 0) {
                     // This pageIndex is the parameter, not the field, so the callback acts on the
                     // page this request asked for even if the field has moved on since.
@@ -186,7 +186,7 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
             @Override
             public void M0(Exception e) {
                 super.M0(e);
-                hideLoading();
+                showComplete();
                 // Retry reuses the same page and coordinates but takes the search box text as it
                 // is now. Empty text becomes null, which requestEntChecks treats like "".
                 showError(layout -> {
@@ -344,7 +344,7 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
 
             }
         });
-        h(addButton);
+        setOnClickListener(addButton);
         adapter = new EntCheckAdapter(getAttachActivity());
         adapter.setOnItemClickListener(this);
         recyclerView.addItemDecoration(new SpaceItemDecoration(1));
@@ -352,8 +352,8 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // 同意高德定位的隐私政策
-        AMapLocationClient.updatePrivacyShow(this.g4(), true, true);
-        AMapLocationClient.updatePrivacyAgree(this.g4(), true);
+        AMapLocationClient.updatePrivacyShow(getContext(), true, true);
+        AMapLocationClient.updatePrivacyAgree(getContext(), true);
     }
 
     @Override
@@ -432,7 +432,7 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Sampling starts only after confirmation. The item is read at the position given by this
         // click.
-        new ConfirmDialog.Builder(S0())
+        new ConfirmDialog.Builder(getAttachActivity())
                 .setTitle("提示")
                 .setMessage("确定对该企业食品进行抽样吗？")
                 .setConfirm(getString(R.string.common_confirm))

@@ -27,7 +27,7 @@ public final class GsyMineFragment extends BaseAppFragment<MainActivity> {
     @Override
     public void initView() {
         // The logout button is the only view registered, so onClick matches by id.
-        setOnClickListenerById(R.id.btn_logout);
+        setOnClickListener(findViewById(R.id.btn_logout));
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class GsyMineFragment extends BaseAppFragment<MainActivity> {
             new ConfirmDialog.Builder(getAttachActivity())
                     .setTitle("提示")
                     .setMessage("确定退出登录？")
-                    .setConfirm(getAppString(R.string.common_confirm))
-                    .setCancel(getAppString(R.string.common_cancel))
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
                     .setListener(new ConfirmDialog.SelectDialogListener() {
                         // Runs only on confirm; cancelling leaves the user bean and both cache
                         // keys in place.

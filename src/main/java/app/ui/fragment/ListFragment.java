@@ -112,7 +112,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
                         super.M0(e);
                         // Both callbacks end with hideLoading, which pairs with the showLoading
                         // call above.
-                        hideLoading();
+                        showComplete();
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
                                 refreshLayout.setNoMoreData(adapter.isLastPage());
                             }
                         }
-                        hideLoading();
+                        showComplete();
                     }
                 });
     }

@@ -84,7 +84,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
     }
 
     @Override
-    public void loadUserInfo() {
+    public void initData() {
         // entInfo is only assigned here. If the cached user has no entry flagged "1", it stays
         // null and the page shows the error status.
         userBean = CacheManager.getInstance().getObject("USER_BEAN", UserInfoApi.UserBean.class);
@@ -99,22 +99,22 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
         if (entInfo == null) {
             // The error status action clears the cached login and user data, then returns to
             // login.
-            showErrorStatus(this::logoutToLogin);
+            showError(this::logoutToLogin);
         }
     }
 
     private void logoutToLogin(StatusLayout statusLayout) {
         // The cached login and user are cleared before the login screen opens, so the cached user
-        // read in loadUserInfo is gone on the next start.
+        // read in initData is gone on the next start.
         AppApplication.setUserBean(null);
         CacheManager.getInstance().remove("LOGIN_BEAN");
         CacheManager.getInstance().remove("USER_BEAN");
         startActivity(GsyLoginActivity.class);
-        S0().finish();
+        getAttachActivity().finish();
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         titleBar = findViewById(R.id.tb_tab_title);
         statusLayout = findViewById(R.id.hl_status_hint);
         checkLayout = findViewById(R.id.rl_check);
@@ -122,7 +122,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
         foodCheckLayout = findViewById(R.id.rl_food_check);
         foodSampleLayout = findViewById(R.id.rl_food_sample);
         // The four entry layouts passed to h() are the views onClick compares against.
-        h(checkLayout, sampleLayout, foodCheckLayout, foodSampleLayout);
+        setOnClickListener(checkLayout, sampleLayout, foodCheckLayout, foodSampleLayout);
         ImmersionBar.setTitleBar(getAttachActivity(), titleBar);
 
         // Runs on every view creation, so recreating the fragment checks for an upgrade again.
@@ -135,22 +135,22 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
     }
 
     @Override
-    public boolean shouldHideTitle() {
+    public boolean isStatusBarEnabled() {
         // This inverts the base class answer.
-        return !super.shouldHideTitle();
+        return !super.isStatusBarEnabled();
     }
 
     @SingleClick
     @Override
     public void onClick(View view) {
         if (view == checkLayout) { //检查
-            new InputDialog.InputDialogBuilder(getContext()).setItems("扫码（营业执照、主体码）",
+            new InputDialog.InputDialogBuilder(getContext()).setList("扫码（营业执照、主体码）",
                     "输入信用代码",
                     "输入企业名称")
                     .setListener(new ScanChoiceListener(this))
                     .show();
         } else if (view == sampleLayout) { //抽样工单
-            SampleingRecordListActivity.start(getContext());
+            SampleingRecordListActivity.launch(getContext());
         } else if (view == foodCheckLayout) { //食品快速检测
             FoodQuickCheckTabActivity.start(getContext());
         } else if (view == foodSampleLayout) { //待抽样
@@ -220,7 +220,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
 
     @Permission(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
-        Intent intent = new Intent(S0(), CaptureActivity.class);
+        Intent intent = new Intent(getAttachActivity(), CaptureActivity.class);
         ((BaseActivity) getContext()).startActivityForResult(intent, (resultCode, data) -> {
             // A cancelled scan or a missing result Intent is ignored.
             if (resultCode != Activity.RESULT_OK || data == null) {
@@ -298,10 +298,10 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
                     @Override
                     public void I(HttpData<EntInfoBeanApi.RowBean> data) {
                         hideDialog();
-                        // Only code 0 with a non-null payload opens the product list. Any other
-                        // reply shows "not found".
-                        if (data.getCode() == 0 && data.getData() != null) {
-                            ProductListActivity.start(getContext(), data.getData());
+                        // Only code 0 with an enterprise that exists opens the product list. Any
+                        // other reply shows "not found".
+                        if (data.getCode() == 0 && data.getData() != null && data.getData().exist) {
+                            ProductListActivity.startFromEntInfos(getContext(), data.getData());
                         } else {
                             ToastUtils.show("未查询到企业");
                         }
@@ -317,7 +317,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
     }
 
     /**
-     * Handles the three options in setItems order: 0 scans, 1 asks for a credit code, 2 asks for
+     * Handles the three options in setList order: 0 scans, 1 asks for a credit code, 2 asks for
      * an enterprise name.
      */
     static final class ScanChoiceListener implements InputDialog.InputDialogListener<String> {

@@ -131,7 +131,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
             if (data.getCode()==0){
               //获取数量更新tab
               if (data.getData().getTotal()>=0){
-                ((CheckTodoTabActivity)S0()).updateTabTitle(2,"不通过("+data.getData().getTotal()+")");
+                ((CheckTodoTabActivity)getAttachActivity()).updateTabTitle(2,"不通过("+data.getData().getTotal()+")");
               }
               // Page 1 replaces the list: it is cleared first, then shows either the empty state
               // or the items. Later pages only append.
@@ -229,7 +229,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
     pageSize = 10;
     showLoading();
     requestCheckResults(currentPage, pageSize, "");
-    h(scanView);
+    setOnClickListener(scanView);
   }
 
   @Override
@@ -249,7 +249,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
   }
 
   @Override
-  public void E(@NonNull RefreshLayout refreshLayout) {
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     Timber.d("onRefresh");
     // Pull-to-refresh always reloads page 1 without the search text, whatever the box holds.
     currentPage=1;
@@ -258,7 +258,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
   }
 
   @Override
-  public void n0(@NonNull RefreshLayout refreshLayout) {
+  public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     // Load-more sends the trimmed search text so appended pages match the current filter.
     requestCheckResults(++currentPage,pageSize,searchEdit.getText().toString().trim());
   }
@@ -378,7 +378,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
    */
   @Permission(Manifest.permission.CAMERA)
   private void requestCameraPermission() {
-    ((k.j.b.d) getContext()).startActivityForResult(new Intent(S0(), CaptureActivity.class), (resultCode, data) -> handleScanResult(resultCode, data));
+    ((BaseActivity) getContext()).startActivityForResult(new Intent(getAttachActivity(), CaptureActivity.class), (resultCode, data) -> handleScanResult(resultCode, data));
   }
 
   @Override

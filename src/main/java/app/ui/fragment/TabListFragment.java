@@ -51,7 +51,7 @@ public final class TabListFragment extends BaseAppFragment<MainActivity> impleme
 
     @Override
     public void initData() {
-        userBean = CacheManager.getInstance().get("USER_BEAN", UserInfoApi.UserBean.class);
+        userBean = CacheManager.getInstance().getObject("USER_BEAN", UserInfoApi.UserBean.class);
         //查找默认主体
         if (userBean != null) {
             if (userBean.getEntInfoVoList() != null && userBean.getEntInfoVoList().size() != 0) {
@@ -168,7 +168,7 @@ public final class TabListFragment extends BaseAppFragment<MainActivity> impleme
         CacheManager.getInstance().remove("USER_BEAN");
         startActivity(GsyLoginActivity.class);
         // 销毁当前界面
-        S0().finish();
+        getAttachActivity().finish();
 
     }
 }

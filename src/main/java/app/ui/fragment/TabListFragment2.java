@@ -61,7 +61,7 @@ public final class TabListFragment2 extends BaseAppFragment<MainActivity> implem
     public void initData() {
 
         // A missing cache entry or an empty enterprise list leaves entInfo null.
-        userBean = CacheManager.getInstance().get("USER_BEAN", UserInfoApi.UserBean.class);
+        userBean = CacheManager.getInstance().getObject("USER_BEAN", UserInfoApi.UserBean.class);
         if (userBean != null && userBean.getEntInfoVoList() != null && userBean.getEntInfoVoList().size() != 0) {
             for (int i = 0; i < userBean.getEntInfoVoList().size(); i++) {
                 // If several entries carry defaultFlag "1", the last one wins.

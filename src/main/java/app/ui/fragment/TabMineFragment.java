@@ -164,17 +164,17 @@ public final class TabMineFragment extends BaseAppFragment<MainActivity> impleme
 
         entNameView.setText(entInfo.getEntName());
 
-        entIdBar.E(entInfo.getUniscid());
+        entIdBar.setRightText(entInfo.getUniscid());
 
 
         // Job type 1 shows only the job type name; 3 joins it to the person's name with a hyphen,
         // e.g. "X" and "Y" give "X-Y". Any other type leaves the bar unchanged.
         if (entInfo.getJobType().equals("1")) {
-            personNameBar.E(entInfo.getJobTypeName());
+            personNameBar.setRightText(entInfo.getJobTypeName());
         } else if (entInfo.getJobType().equals("3")) {
-            personNameBar.E(new StringBuffer().append(entInfo.getJobTypeName()).append("-").append(entInfo.getName()).toString());
+            personNameBar.setRightText(new StringBuffer().append(entInfo.getJobTypeName()).append("-").append(entInfo.getName()).toString());
         }
-        personAddressBar.E(entInfo.getBusinessAddr());
+        personAddressBar.setRightText(entInfo.getBusinessAddr());
 
     }
 

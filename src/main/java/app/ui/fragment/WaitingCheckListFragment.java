@@ -91,9 +91,9 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
     }
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isStatusBarEnabled() {
         // 与父类的默认值相反
-        return !super.isFeatureEnabled();
+        return !super.isStatusBarEnabled();
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
 
     @Override
     public void initData() {
-        user = CacheManager.getInstance().get("USER_BEAN", UserInfoApi.UserBean.class);
+        user = CacheManager.getInstance().getObject("USER_BEAN", UserInfoApi.UserBean.class);
         if (user != null && user.getEntInfoVoList() != null && user.getEntInfoVoList().size() != 0) {
             // The loop does not stop at the first match, so the last entry with defaultFlag "1"
             // wins.
@@ -262,15 +262,15 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSampleDeleteEvent(DeleteSampleEvent event) {
-        new ConfirmDialog.Builder(S0())
-                .title("提示")
-                .message("确定要删除该抽样数据吗？")
-                .confirm(getString(R.string.common_confirm))
-                .cancel(getString(R.string.common_cancel))
-                .listener(new ConfirmDialog.SelectDialogListener() {
+        new ConfirmDialog.Builder(getAttachActivity())
+                .setTitle("提示")
+                .setMessage("确定要删除该抽样数据吗？")
+                .setConfirm(getString(R.string.common_confirm))
+                .setCancel(getString(R.string.common_cancel))
+                .setListener(new ConfirmDialog.SelectDialogListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
-                        deleteSampleData(event.sampleId, userName, event.position);
+                        deleteSampleData(event.id, userName, event.position);
                     }
 
                     @Override
@@ -325,7 +325,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                             // activity to be CheckTodoTabActivity.
                             if (result.getData().getTotal() >= 0) {
                                 //待检测tab提示更新
-                                ((CheckTodoTabActivity) S0()).updateTabTitle(0, "待检测" + "(" + result.getData().getTotal() + ")");
+                                ((CheckTodoTabActivity) getAttachActivity()).updateTabTitle(0, "待检测" + "(" + result.getData().getTotal() + ")");
                             }
 
                             // Page 1 replaces the list and shows the empty state when no records
@@ -333,28 +333,28 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                             // 1 for any new query.
                             if (currentPage1 == 1) {
                                 adapter.clearData();
-                                if (result.getData() == null || result.getData().getRecords() == null ||
-                                        result.getData().getRecords().size() == 0) {
+                                if (result.getData() == null || result.getData().getItems() == null ||
+                                        result.getData().getItems().size() == 0) {
                                     showEmpty();
 
                                 }
 
-                                if (result.getData().getRecords() != null && result.getData().getRecords().size() > 0) {
-                                    adapter.addData(result.getData().getRecords());
+                                if (result.getData().getItems() != null && result.getData().getItems().size() > 0) {
+                                    adapter.addData(result.getData().getItems());
 
                                 }
 
 
                             } else {
-                                if (result.getData().getRecords() != null && result.getData().getRecords().size() > 0) {
-                                    adapter.addData(result.getData().getRecords());
+                                if (result.getData().getItems() != null && result.getData().getItems().size() > 0) {
+                                    adapter.addData(result.getData().getItems());
                                 }
 
                                 refreshLayout.finishLoadMore();
 
-                                if (result.getData().isHasNext()) {
+                                if (result.getData().isLastPage()) {
                                     adapter.setLastPage(true);
-                                    refreshLayout.setNoMoreData(adapter.hasMore());
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
 
                                 }
 
@@ -463,9 +463,9 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
      */
     @Permission({Manifest.permission.CAMERA})
     private void requestCameraPermission() {
-        Intent intent = new Intent(S0(), CaptureActivity.class);
+        Intent intent = new Intent(getAttachActivity(), CaptureActivity.class);
 
-        ((k.j.b.d) getContext()).startActivityForResult(intent, this::handleScanResult);
+        ((BaseActivity) getContext()).startActivityForResult(intent, this::handleScanResult);
     }
 
     private void handleScanResult(int resultCode, Intent data) {

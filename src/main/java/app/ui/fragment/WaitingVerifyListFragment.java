@@ -105,17 +105,17 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
     }
 
     @Override
-    protected int i4() {
+    protected int getLayoutId() {
         return R.layout.fragment_state_list;
     }
 
     @Override
-    protected void j4() {
+    protected void initData() {
         Timber.d("加载审核页面");
     }
 
     @Override
-    protected void k4() {
+    protected void initView() {
         statusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_status_refresh);
         recyclerView = (WrapRecyclerView) findViewById(R.id.rv_status_list);
@@ -170,7 +170,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
         pageSize = 10;
         showLoading();
         loadPage(pageIndex, pageSize, "");
-        h(scanButton);
+        setOnClickListener(scanButton);
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
     }
 
     @Override
-    public void E(@NonNull RefreshLayout refresh) {
+    public void onRefresh(@NonNull RefreshLayout refresh) {
         Timber.d("onRefresh");
 
         // A pull-to-refresh reloads page 1 without the search text, while a reload event keeps it.
@@ -203,7 +203,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
     }
 
     @Override
-    public void n0(@NonNull RefreshLayout refresh) {
+    public void onLoadMore(@NonNull RefreshLayout refresh) {
         // The page index is advanced before the request. On failure, the retry reuses the same
         // page number.
         pageIndex += 1;
@@ -293,7 +293,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                         // loading view.
                         if (data.getCode() == 0) {
                             if (data.getData().getTotal() >= 0) {
-                                ((CheckTodoTabActivity) S0()).updateTabTitle(1,
+                                ((CheckTodoTabActivity) getAttachActivity()).updateTabTitle(1,
                                         new StringBuilder()
                                                 .append("待审核(")
                                                 .append(data.getData().getTotal())
@@ -435,8 +435,8 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
      * scan result comes back through the lambda.
      */
     public static final void startScanner(WaitingVerifyListFragment fragment, JoinPoint joinPoint) {
-        ((d) fragment.getContext())
-                .startActivityForResult(new Intent(fragment.S0(), CaptureActivity.class), (resultCode, data) ->
+        ((BaseActivity) fragment.getContext())
+                .startActivityForResult(new Intent(fragment.getAttachActivity(), CaptureActivity.class), (resultCode, data) ->
                         fragment.handleScanResult(resultCode, data));
     }
 

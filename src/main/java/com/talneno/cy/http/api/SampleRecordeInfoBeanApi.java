@@ -85,6 +85,8 @@ public final class SampleRecordeInfoBeanApi implements c {
         public String testTimeEnd;
         public String testTimeStart;
         public String testType;
+        public String sampleBatch;
+        public String remarks;
 
 
     }

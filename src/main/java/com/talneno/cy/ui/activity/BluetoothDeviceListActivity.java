@@ -1,5 +1,10 @@
 package com.talneno.cy.ui.activity;
 
+import printer.sdk.core.util.PrinterUtils;
+import printer.sdk.core.PrinterPort;
+import printer.sdk.core.connection.BluetoothConnection;
+import app.frame.listener.FrameDataListener;
+import app.frame.listener.FrameEventListener;
 import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
@@ -95,10 +100,9 @@ public final class BluetoothDeviceListActivity extends BaseActivity
     private DeviceScanBean connectedDevice;
 
     private DeviceAdapter adapter;
-    private q.a.a.d.a bluetoothHelper;
 
-    private q.a.a.c.a bluetoothClient;
-    private q.a.a.a bluetoothBase;
+    private BluetoothConnection bluetoothClient;
+    private PrinterPort bluetoothBase;
     /**
      * This is the master list, deduplicated by MAC address. The adapter holds its own copy, so
      * removeDevice on the adapter never shrinks this list, and replaceDevices(devices) restores
@@ -132,19 +136,19 @@ public final class BluetoothDeviceListActivity extends BaseActivity
 
         adapter = new DeviceAdapter(getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.Y1(true);
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration(1));
         recyclerView.setAdapter(adapter);
-        bluetoothClient = q.a.a.c.a.E();
+        bluetoothClient = BluetoothConnection.getInstance();
         bluetoothBase = bluetoothClient;
-        bluetoothClient.a(new q.a.a.c.f.b() {
+        bluetoothClient.setFrameDataListener(new FrameDataListener() {
             @Override
-            public void a(byte[] data) {
+            public void onData(byte[] data) {
                 try {
                     // Only the first actualDataLen bytes are decoded, so arraycopy requires
                     // actualDataLen <= data.length.
-                    int actualDataLen = q.a.a.g.a.c(data);
+                    int actualDataLen = PrinterUtils.getValidLength(data);
                     byte[] actualData = new byte[actualDataLen];
                     System.arraycopy(data, 0, actualData, 0, actualDataLen);
                     // Naming the charset as a string is what makes the checked
@@ -157,9 +161,9 @@ public final class BluetoothDeviceListActivity extends BaseActivity
 
             }
         });
-        bluetoothClient.O(new q.a.a.c.f.a() {
+        bluetoothClient.setFrameEventListener(new FrameEventListener() {
             @Override
-            public void a() {
+            public void onStart() {
                 Timber.d("BT, Bluetooth is connectting!");
                 // The callbacks only post delayed messages, so all UI work runs in handleMessage
                 // on the handler's thread, 1000 ms later. Both b() and c() lead to the
@@ -168,13 +172,13 @@ public final class BluetoothDeviceListActivity extends BaseActivity
             }
 
             @Override
-            public void b() {
+            public void onStop() {
                 if (handler != null)
                     handler.sendEmptyMessageDelayed(MSG_DISCONNECTED, 1000);
             }
 
             @Override
-            public void c() {
+            public void onError() {
                 Timber.d("BT, Bluetooth is disconnected");
                 if (handler != null)
                     handler.sendEmptyMessageDelayed(MSG_DISCONNECTED, 1000);
@@ -184,9 +188,9 @@ public final class BluetoothDeviceListActivity extends BaseActivity
         // in onReceive.
         registerReceiver(discoveryReceiver, createDiscoveryFilter());
         // The cached value is the JSON written by onConnected; "" means no previous device.
-        String bleName = (String) CacheManager.getInstance().get("AISINO_BLUETOOTH", "");
+        String bleName = (String) CacheManager.getInstance().getString("AISINO_BLUETOOTH", "");
         if (!TextUtils.isEmpty(bleName)) {
-            if (bluetoothClient.K()) {
+            if (bluetoothClient.isConnected()) {
                 connectNameLayout.setVisibility(View.VISIBLE);
                 connectHintView.setVisibility(View.GONE);
                 disconnectButton.setEnabled(true);
@@ -209,7 +213,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
             }
         }
         startScanOrEnable();
-        showAnimation(R.raw.bluetooth_search_radar);
+        showLoading(R.raw.bluetooth_search_radar);
     }
 
     private ArrayList<byte[]> receivedChunks;
@@ -240,7 +244,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                         devices.add(new DeviceScanBean(device, 0, new byte[0]));
                         adapter.replaceDevices(devices);
                         if (devices.size() != 0) {
-                            showContent();
+                            showComplete();
                         }
                     }
                 } else {//--已经连接上
@@ -248,7 +252,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                         devices.add(new DeviceScanBean(device, 0, new byte[0]));
                         adapter.replaceDevices(devices);
                         if (devices.size() != 0) {
-                            showContent();
+                            showComplete();
                         }
                         // replaceDevices just restored the full list, so the cached device has to
                         // be removed again after every find while connected.
@@ -259,7 +263,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 Timber.d("扫描蓝牙设备结束了...");
                 // Content is shown even when no device was found.
-                showContent();
+                showComplete();
                 stopDiscovery();
             }
         }
@@ -303,8 +307,8 @@ public final class BluetoothDeviceListActivity extends BaseActivity
      * call, including every refresh tap, queues another stop message.
      */
     public void startDiscovery() {
-        q.a.a.c.a.E().N();
-        Set<BluetoothDevice> paireDevices = q.a.a.c.a.E().C();
+        BluetoothConnection.getInstance().startDiscovery();
+        Set<BluetoothDevice> paireDevices = BluetoothConnection.getInstance().getBondedDevices();
         Timber.d("paireDevices SIZE==%s", paireDevices.size());
         if (paireDevices.size() > 0) {
             for (BluetoothDevice device : paireDevices) {
@@ -374,7 +378,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                 .putExtra("deviceMac",connectedDevice.getMacAddress())
         );
 
-        q.a.a.c.a.E().P(true);
+        BluetoothConnection.getInstance().setConnected(true);
     }
 
     /**
@@ -421,7 +425,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
         setResult(RESULT_OK, new Intent()
                 .putExtra("isConnecting", "disconnected")
         );
-        q.a.a.c.a.E().P(false);
+        BluetoothConnection.getInstance().setConnected(false);
         if (appContext != null)
             disconnectButton.setEnabled(false);
         connectingDevice = null;
@@ -467,7 +471,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
      * request code also closes it, and any other result code for this request does nothing.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable @p.e.a.f Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ENABLE_BLUETOOTH) {
             if (resultCode == RESULT_OK) {
@@ -490,15 +494,15 @@ public final class BluetoothDeviceListActivity extends BaseActivity
     public void onClick(View v) {
         if (v.getId() == R.id.btn_disconnet) {
             if (connected) {
-                showTip("正在断开");
+                toast("正在断开");
                 if (connectedDevice != null) {
                     if(connectedDevice.getDeviceName().contains("MPT-II-BQ")){
-                        q.a.a.c.a.E().z();
+                        BluetoothConnection.getInstance().disconnect();
                     }
 
                 } else if (lastDevice != null) {
                     if(lastDevice.getDeviceName().contains("MPT-II-BQ")){
-                        q.a.a.c.a.E().z();
+                        BluetoothConnection.getInstance().disconnect();
                     }
 
                 }
@@ -506,9 +510,14 @@ public final class BluetoothDeviceListActivity extends BaseActivity
         }
     }
 
+    /** 停止扫描设备 */
+    private void stopDiscovery() {
+        BluetoothConnection.getInstance().cancelDiscovery();
+    }
+
     @Override
     public void onRightClick(View v) {
-        showTip("扫描设备中");
+        toast("扫描设备中");
         startDiscovery();
     }
 
@@ -580,7 +589,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                 if (connecting && connectingDevice != null && connectingDevice.getMacAddress().equals(devices.get(position).getMacAddress())) {
                     Timber.d("蓝牙正在连接...");
                     holder.loadingView.setVisibility(View.VISIBLE);
-                    holder.loadingView.toast();
+                    holder.loadingView.playAnimation();
                 } else {
                     holder.loadingView.setVisibility(View.GONE);
                     holder.loadingView.clearAnimation();
@@ -605,13 +614,13 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                                 // Only names containing "MPT-II-BQ" start a connection; the "DP-"
                                 // prefix only affects the tag icon in the row.
                                 if(connectedDevice.getDeviceName().contains("MPT-II-BQ")) {
-                                    q.a.a.c.a.E().R();
+                                    BluetoothConnection.getInstance().cancelDiscovery();
                                     // Setting connecting first makes further row clicks show the
                                     // "正在连接设备" tip until a connected or disconnected message
                                     // arrives.
                                     connecting = true;
-                                    q.a.a.c.a.E().z();
-                                    q.a.a.c.a.E().w(connectedDevice.getBluetoothDevice());//连接对应Mac地址设备
+                                    BluetoothConnection.getInstance().disconnect();
+                                    BluetoothConnection.getInstance().connect(connectedDevice.getBluetoothDevice());//连接对应Mac地址设备
                                     connectingDevice = connectedDevice;
                                     adapter.notifyDataSetChanged();
                                 }
@@ -666,7 +675,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
         super.onDestroy();
         handler.removeMessages(MSG_START_SCAN);
         handler.removeMessages(MSG_STOP_SCAN);
-        q.a.a.c.a.E().R();
+        BluetoothConnection.getInstance().cancelDiscovery();
         unregisterReceiver(discoveryReceiver);
     }
 
@@ -674,10 +683,10 @@ public final class BluetoothDeviceListActivity extends BaseActivity
      * The else-if tests the negation of the first condition, so it acts as a plain else.
      */
     private void startScanOrEnable() {
-        if (q.a.a.c.a.E().J()) {
+        if (BluetoothConnection.getInstance().isEnabled()) {
             startDiscovery();
             Timber.d("扫描蓝牙中...");
-        } else if (!q.a.a.c.a.E().J()) {
+        } else if (!BluetoothConnection.getInstance().isEnabled()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(intent, REQUEST_ENABLE_BLUETOOTH);
         }

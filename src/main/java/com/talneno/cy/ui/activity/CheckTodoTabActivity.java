@@ -1,5 +1,10 @@
 package com.talneno.cy.ui.activity;
 
+import printer.sdk.core.util.PrinterUtils;
+import printer.sdk.core.PrinterPort;
+import printer.sdk.core.connection.BluetoothConnection;
+import printer.sdk.core.label.LabelPrinter;
+import app.frame.listener.FrameDataListener;
 import com.gyf.immersionbar.ImmersionBar;
 import timber.log.Timber;
 import android.content.Context;
@@ -35,7 +40,6 @@ import java.io.UnsupportedEncodingException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.frame.listener.b;
 
 /**
  * Three-tab to-do screen (待检测, 待审核, 不通过) that also holds the Bluetooth label printer state. Sample
@@ -54,11 +58,11 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
 
     private FragmentPageAdapter<BaseAppFragment<?>> pageAdapter;
 
-    private q.a.a.f.a labelPrinter;
+    private LabelPrinter labelPrinter;
 
-    private q.a.a.c.a bluetoothConnection;
+    private BluetoothConnection bluetoothConnection;
 
-    private q.a.a.a printerConnection;
+    private PrinterPort printerConnection;
     private String deviceType;
     private String deviceMac;
     /**
@@ -94,8 +98,8 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
         pageAdapter.add(WaitingVerifyListFragment.newInstance(), "待审核");
         pageAdapter.add(NoPassListFragment.newInstance(), "不通过");
         viewPager.setAdapter(pageAdapter);
-        viewPager.e(this);
-        viewPager.p0(2);
+        viewPager.addOnPageChangeListener(this);
+        viewPager.setOffscreenPageLimit(2);
         tabAdapter = new TabAdapter(this);
         recyclerView.setAdapter(tabAdapter);
 
@@ -111,8 +115,8 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
         tabAdapter.addItem("待检测");
         tabAdapter.addItem("待审核");
         tabAdapter.addItem("不通过");
-        tabAdapter.setOnTabListener(this);
-        bluetoothConnection = q.a.a.c.a.E();
+        tabAdapter.setOnTabClickListener(this);
+        bluetoothConnection = BluetoothConnection.getInstance();
         this.deviceMac = "";
         this.deviceType = "";
         // An empty cache entry skips restoring entirely. Malformed JSON makes Gson throw
@@ -123,7 +127,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
             Gson gson = new Gson();
             DeviceScanBean deviceScanBean = gson.fromJson(deviceJson, DeviceScanBean.class);
             if (deviceScanBean != null) {
-                boolean isConnected = bluetoothConnection.K();
+                boolean isConnected = bluetoothConnection.isConnected();
                 // deviceMac is taken from the cache even when K() returns false. The printer is
                 // marked connected only when K() is true and the name contains "MPT-II-BQ".
                 deviceMac = deviceScanBean.getMacAddress();
@@ -137,13 +141,13 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
                         // printerConnection belongs to bluetoothConnection.
                         printerConnection = bluetoothConnection;
                         // Decodes data received from the printer; the text is not used
-                        printerConnection.a(new b() {
+                        printerConnection.setFrameDataListener(new FrameDataListener() {
                             @Override
-                            public void a(byte[] data) {
+                            public void onData(byte[] data) {
                                 try {
-                                    // The length from q.a.a.g.a.c must not exceed data.length, or
+                                    // The length from PrinterUtils.getValidLength must not exceed data.length, or
                                     // arraycopy throws IndexOutOfBoundsException.
-                                    byte[] tmp = new byte[q.a.a.g.a.c(data)];
+                                    byte[] tmp = new byte[PrinterUtils.getValidLength(data)];
                                     System.arraycopy(data, 0, tmp, 0, tmp.length);
                                     new String(tmp, "utf-8");
                                 } catch (UnsupportedEncodingException e) {
@@ -180,13 +184,13 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
                     deviceMac = data.getStringExtra("deviceMac");
                     printerConnection = bluetoothConnection;
                     // Decodes data received from the printer; the text is not used
-                    printerConnection.a(new b() {
+                    printerConnection.setFrameDataListener(new FrameDataListener() {
 
                         @Override
-                        public void a(byte[] data) {
+                        public void onData(byte[] data) {
                             try {
                                 // Same copy-length rule as the listener registered in initData.
-                                byte[] tmp = new byte[q.a.a.g.a.c(data)];
+                                byte[] tmp = new byte[PrinterUtils.getValidLength(data)];
                                 System.arraycopy(data, 0, tmp, 0, tmp.length);
                                 new String(tmp, "utf-8");
                             } catch (UnsupportedEncodingException e) {
@@ -234,7 +238,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
     @Override
     public boolean onTabClick(RecyclerView recyclerView, int position) {
         // Tab and page positions are equal, so the clicked position goes to the pager unchanged.
-        viewPager.k0(position);
+        viewPager.setCurrentItem(position);
         return true;
     }
 
@@ -254,420 +258,420 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
         // connection set in initData or onDeviceSelected. The z call sits at (110, 70), and the
         // column of four single characters at x 295 steps 40 apart from y 80 to 200. The two text
         // lines below start at y 225.
-        labelPrinter = q.a.a.f.a.G(printerConnection, 0);
-        labelPrinter.f(0, 200, 200, 320, 320, 1);
-        labelPrinter.p();
-        String HEAD1 = new StringBuffer().append(label.title).append("\n").toString();
-        labelPrinter.D(90, 50,
-                q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                q.a.a.f.a.h_2.MUL_1, HEAD1);
-        labelPrinter.z(110, 70,
-                q.a.a.f.a.g_2.LEVEL_L, 4, q.a.a.f.a.m_2.ROTATION_0, label.qrContent);
-        labelPrinter.D(295, 80, q.a.a.f.a.i_2.FONT_3, q.a.a.f.a.m_2.ROTATION_0,
-                q.a.a.f.a.h_2.MUL_1, q.a.a.f.a.h_2.MUL_1, "食\n");
-        labelPrinter.D(295, 120, q.a.a.f.a.i_2.FONT_3, q.a.a.f.a.m_2.ROTATION_0,
-                q.a.a.f.a.h_2.MUL_1, q.a.a.f.a.h_2.MUL_1, "品\n");
-        labelPrinter.D(295, 160, q.a.a.f.a.i_2.FONT_3, q.a.a.f.a.m_2.ROTATION_0,
-                q.a.a.f.a.h_2.MUL_1, q.a.a.f.a.h_2.MUL_1, "快\n");
-        labelPrinter.D(295, 200, q.a.a.f.a.i_2.FONT_2, q.a.a.f.a.m_2.ROTATION_0,
-                q.a.a.f.a.h_2.MUL_1, q.a.a.f.a.h_2.MUL_1, "检\n");
+        labelPrinter = LabelPrinter.create(printerConnection, 0);
+        labelPrinter.setup(0, 200, 200, 320, 320, 1);
+        labelPrinter.begin();
+        String HEAD1 = new StringBuffer().append(label.sampleCode).append("\n").toString();
+        labelPrinter.printText(90, 50,
+                LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                LabelPrinter.Multiple.MUL_1, HEAD1);
+        labelPrinter.printQrCode(110, 70,
+                LabelPrinter.ErrorLevel.LEVEL_L, 4, LabelPrinter.Rotation.ROTATION_0, label.qrContent);
+        labelPrinter.printText(295, 80, LabelPrinter.FontType.FONT_3, LabelPrinter.Rotation.ROTATION_0,
+                LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "食\n");
+        labelPrinter.printText(295, 120, LabelPrinter.FontType.FONT_3, LabelPrinter.Rotation.ROTATION_0,
+                LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "品\n");
+        labelPrinter.printText(295, 160, LabelPrinter.FontType.FONT_3, LabelPrinter.Rotation.ROTATION_0,
+                LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "快\n");
+        labelPrinter.printText(295, 200, LabelPrinter.FontType.FONT_2, LabelPrinter.Rotation.ROTATION_0,
+                LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "检\n");
         String HEAD5 = new StringBuilder().append("样品名称：").append(label.sampleName).append("\n").toString();
         // HEAD5 counts the prefix, the sample name and the trailing newline. The x origin moves
         // left as it grows so the line stays roughly centred. For sampleName "苹果" the text is
         // "样品名称：苹果\n", length 8, drawn at x 120. Past 15 characters it starts at x 5. A null
         // sampleName is appended by StringBuilder as "null", giving length 10.
         if (HEAD5.length() == 2) {
-            labelPrinter.D(170, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(170, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 3) {
-            labelPrinter.D(160, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(160, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 4) {
-            labelPrinter.D(145, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(145, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 5) {
-            labelPrinter.D(130, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(130, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 6) {
-            labelPrinter.D(140, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(140, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 7) {
-            labelPrinter.D(130, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(130, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 8) {
-            labelPrinter.D(120, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(120, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 9) {
-            labelPrinter.D(110, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(110, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 10) {
-            labelPrinter.D(100, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(100, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 11) {
-            labelPrinter.D(90, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(90, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 12) {
-            labelPrinter.D(80, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(80, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 13) {
-            labelPrinter.D(70, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(70, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 14) {
-            labelPrinter.D(60, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(60, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 15) {
-            labelPrinter.D(50, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(50, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else {
-            labelPrinter.D(5, 225,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(5, 225,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         }
         String HEAD6 = new StringBuilder().append("被抽样单位：").append(label.entName).toString();
         // HEAD6 has no trailing newline, and its prefix alone is 6 characters. A one-character
         // entName gives length 7 at x 130, and each extra character moves x 10 to the left, down
         // to 40 at length 16.
         if (HEAD6.length() == 7) {
-            labelPrinter.D(130, 245,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(130, 245,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 8) {
-            labelPrinter.D(120, 245,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(120, 245,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 9) {
-            labelPrinter.D(110, 245,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(110, 245,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 10) {
-            labelPrinter.D(100, 245,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(100, 245,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 11) {
-            labelPrinter.D(90, 245,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(90, 245,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 12) {
-            labelPrinter.D(80, 245,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(80, 245,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 13) {
-            labelPrinter.D(70, 245,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(70, 245,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 14) {
-            labelPrinter.D(60, 245,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(60, 245,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 15) {
-            labelPrinter.D(50, 245,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(50, 245,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 16) {
-            labelPrinter.D(40, 245,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(40, 245,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else {
             // Longer names are split into two lines after 16 characters
             String top = HEAD6.substring(0, 16);
             String bottom = HEAD6.substring(16, HEAD6.length());
-            labelPrinter.D(40, 245,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, new StringBuilder().append(top).append("\n").toString());
+            labelPrinter.printText(40, 245,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, new StringBuilder().append(top).append("\n").toString());
             if (bottom.length() == 1) {
-                labelPrinter.D(190, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(190, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 2) {
-                labelPrinter.D(180, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(180, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 3) {
-                labelPrinter.D(170, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(170, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 4) {
-                labelPrinter.D(160, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(160, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 5) {
-                labelPrinter.D(150, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(150, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 6) {
-                labelPrinter.D(140, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(140, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 7) {
-                labelPrinter.D(130, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(130, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 8) {
-                labelPrinter.D(120, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(120, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 9) {
-                labelPrinter.D(110, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1, q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(110, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 10) {
-                labelPrinter.D(100, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1, q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(100, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 11) {
-                labelPrinter.D(90, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(90, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 12) {
-                labelPrinter.D(80, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1, q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(80, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 13) {
-                labelPrinter.D(70, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(70, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 14) {
-                labelPrinter.D(60, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1, q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(60, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 15) {
-                labelPrinter.D(50, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(50, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 16) {
-                labelPrinter.D(40, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(40, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else {
-                labelPrinter.D(40, 265,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(40, 265,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             }
         }
 
         // count is passed straight through; printSample always passes 1.
-        labelPrinter.y(1, count);
+        labelPrinter.print(1, count);
     }
 
     // Prints the sample label on 320x480 paper
     private void printLargeLabel(int count, QrCodeInfo label) {
-        labelPrinter = q.a.a.f.a.G(printerConnection, 0);
-        labelPrinter.f(0, 200, 200, 320, 480, 1);
-        labelPrinter.p();
-        String HEAD1 = new StringBuffer().append(label.title).append("\n").toString();
-        labelPrinter.D(90, 100,
-                q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                q.a.a.f.a.h_2.MUL_1, HEAD1);
-        labelPrinter.z(90, 130,
-                q.a.a.f.a.g_2.LEVEL_L, 5, q.a.a.f.a.m_2.ROTATION_0, label.qrContent);
-        labelPrinter.D(295, 140, q.a.a.f.a.i_2.FONT_3, q.a.a.f.a.m_2.ROTATION_0,
-                q.a.a.f.a.h_2.MUL_1, q.a.a.f.a.h_2.MUL_1, "食\n");
-        labelPrinter.D(295, 180, q.a.a.f.a.i_2.FONT_3, q.a.a.f.a.m_2.ROTATION_0,
-                q.a.a.f.a.h_2.MUL_1, q.a.a.f.a.h_2.MUL_1, "品\n");
-        labelPrinter.D(295, 220, q.a.a.f.a.i_2.FONT_3, q.a.a.f.a.m_2.ROTATION_0,
-                q.a.a.f.a.h_2.MUL_1, q.a.a.f.a.h_2.MUL_1, "快\n");
-        labelPrinter.D(295, 260, q.a.a.f.a.i_2.FONT_2, q.a.a.f.a.m_2.ROTATION_0,
-                q.a.a.f.a.h_2.MUL_1, q.a.a.f.a.h_2.MUL_1, "检\n");
+        labelPrinter = LabelPrinter.create(printerConnection, 0);
+        labelPrinter.setup(0, 200, 200, 320, 480, 1);
+        labelPrinter.begin();
+        String HEAD1 = new StringBuffer().append(label.sampleCode).append("\n").toString();
+        labelPrinter.printText(90, 100,
+                LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                LabelPrinter.Multiple.MUL_1, HEAD1);
+        labelPrinter.printQrCode(90, 130,
+                LabelPrinter.ErrorLevel.LEVEL_L, 5, LabelPrinter.Rotation.ROTATION_0, label.qrContent);
+        labelPrinter.printText(295, 140, LabelPrinter.FontType.FONT_3, LabelPrinter.Rotation.ROTATION_0,
+                LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "食\n");
+        labelPrinter.printText(295, 180, LabelPrinter.FontType.FONT_3, LabelPrinter.Rotation.ROTATION_0,
+                LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "品\n");
+        labelPrinter.printText(295, 220, LabelPrinter.FontType.FONT_3, LabelPrinter.Rotation.ROTATION_0,
+                LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "快\n");
+        labelPrinter.printText(295, 260, LabelPrinter.FontType.FONT_2, LabelPrinter.Rotation.ROTATION_0,
+                LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "检\n");
         String HEAD5 = new StringBuilder().append("样品名称：").append(label.sampleName).append("\n").toString();
         // Same centring table as the small label, drawn at y 330.
         if (HEAD5.length() == 2) {
-            labelPrinter.D(170, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(170, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 3) {
-            labelPrinter.D(160, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(160, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 4) {
-            labelPrinter.D(145, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(145, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 5) {
-            labelPrinter.D(130, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(130, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 6) {
-            labelPrinter.D(140, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(140, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 7) {
-            labelPrinter.D(130, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(130, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 8) {
-            labelPrinter.D(120, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(120, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 9) {
-            labelPrinter.D(110, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(110, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 10) {
-            labelPrinter.D(100, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(100, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 11) {
-            labelPrinter.D(90, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(90, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 12) {
-            labelPrinter.D(80, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(80, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 13) {
-            labelPrinter.D(70, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(70, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 14) {
-            labelPrinter.D(60, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(60, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else if (HEAD5.length() == 15) {
-            labelPrinter.D(50, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(50, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         } else {
-            labelPrinter.D(5, 330,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD5);
+            labelPrinter.printText(5, 330,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD5);
         }
 
         String HEAD6 = new StringBuilder().append("被抽样单位：").append(label.entName).toString();
         // Same centring table as the small label, drawn at y 355.
         if (HEAD6.length() == 7) {
-            labelPrinter.D(130, 355,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(130, 355,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 8) {
-            labelPrinter.D(120, 355,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(120, 355,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 9) {
-            labelPrinter.D(110, 355,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(110, 355,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 10) {
-            labelPrinter.D(100, 355,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(100, 355,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 11) {
-            labelPrinter.D(90, 355,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(90, 355,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 12) {
-            labelPrinter.D(80, 355,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(80, 355,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 13) {
-            labelPrinter.D(70, 355,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(70, 355,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 14) {
-            labelPrinter.D(60, 355,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(60, 355,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 15) {
-            labelPrinter.D(50, 355,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(50, 355,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else if (HEAD6.length() == 16) {
             Timber.d("entName: %s", HEAD6.length());
 
-            labelPrinter.D(40, 355,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, HEAD6);
+            labelPrinter.printText(40, 355,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, HEAD6);
         } else {
             // Longer names are split into two lines after 16 characters
             String top = HEAD6.substring(0, 16);
             Timber.d(top);
             String bottom = HEAD6.substring(16, HEAD6.length());
             Timber.d(bottom);
-            labelPrinter.D(40, 355,
-                    q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                    q.a.a.f.a.h_2.MUL_1, new StringBuilder().append(top).append("\n").toString());
+            labelPrinter.printText(40, 355,
+                    LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                    LabelPrinter.Multiple.MUL_1, new StringBuilder().append(top).append("\n").toString());
             // Same split rule as the small label; the second line is at y 380.
             if (bottom.length() == 1) {
-                labelPrinter.D(190, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(190, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 2) {
-                labelPrinter.D(180, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(180, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 3) {
-                labelPrinter.D(170, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(170, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 4) {
-                labelPrinter.D(160, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(160, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 5) {
-                labelPrinter.D(150, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(150, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 6) {
-                labelPrinter.D(140, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(140, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 7) {
-                labelPrinter.D(130, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(130, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 8) {
-                labelPrinter.D(120, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(120, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 9) {
-                labelPrinter.D(110, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(110, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 10) {
-                labelPrinter.D(100, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(100, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 11) {
-                labelPrinter.D(90, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(90, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 12) {
-                labelPrinter.D(80, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(80, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 13) {
-                labelPrinter.D(70, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(70, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 14) {
-                labelPrinter.D(60, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(60, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 15) {
-                labelPrinter.D(50, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(50, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else if (bottom.length() == 16) {
-                labelPrinter.D(40, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(40, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else {
-                labelPrinter.D(40, 380,
-                        q.a.a.f.a.i_2.FONT_1, q.a.a.f.a.m_2.ROTATION_0, q.a.a.f.a.h_2.MUL_1,
-                        q.a.a.f.a.h_2.MUL_1, bottom);
+                labelPrinter.printText(40, 380,
+                        LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
+                        LabelPrinter.Multiple.MUL_1, bottom);
             }
         }
 
-        labelPrinter.y(1, count);
+        labelPrinter.print(1, count);
     }
 
     /**
@@ -706,7 +710,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
     public void onBackPressed() {
         // The dialog appears only while K() returns true on the stored connection; otherwise back
         // leaves at once.
-        if (bluetoothConnection != null && bluetoothConnection.K()) {
+        if (bluetoothConnection != null && bluetoothConnection.isConnected()) {
             new ConfirmDialog.Builder(getContext())
                     .setTitle("提示")
                     .setMessage("若不打印采样码，建议断开蓝牙连接！")
@@ -724,9 +728,9 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
                             // z() and P(false) run only while K() still returns true. The cached
                             // device is then cleared, so the next initData finds an empty string
                             // and restores nothing.
-                            if (getBluetoothConnection(CheckTodoTabActivity.this) != null && getBluetoothConnection(CheckTodoTabActivity.this).K()) {
-                                getBluetoothConnection(CheckTodoTabActivity.this).z();
-                                getBluetoothConnection(CheckTodoTabActivity.this).P(false);
+                            if (getBluetoothConnection(CheckTodoTabActivity.this) != null && getBluetoothConnection(CheckTodoTabActivity.this).isConnected()) {
+                                getBluetoothConnection(CheckTodoTabActivity.this).disconnect();
+                                getBluetoothConnection(CheckTodoTabActivity.this).setConnected(false);
                             }
                             setRightIcon(R.drawable.ic_printer_unconnected);
                             CacheManager.getInstance().putString("AISINO_BLUETOOTH",
@@ -744,7 +748,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
      * Static accessor used by the back-press dialog listener. It returns null before initData has
      * run.
      */
-    public static q.a.a.c.a getBluetoothConnection(CheckTodoTabActivity activity) {
+    public static BluetoothConnection getBluetoothConnection(CheckTodoTabActivity activity) {
         return activity.bluetoothConnection;
     }
 }

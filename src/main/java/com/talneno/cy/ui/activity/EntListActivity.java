@@ -81,7 +81,7 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
 
             @Override
             public void I(HttpData<List<EntListBeanApi.RowBean>> listHttpData) {
-                    hideLoading();
+                    showComplete();
                         // A code of 0 with rows fills the list. Code 0 with an empty list shows
                         // the completed state. Any other code, or a null list, falls through to
                         // the retry view.
@@ -97,7 +97,7 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
                             showComplete();
                         }else{
                             //数据异常
-                            showRetry(layout -> {
+                            showError(layout -> {
 
                                 // Retrying reuses whatever is in the search box at that moment, or
                                 // loads without a search term when the box is empty.
@@ -117,8 +117,8 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
             public void M0(Exception e) {
                 // Failures take the same retry path as a non-zero code.
                 super.M0(e);
-               hideLoading();
-                showRetry(layout -> {
+               showComplete();
+                showError(layout -> {
                     showLoading();
                     //显示重试之后， 点击重试重新加载数据
                     if(!TextUtils.isEmpty(searchEdit.getText().toString())){

@@ -1,5 +1,7 @@
 package com.talneno.cy.ui.activity;
 
+import app.base.BaseAppFragment;
+import androidx.viewpager.widget.ViewPager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -43,7 +45,7 @@ import timber.log.Timber;
  */
 @BindEventBus
 public final class FoodQuickCheckTabActivity extends BaseActivity
-        implements TabAdapter.OnTabClickListener, h.g0.b.d.j_2 {
+        implements TabAdapter.OnTabClickListener, ViewPager.OnPageChangeListener {
 
 
     private TitleBar titleBar;
@@ -60,7 +62,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
     private PrinterPort printerPort;
     private TabAdapter tabAdapter;
     private BluetoothConnection bluetoothConnection;
-    private FragmentPageAdapter<FragmentPageAdapter<?>> pagerAdapter;
+    private FragmentPageAdapter<BaseAppFragment<?>> pagerAdapter;
     /**
      * Gates printing in printIfConnected. It is set to true in initData and onRightClick.
      */
@@ -82,7 +84,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
      */
     @Override
     public boolean onTabClick(RecyclerView recyclerView, int position) {
-        viewPager.k0(position);
+        viewPager.setCurrentItem(position);
         return true;
     }
 
@@ -111,8 +113,8 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
      */
     @Override
     public void initData() {
-        tabAdapter.addTab("抽样企业");
-        tabAdapter.addTab("抽样记录查看");
+        tabAdapter.addItem("抽样企业");
+        tabAdapter.addItem("抽样记录查看");
         tabAdapter.setOnTabClickListener(this);
         bluetoothConnection = BluetoothConnection.getInstance();
         // Both start as empty strings so they are never null, even when nothing is restored.
@@ -123,7 +125,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
         // An empty cache value means no device to restore. The cancel path of onBackPressed writes
         // "" to reach this state.
         if (!TextUtils.isEmpty(deviceStr)) {
-            f gson = new f();
+            Gson gson = new Gson();
             DeviceScanBean devBean = gson.fromJson(deviceStr, DeviceScanBean.class);
             // If the cached string cannot be turned into a DeviceScanBean, restoring is skipped
             // and the page stays in the unconnected state.
@@ -167,13 +169,13 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
         // The fragment order here must match the tab order added in initData, because tab and page
         // positions are used interchangeably in onTabClick and onPageSelected.
         pagerAdapter = new FragmentPageAdapter<>(this);
-        pagerAdapter.addFragment(FoodSampleEntListFragment.newInstance(), "抽样企业");
+        pagerAdapter.add(FoodSampleEntListFragment.newInstance(), "抽样企业");
         //抽样记录查看
-        pagerAdapter.addFragment(EntCheckResultListFragment.newInstance(), "抽样记录");
-        viewPager.j0(pagerAdapter);
+        pagerAdapter.add(EntCheckResultListFragment.newInstance(), "抽样记录");
+        viewPager.setAdapter(pagerAdapter);
         // The page listener is registered before tabAdapter exists. This is why onPageSelected
         // checks for null.
-        viewPager.e(this);
+        viewPager.addOnPageChangeListener(this);
         tabAdapter = new TabAdapter(this);
         tabList.setAdapter(tabAdapter);
         //ImmersionBar设置
@@ -230,7 +232,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
         if (tabAdapter == null) {
             return;
         }
-        tabAdapter.selectPosition(position);
+        tabAdapter.setSelectedPosition(position);
     }
 
     @Override

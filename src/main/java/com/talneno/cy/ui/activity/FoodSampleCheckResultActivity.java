@@ -1,5 +1,12 @@
 package com.talneno.cy.ui.activity;
 
+import id.zelory.compressor.Compressor;
+import io.reactivex.Observer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 import common.toast.ToastUtils;
@@ -39,10 +46,9 @@ import app.event.RefreshSampleEvent;
 import app.manager.CacheManager;
 import app.ui.adapter.ImageAdapter;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.DatePickDialog;
+import app.ui.dialog.DateDialog;
 import app.ui.dialog.InputDialog;
-import app.ui.dialog.PickDialog;
-import app.ui.dialog.TimePickDialog;
+import app.ui.dialog.TimeDialog;
 import app.ui.dialog.TipDialog;
 import app.util.DateUtils;
 
@@ -52,9 +58,6 @@ import java.util.List;
 
 import lib.base.BaseDialog;
 
-import m.a.a0;
-import m.a.e0;
-import m.a.z;
 
 import okhttp3.Call;
 
@@ -93,7 +96,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
      * Holds the running upload chain so it can be disposed before a new chain starts or when the
      * screen is destroyed.
      */
-    private m.a.o0.c subscription;
+    private Disposable subscription;
 
     private JSONObject sampleVo;
     /**
@@ -211,7 +214,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
             Timber.d("拼接值了");
             // Nothing is uploaded until the user confirms. The chain always starts with the sample
             // images.
-            new ConfirmDialog.Builder(S0())
+            new ConfirmDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("确定要提交样品信息吗？")
                     .setConfirm(getString(R.string.common_confirm))
@@ -282,7 +285,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
     private void showErrorTip(View errorView, String errorMsg)
     {
         errorView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-        scrollView.Z(0, ((ViewGroup) errorView.getParent().getParent()).getTop());
+        scrollView.smoothScrollTo(0, ((ViewGroup) errorView.getParent().getParent()).getTop());
         toast(errorMsg);
     }
 
@@ -317,20 +320,20 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
     {
         if (uploadPathList == null || uploadPathList.size() == 0)
         {
-            n2();
+            hideDialog();
             return;
         }
         // Each file goes through luBan.c before upload, so the server receives the returned file
         // rather than the original path.
-        final l.a.a.b luBan = new l.a.a.b(FoodSampleCheckResultActivity.this).k(80)
-                .g(Bitmap.CompressFormat.WEBP);
-        m.a.y<String> uploadStream = m.a.y.S0(new a0<String>() {
+        final Compressor luBan = new Compressor(FoodSampleCheckResultActivity.this).setQuality(80)
+                .setCompressFormat(Bitmap.CompressFormat.WEBP);
+        Observable<String> uploadStream = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(@NotNull z<String> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
                 for (int i=0;i<uploadPathList.size();i++)
                 {
                     File imgFile = new File(uploadPathList.get(i));
-                    File compressedFile = luBan.c(imgFile);
+                    File compressedFile = luBan.compressToFile(imgFile);
                     // Only the last image is flagged, so the stream completes after the last
                     // upload's success callback, not when this loop ends. The loop itself only
                     // starts the requests.
@@ -350,10 +353,10 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
         {
             subscription.dispose();
         }
-        uploadStream.g5(m.a.y0.a.d())
-                .subscribe(new e0<String>() {
+        uploadStream.subscribeOn(Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(@NotNull m.a.o0.c d) {
+                    public void onSubscribe(@NotNull Disposable d) {
                         subscription = d;
                     }
 
@@ -478,7 +481,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
     private void submitParams(String jsonStr)
     {
         Timber.d("params: %s", jsonStr);
-        w2("正在提交食品检测信息...");
+        showDialog("正在提交食品检测信息...");
         ((k.j.d.n.k_2) k.j.d.b.j(this).a(new AddFoodQuickRecordApi())
                 .A(jsonStr)).s(new k.j.d.l.a<HttpData<AddFoodQuickRecordApi.DataBean>>(this) {
 
@@ -493,7 +496,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                 // shown.
                 if (_data.getCode() == 0)
                 {
-                    n2();
+                    hideDialog();
                     new TipDialog.Builder(getContext())
                             .setIcon(R.drawable.tips_finish_ic)
                             .setMessage("保存成功")
@@ -504,10 +507,10 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                     }, 1000);
                 } else if (_data.getCode() == 1)
                 {
-                    n2();
+                    hideDialog();
                     ToastUtils.show(_data.getMessage());
                 } else {
-                    n2();
+                    hideDialog();
                     ToastUtils.show(_data.getMessage());
                 }
             }
@@ -515,7 +518,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
             @Override
             public void M0(Exception e) {
                 super.M0(e);
-                n2();
+                hideDialog();
                 ToastUtils.show("发生错误");
             }
 
@@ -526,13 +529,13 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
         });
     }
 
-    private void uploadImage(File file, final z<String> emitter, final boolean isCommit)
+    private void uploadImage(File file, final ObservableEmitter<String> emitter, final boolean isCommit)
     {
         ((k.j.d.n.k_2) k.j.d.b.j(this).a(new UpdateImageApi().setFile(file))).s(new k.j.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
 
             @Override
             public void o0(Call call) {
-                v2();
+                showDialog();
             }
 
             @Override
@@ -553,7 +556,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
 
             @Override
             public void M0(Exception e) {
-                n2();
+                hideDialog();
                 ToastUtils.show("上传失败");
             }
 
@@ -575,7 +578,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
 
             @Override
             public void o0(Call call) {
-                v2();
+                showDialog();
             }
 
             @Override
@@ -611,13 +614,13 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                 } else {
                     showErrorTip(checkMethodView, "未获取到检查方法");
                 }
-                n2();
+                hideDialog();
             }
 
             @Override
             public void M0(Exception e) {
                 super.M0(e);
-                n2();
+                hideDialog();
                 showErrorTip(checkMethodView, "发生错误");
             }
         });
@@ -641,7 +644,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
 
             @Override
             public void o0(Call call) {
-                v2();
+                showDialog();
             }
 
             @Override
@@ -655,10 +658,10 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                     {
                         projectNames[i] = _data.getData().get(i).projectName;
                     }
-                    new PickDialog.PickDialogBuilder(FoodSampleCheckResultActivity.this)
+                    new InputDialog.InputDialogBuilder(FoodSampleCheckResultActivity.this)
                             .setGravity(Gravity.CENTER)
                             .setList(projectNames)
-                            .setListener(new PickDialog.PickDialogListener<String>() {
+                            .setListener(new InputDialog.InputDialogListener<String>() {
                                 @Override
                                 public void onSelected(BaseDialog dialog, int index, String content) {
                                     // Picking fills the editable project box, and the user may
@@ -676,13 +679,13 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                     showErrorTip(selectProView, "未获取到检查项目");
 
                 }
-                n2();
+                hideDialog();
             }
 
             @Override
             public void M0(Exception e) {
                 super.M0(e);
-                n2();
+                hideDialog();
                 showErrorTip(selectProView, "获取检查项目发生错误");
             }
         });
@@ -713,7 +716,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        imgList = J0("imgList");
+        imgList = getStringArrayList("imgList");
         sampleId = getString("sampleingNo");
         sampleName = getString("sampleName");
         if (imgList != null && imgList.size() > 0)
@@ -748,7 +751,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
     @Override
     public void initView() {
         bindViews();
-        h(checkMethodView, selectProView, conclusionView, submitButton);
+        setOnClickListener(checkMethodView, selectProView, conclusionView, submitButton);
 
         // Parallel arrays: the same index gives a name and its code.
         conclusionNames = new String[] { "阳性", "阴性" };
@@ -767,7 +770,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
         // own.
         imageRecycler.setNestedScrollingEnabled(false);
 
-        imageAdapter.setListener(new ImageAdapter.ImageAdapterListener() {
+        imageAdapter.setOnImageActionListener(new ImageAdapter.OnImageActionListener() {
             @Override
             public void onRemove(int position) {
                 selectedImages.remove(position);
@@ -780,7 +783,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
 
             @Override
             public void onAdd() {
-                ImageSelectActivity.start(FoodSampleCheckResultActivity.this, imageAdapter.getMaxCount() - imageAdapter.j().size(), new ImageSelectActivity.OnImageSelectListener() {
+                ImageSelectActivity.start(FoodSampleCheckResultActivity.this, imageAdapter.getMaxCount() - imageAdapter.getData().size(), new ImageSelectActivity.OnPhotoSelectListener() {
                     @Override
                     public void onSelected(List<String> data) {
                         // The first batch is adopted as the list itself and later batches are
@@ -794,7 +797,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                         }
 
                         //添加图片到适配器中
-                        imageAdapter.g(data);
+                        imageAdapter.setData(data);
                     }
 
                     @Override
@@ -814,20 +817,20 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
 
     private void showDatePicker()
     {
-        new DatePickDialog.DatePickDialogBuilder(this)
-                .p0(getString(R.string.date_title))
+        new DateDialog.Builder(this)
+                .setTitle(getString(R.string.date_title))
                 .setConfirm(getString(R.string.common_confirm))
                 .setCancel(getString(R.string.common_cancel))
-                .setListener(new DatePickDialog.DatePickDialogListener() {
+                .setListener(new DateDialog.OnListener() {
                     @Override
                     public void onSelected(BaseDialog dialog, String year, String month, String day) {
-                        new TimePickDialog.TimePickDialogBuilder(FoodSampleCheckResultActivity.this)
-                                .p0(getString(R.string.time_title))
+                        new TimeDialog.Builder(FoodSampleCheckResultActivity.this)
+                                .setTitle(getString(R.string.time_title))
                                 .setConfirm(getString(R.string.common_confirm))
                                 .setCancel(getString(R.string.common_cancel))
-                                .setListener(new TimePickDialog.TimePickDialogListener() {
+                                .setListener(new TimeDialog.OnListener() {
                                     @Override
-                                    public void onSelected(f timeDialog, String hour, String minute, String second) {
+                                    public void onSelected(BaseDialog timeDialog, String hour, String minute, String second) {
                                         uploadTime = new StringBuffer()
                                                 .append(year)
                                                 .append("-")
@@ -853,7 +856,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                                     }
 
                                     @Override
-                                    public void onCancel(f timeDialog) {
+                                    public void onCancel(BaseDialog timeDialog) {
                                     }
                                 })
                                 .show();
@@ -887,10 +890,10 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
 
     private void showProjectPicker()
     {
-        new PickDialog.PickDialogBuilder(FoodSampleCheckResultActivity.this)
+        new InputDialog.InputDialogBuilder(FoodSampleCheckResultActivity.this)
                 .setGravity(Gravity.CENTER)
                 .setList(projectNames)
-                .setListener(new PickDialog.PickDialogListener<String>() {
+                .setListener(new InputDialog.InputDialogListener<String>() {
                     @Override
                     public void onSelected(BaseDialog dialog, int index, String content) {
                         // The picked text is used directly; it is the same entry as

@@ -1,5 +1,12 @@
 package com.talneno.cy.ui.activity;
 
+import id.zelory.compressor.Compressor;
+import io.reactivex.Observer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import lib.base.BaseDialog;
 import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
@@ -51,13 +58,9 @@ import app.ui.adapter.ImageAdapter;
 import app.ui.adapter.FoodSampleCheckResultAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.InputDialog;
-import app.ui.dialog.SingleChoicePopup;
 import app.ui.dialog.TipDialog;
 import app.util.DateUtils;
 
-import m.a.a0;
-import m.a.e0;
-import m.a.z;
 
 import okhttp3.Call;
 
@@ -68,7 +71,7 @@ import org.json.JSONObject;
  * Screen for entering a test result for one food sample: it shows the sample sheet and the latest
  * earlier result, then submits a new result with optional pictures.
  */
-public final class FoodSampleCheckResultRecordActivity extends BaseActivity implements TextView.OnEditorActionListener, StatusAction, k.j.b.m.g_2 {
+public final class FoodSampleCheckResultRecordActivity extends BaseActivity implements TextView.OnEditorActionListener, StatusAction {
 
     public static String TAG = FoodSampleCheckResultRecordActivity.class.getSimpleName();
 
@@ -141,7 +144,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
     private List<String> selectedImagePaths;
     private List<String> sampleImagePaths;
 
-    private m.a.o0.c requestDisposable;
+    private Disposable requestDisposable;
     private List<String> testResultPaths;
     private String testResultPic;
 
@@ -193,7 +196,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
         sampleImageList.setLayoutManager(new GridLayoutManager(this, 3));
         sampleImageList.setAdapter(sampleImageAdapter);
         sampleImageList.setNestedScrollingEnabled(false);
-        sampleImageAdapter.setPreviewMode(true);
+        sampleImageAdapter.setViewOnly(true);
         // 检测结果图片
         checkImgAdapter = new ImageAdapter(this, 9);
         checkImgList.setLayoutManager(new GridLayoutManager(this, 3));
@@ -207,7 +210,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                 // Only the free slots can be picked: with a maximum of 9 and 4 pictures shown, the
                 // picker allows 5 more.
                 ImageSelectActivity.start(FoodSampleCheckResultRecordActivity.this, checkImgAdapter.getMaxCount() - checkImgAdapter.getData().size(),
-                        new ImageSelectActivity.OnImageSelectListener() {
+                        new ImageSelectActivity.OnPhotoSelectListener() {
 
                             @Override
                             public void onSelected(List<String> data) {
@@ -336,10 +339,10 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
         } else if (view == selectProView) {
             if (projectName != null && projectName.length() > 0) {
                 // 填入
-                new SingleChoicePopup.SingleChoicePopupWindowBuilder(FoodSampleCheckResultRecordActivity.this)
+                new InputDialog.InputDialogBuilder(FoodSampleCheckResultRecordActivity.this)
                         .setGravity(Gravity.CENTER)
                         .setList(projectNames)
-                        .setListener(new SingleChoicePopup.SingleChoicePopupListener<String>() {
+                        .setListener(new InputDialog.InputDialogListener<String>() {
                             @Override
                             public void onSelected(BaseDialog dialog, int position, String data) {
                                 projectName = projectNames[position];
@@ -392,7 +395,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             Timber.d("params: %s", object.toString());
 
             // 询问所填写的内容是否正确？
-            new ConfirmDialog.Builder(getActivity())
+            new ConfirmDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("确定要提交样品检测信息吗？")
                     .setConfirm(getString(R.string.common_confirm))
@@ -431,7 +434,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
      */
     private void submitRecord(String params) {
         Timber.d("params: %s", params);
-        showMessageDialog("正在提交食品检测信息...");
+        showDialog("正在提交食品检测信息...");
 
         k.j.d.n.k_2 request = (k.j.d.n.k_2) k.j.d.b.j(this)
                 .a(new AddFoodQuickRecordApi())
@@ -497,20 +500,19 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
         }
 
         // Every picture is compressed to WEBP at quality 80 before upload.
-        final l.a.a.b compressor = new l.a.a.b(this)
-                .k(80)//设置压缩质量，此处设置为80%
-                .g(Bitmap.CompressFormat.WEBP);//设置输出格式，此处为WEBP格式
+        final Compressor compressor = new Compressor(this).setQuality(80)//设置压缩质量，此处设置为80%
+                .setCompressFormat(Bitmap.CompressFormat.WEBP);//设置输出格式，此处为WEBP格式
 
-        m.a.y<String> observable = m.a.y.S0(new a0<String>() {
+        Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(@NotNull z<String> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
                 // 逐个上传
                 for (int i = 0; i < newImages.size(); i++) {
                     // 进行压缩
                     File file = new File(newImages.get(i));
                     // Files are compressed one at a time in list order, and each upload request
                     // starts right after its own file is compressed.
-                    File newFile = compressor.c(file);
+                    File newFile = compressor.compressToFile(file);
 
                     // 进行上传
                     if (i + 1 == newImages.size()) {
@@ -530,9 +532,9 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             requestDisposable.dispose();
         }
 
-        observable.g5(m.a.y0.a.d()).subscribe(new e0<String>() {
+        observable.subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
             @Override
-            public void onSubscribe(@NotNull m.a.o0.c d) {
+            public void onSubscribe(@NotNull Disposable d) {
                 requestDisposable = d;
             }
 
@@ -608,7 +610,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
         shakeView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
         // The scroll target is the top of the view's grandparent, so every view passed here must
         // sit two levels inside the row that should scroll into view.
-        scrollView.Z(0, ((ViewGroup) shakeView.getParent().getParent()).getTop());
+        scrollView.smoothScrollTo(0, ((ViewGroup) shakeView.getParent().getParent()).getTop());
         // 返回提示
         toast(tip);
     }
@@ -801,7 +803,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                                     checkImgHList.setLayoutManager(new GridLayoutManager(FoodSampleCheckResultRecordActivity.this.getContext(), 3));
                                     checkImgHList.setAdapter(checkImgHAdapter);
                                     checkImgHList.setNestedScrollingEnabled(false);
-                                    checkImgHAdapter.setPreviewMode(true);
+                                    checkImgHAdapter.setViewOnly(true);
 
                                     // 判断是否有图片
                                     List<String> checkImages;
@@ -962,10 +964,10 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                     for (int i = 0; i < result.getData().size(); i++) {
                         projectNames[i] = result.getData().get(i).projectName;
                     }
-                    new SingleChoicePopup.SingleChoicePopupWindowBuilder(FoodSampleCheckResultRecordActivity.this)
+                    new InputDialog.InputDialogBuilder(FoodSampleCheckResultRecordActivity.this)
                             .setGravity(Gravity.CENTER)
                             .setList(projectNames)
-                            .setListener(new SingleChoicePopup.SingleChoicePopupListener<String>() {
+                            .setListener(new InputDialog.InputDialogListener<String>() {
                                 @Override
                                 public void onSelected(BaseDialog dialog, int position, String data) {
                                     projectName = projectNames[position];
@@ -1037,7 +1039,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
      * Uploads one file, emits its relative path, and completes the stream only when isLast is
      * true.
      */
-    private void uploadImage(File data, z<String> emitter, boolean isLast) {
+    private void uploadImage(File data, ObservableEmitter<String> emitter, boolean isLast) {
 
         k.j.d.n.k_2 request = (k.j.d.n.k_2) k.j.d.b.j(FoodSampleCheckResultRecordActivity.this).a(new UpdateImageApi().setFile(data));
 
@@ -1083,37 +1085,37 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
 
     @Override
     public void showEmpty() {
-        StatusDelegate.showEmpty(this);
+        StatusAction.super.showEmpty();
     }
 
     @Override
-    public void showLoadingIcon(int icon) {
-        StatusDelegate.showLoadingIcon(this, icon);
+    public void showLoading(int icon) {
+        StatusAction.super.showLoading(icon);
     }
 
     @Override
     public void showLayout(int icon, int text, StatusLayout.OnRetryListener listener) {
-        StatusDelegate.showLayout(this, icon, text, listener);
+        StatusAction.super.showLayout(icon, text, listener);
     }
 
     @Override
-    public void showCustomLayout(Drawable icon, CharSequence text, StatusLayout.OnRetryListener listener) {
-        StatusDelegate.showCustomLayout(this, icon, text, listener);
+    public void showLayout(Drawable icon, CharSequence text, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(icon, text, listener);
     }
 
     @Override
     public void showLoading() {
-        StatusDelegate.showLoading(this);
+        StatusAction.super.showLoading();
     }
 
     @Override
     public void showComplete() {
-        StatusDelegate.showComplete(this);
+        StatusAction.super.showComplete();
     }
 
     @Override
     public void showError(StatusLayout.OnRetryListener listener) {
-        StatusDelegate.showError(this, listener);
+        StatusAction.super.showError(listener);
     }
 
     @Override

@@ -35,7 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import lib.base.BaseDialog;
-import k.j.b.m.g_2;
 import common.toast.ToastUtils;
 
 import app.base.BaseActivity;
@@ -60,7 +59,7 @@ import org.json.JSONObject;
  * (通过/不通过) is offered only for checkStatus "0" or "2" and hidden for "1".
  */
 public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
-        implements TextView.OnEditorActionListener, StatusAction, g_2 {
+        implements TextView.OnEditorActionListener, StatusAction {
 
     public static String TAG = FoodSampleCheckResultVerifyActivity.class.getSimpleName();
 
@@ -178,8 +177,8 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
         if (view == verifyResultView) {
             new InputDialog.InputDialogBuilder(this)
                     .setGravity(Gravity.CENTER)
-                    .q0(resultLabels)
-                    .r0(new InputDialog.InputDialogListener<String>() {
+                    .setList(resultLabels)
+                    .setListener(new InputDialog.InputDialogListener<String>() {
                         @Override
                         public void onSelected(BaseDialog dialog, int position, String item) {
                             // resultLabels and resultValues are parallel arrays, so one position
@@ -215,7 +214,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
             Timber.d("拼接值了");
             Timber.d("params: %s", buildParams().toString());
 
-            new ConfirmDialog.Builder(S0())
+            new ConfirmDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("确定要提交审核信息吗？")
                     .setConfirm(getString(R.string.common_confirm))
@@ -267,7 +266,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
     private void submitVerify(String jsonObject) {
 
         Timber.d("params: %s", jsonObject);
-        w2("正在提交审核信息...");
+        showDialog("正在提交审核信息...");
         k.j.d.n.k_2 postRequest = k.j.d.b.j(this).a(new AddFoodQuickCheckVerifyApi()).A(jsonObject);
         postRequest.s(new k.j.d.l.a<HttpData<AddFoodQuickCheckVerifyApi.DataBean>>(this) {
 
@@ -277,16 +276,16 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
                 // Only code 0 counts as success. A RefreshSampleEvent is created and handed on
                 // before finish is scheduled with 1000, so other screens can refresh their lists.
                 if (result.getCode() == 0) {
-                    n2();
+                    hideDialog();
                     ToastUtils.show(result.getMessage());
                     RefreshSampleEvent event = new RefreshSampleEvent();
                     EventBus.getDefault().post(event);
                     postDelayed(() -> finish(), 1000);
                 } else if (result.getCode() == 1) {
-                    n2();
+                    hideDialog();
                     ToastUtils.show(result.getMessage());
                 } else {
-                    n2();
+                    hideDialog();
                     ToastUtils.show(result.getMessage());
                 }
             }
@@ -294,7 +293,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
             @Override
             public void M0(Exception e) {
                 super.M0(e);
-                n2();
+                hideDialog();
                 ToastUtils.show("发生错误");
             }
         });
@@ -306,7 +305,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
         // The scroll target is the top of the view's grandparent. This assumes each input sits two
         // levels below a direct child of the scroll content. Changing that nesting in the layout
         // moves the scroll target.
-        scrollView.Z(0, ((ViewGroup) focusView.getParent().getParent()).getTop());
+        scrollView.smoothScrollTo(0, ((ViewGroup) focusView.getParent().getParent()).getTop());
         toast(msg);
     }
 
@@ -342,7 +341,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
 
     @Override
     public void initData() {
-        sampleRow = (FoodCheckResultListBeanApi.RowBean) z("data");
+        sampleRow = (FoodCheckResultListBeanApi.RowBean) getSerializable("data");
         currentUser = CacheManager.getInstance().getObject("USER_BEAN", UserInfoApi.UserBean.class);
         // If several enterprises carry defaultFlag "1", the loop does not break, so the last one
         // wins.
@@ -358,7 +357,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
         if (sampleRow != null) {
             fillSampleInfo();
             showCheckResult();
-            hideLoading();
+            showComplete();
             loadCheckResults(sampleId);
             // Status "0" or "2" allows a (re)verification; "1" hides the form. Only the first
             // branch fills resultLabels and resultValues.
@@ -404,18 +403,18 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
             public void M0(Exception e) {
                 super.M0(e);
                 //设置状态
-                showContent();
+                showComplete();
                 // On failure, the retry action repeats the same request with the same sampleId.
-                showRetry(l -> {
+                showError(l -> {
                     //显示加载中
-                    hideLoading();
+                    showComplete();
                     loadCheckResults(sampleId);
                 });
             }
 
             @Override
             public void o0(Call call) {
-                hideLoading();
+                showComplete();
             }
 
             /**
@@ -464,14 +463,14 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
                                 checkImageList.setLayoutManager(new GridLayoutManager(getContext(), 3));
                                 checkImageList.setAdapter(checkImageAdapter);
                                 checkImageList.setNestedScrollingEnabled(false);
-                                checkImageAdapter.y(true);
+                                checkImageAdapter.setViewOnly(true);
                                 if (!TextUtils.isEmpty(checkResultBean.testResultPic)) {
                                     // split drops trailing empty strings: "a,b," gives [a, b] and
                                     // "," gives an empty array. The size check therefore skips a
                                     // value made only of commas.
                                     List<String> testResultPicImageUrls = Arrays.asList(checkResultBean.testResultPic.split(","));
                                     if (testResultPicImageUrls.size() > 0) {
-                                        checkImageAdapter.g(testResultPicImageUrls);
+                                        checkImageAdapter.setData(testResultPicImageUrls);
                                     }
                                 }
                             } else {
@@ -506,15 +505,15 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
                         checkResultHLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    showRetry(l -> {
+                    showError(l -> {
                         //显示加载中
-                        hideLoading();
+                        showComplete();
                         loadCheckResults(sampleId);
                     });
                 }
                 // This runs on every path of the success callback, including after a retry is
                 // offered for a non-zero code.
-                showContent();
+                showComplete();
             }
 
         });
@@ -543,13 +542,13 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
             checkImageRecycler.setLayoutManager(new GridLayoutManager(this, 3));
             checkImageRecycler.setAdapter(verifyImageAdapter);
             checkImageRecycler.setNestedScrollingEnabled(false);
-            verifyImageAdapter.y(true);
+            verifyImageAdapter.setViewOnly(true);
             if (!TextUtils.isEmpty(sampleRow.testResultPic)) {
                 // Same comma split as for the history images: an all-comma value gives an empty
                 // list and is skipped.
                 List<String> testResultPicImageUrls = Arrays.asList(sampleRow.testResultPic.split(","));
                 if (testResultPicImageUrls.size() > 0) {
-                    verifyImageAdapter.g(testResultPicImageUrls);
+                    verifyImageAdapter.setData(testResultPicImageUrls);
                 }
             }
         } else {
@@ -600,7 +599,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
             if (samplePicImageUrls.size() > 0) {
                 // sampleImageAdapter is created in initView, so this method must run after
                 // initView.
-                sampleImageAdapter.g(samplePicImageUrls);
+                sampleImageAdapter.setData(samplePicImageUrls);
             }
         }
 
@@ -615,7 +614,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
     @Override
     public void initView() {
         initViews();
-        h(
+        setOnClickListener(
                 verifyResultView,
                 submitButton
         );
@@ -627,7 +626,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
         sampleImageRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         sampleImageRecycler.setAdapter(sampleImageAdapter);
         sampleImageRecycler.setNestedScrollingEnabled(false);
-        sampleImageAdapter.y(true);
+        sampleImageAdapter.setViewOnly(true);
     }
 
     private void initViews() {

@@ -1,5 +1,11 @@
 package com.talneno.cy.ui.activity;
 
+import io.reactivex.Observer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import lib.base.BaseDialog;
 import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
@@ -55,9 +61,6 @@ import common.toast.ToastUtils;
 
 import id.zelory.compressor.Compressor;
 
-import m.a.a0;
-import m.a.e0;
-import m.a.z;
 
 import okhttp3.Call;
 
@@ -95,7 +98,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
     private RecyclerView imageRecycler;
     private AppCompatButton nextButton;
     private AppCompatButton submitButton;
-    private m.a.o0.c uploadDisposable;
+    private Disposable uploadDisposable;
     private List<String> imageList;
     private ImageAdapter imageAdapter;
     private UserInfoApi.UserBean userBean;
@@ -184,21 +187,21 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         // The grid does not scroll by itself, so it scrolls together with the outer
         // NestedScrollView.
         imageRecycler.setNestedScrollingEnabled(false);
-        imageAdapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
+        imageAdapter.setOnImageActionListener(new ImageAdapter.OnImageActionListener() {
             @Override
-            public void onDeleteClick(int position) {
+            public void onRemove(int position) {
                 // Removal is by adapter position, so imageList must stay index-aligned with the
                 // adapter's data.
                 imageList.remove(position);
             }
 
             @Override
-            public void onImageClick(int position, List<String> list) {
+            public void onPreview(int position, List<String> list) {
                 ImagePreviewActivity.start(getContext(), list, position);
             }
 
             @Override
-            public void onAddClick() {
+            public void onAdd() {
                 ImageSelectActivity.start(FoodSampleQuickRecordActivity.this,
                         imageAdapter.getMaxCount() - imageAdapter.getData().size(), new ImageSelectActivity.OnPhotoSelectListener() {
                     @Override
@@ -397,7 +400,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         } else if (view == licenceTypeView) {
             new InputDialog.InputDialogBuilder(this)
                     .setGravity(Gravity.CENTER)
-                    .setItems(licenceTypes)
+                    .setList(licenceTypes)
                     .setListener(new LicenceTypePickerListener(this))
                     .show();
         } else if (view == sampleType1View || view == sampleType2View || view == sampleType3View || view == sampleType4View) {
@@ -421,7 +424,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
             if (!validateForm()) {
                 return;
             }
-            new ConfirmDialog.Builder(getActivity())
+            new ConfirmDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("确定要提交抽样信息吗？")
                     .setConfirm(getString(R.string.common_confirm))
@@ -523,7 +526,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         // errorView's grandparent must be a ViewGroup, or this cast throws. The top offset of that
         // grandparent is the value passed on to scrollView.
         ViewGroup parentView = (ViewGroup) errorView.getParent().getParent();
-        scrollView.Z(0, parentView.getTop());
+        scrollView.smoothScrollTo(0, parentView.getTop());
         toast(errorStr);
     }
 
@@ -749,7 +752,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         }
 
         @Override
-        public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+        public void onSelected(BaseDialog dialog, String year, String month, String day) {
             // The sample date is rebuilt from the dialog's parts as year-month-day with no time
             // part. This replaces the earlier value that included the time.
             activity.sampleDate = new StringBuffer().append(year).append("-").append(month).append("-").append(day).toString();
@@ -758,7 +761,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         }
 
         @Override
-        public void onDateCancel(BaseDialog dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
     }
@@ -771,7 +774,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         }
 
         @Override
-        public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+        public void onSelected(BaseDialog dialog, String year, String month, String day) {
             // The production date uses the same year-month-day form. It is sent as "sampleBatch".
             activity.produceDate = new StringBuffer().append(year).append("-").append(month).append("-").append(day).toString();
             Timber.d(activity.produceDate);
@@ -779,7 +782,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         }
 
         @Override
-        public void onDateCancel(BaseDialog dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
     }
@@ -813,13 +816,13 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         }
 
         @Override
-        public void onSubmitConfirmed(BaseDialog dialog) {
+        public void onConfirm(BaseDialog dialog) {
             // 上传图片
             activity.uploadImages(activity.imageList);
         }
 
         @Override
-        public void onSubmitCancelled(BaseDialog dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
     }
@@ -832,17 +835,16 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
             return;
         }
         // Each image is passed through this compressor before it is uploaded.
-        final b compressor = new b(this)
-                .k(80)
-                .g(Bitmap.CompressFormat.WEBP);
-        m.a.y<String> observable = m.a.y.S0(new a0<String>() {
+        final Compressor compressor = new Compressor(this).setQuality(80)
+                .setCompressFormat(Bitmap.CompressFormat.WEBP);
+        Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(@NotNull z<String> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
                 for (int i = 0; i < images.size(); i++) {
                     String image = images.get(i);
                     File file = new File(image);
                     // 压缩图片
-                    File newFile = compressor.c(file);
+                    File newFile = compressor.compressToFile(file);
                     // Completion is emitted only from the response to the last image (isFinish
                     // true), not after every response has arrived. Each earlier image only
                     // contributes an onNext when its own response comes back.
@@ -859,10 +861,10 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         if (uploadDisposable != null && !uploadDisposable.isDisposed()) {
             uploadDisposable.dispose();
         }
-        observable.g5(m.a.y0.a.d()).subscribe(new e0<String>() {
+        observable.subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
             // The subscription handle is kept so a new upload or onDestroy can dispose of it.
             @Override
-            public void onSubscribe(@NotNull m.a.o0.c d) {
+            public void onSubscribe(@NotNull Disposable d) {
                 uploadDisposable = d;
             }
 
@@ -915,7 +917,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
      * isFinish marks the final image. Only then is the stream completed, after this image's path
      * has been emitted.
      */
-    private void uploadImage(File file, z<String> emitter, boolean isFinish) {
+    private void uploadImage(File file, ObservableEmitter<String> emitter, boolean isFinish) {
         k.j.d.b.j(this)
                 .a(new UpdateImageApi().setFile(file))
                 .s(new k.j.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {

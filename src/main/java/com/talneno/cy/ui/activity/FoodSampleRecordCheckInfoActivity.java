@@ -31,7 +31,6 @@ import app.base.BaseActivity;
 import app.manager.CacheManager;
 import app.ui.adapter.ImageAdapter;
 import app.util.DateUtils;
-import k.j.b.m.g_2;
 
 import okhttp3.Call;
 
@@ -39,8 +38,7 @@ import okhttp3.Call;
  * 抽样台账检验结果详情
  */
 public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implements TextView.OnEditorActionListener,
-         StatusAction,
-        g_2 {
+         StatusAction {
     public static String TAG = FoodSampleRecordCheckInfoActivity.class.getSimpleName();
     
     private TitleBar titleBar;
@@ -251,7 +249,7 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
             // Nested scrolling is off so the grid moves with the outer NestedScrollView instead of
             // scrolling by itself.
             checkImgRecycler.setNestedScrollingEnabled(false);
-            checkImgAdapter.setEditable(true);
+            checkImgAdapter.setViewOnly(true);
             if (!TextUtils.isEmpty(recordBean.testResultPic)){
                 // For example "a,b,c,d" gives four items, laid out as three in the first row and
                 // one in the second.
@@ -327,7 +325,7 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
             checkImgHRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
             checkImgHRecycler.setAdapter(checkImgHAdapter);
             checkImgHRecycler.setNestedScrollingEnabled(false);
-            checkImgHAdapter.setEditable(true);
+            checkImgHAdapter.setViewOnly(true);
             if (!TextUtils.isEmpty(bean.testResultPic)){
                 List<String> stringList = Arrays.asList(bean.testResultPic.split(","));
                 if (stringList.size() >0){
@@ -417,7 +415,7 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
 
                     @Override
                     public void I(HttpData<List<FoodSampleCheckResultApi.RowBean>> result) {
-                        showContent();
+                        showComplete();
                         if (result.getCode() == 0) { //状态码： 0成功，其他非0为失败
                             // Branching is on the number of rows returned and on the list record's
                             // checkStatus, not on the status of the rows themselves.
@@ -462,7 +460,7 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
                                             checkImgRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
                                             checkImgRecycler.setAdapter(checkImgAdapter);
                                             checkImgRecycler.setNestedScrollingEnabled(false);
-                                            checkImgAdapter.setEditable(true);
+                                            checkImgAdapter.setViewOnly(true);
                                             if (!TextUtils.isEmpty(bean.testResultPic)) {
                                                 List<String> stringList = Arrays.asList(bean.testResultPic.split(","));
                                                 if (stringList.size() > 0) {
@@ -573,7 +571,7 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
                                             checkImgRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
                                             checkImgRecycler.setAdapter(checkImgAdapter);
                                             checkImgRecycler.setNestedScrollingEnabled(false);
-                                            checkImgAdapter.setEditable(true);
+                                            checkImgAdapter.setViewOnly(true);
                                             if (!TextUtils.isEmpty(bean.testResultPic)){
                                                 List<String> stringList = Arrays.asList(bean.testResultPic.split(","));
                                                 if (stringList.size() >0){
@@ -607,13 +605,13 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
                         }
                         // Together with the call at the top, this makes every path through this
                         // method end on the content view, even when the code is non-zero.
-                        showContent();
+                        showComplete();
                     }
 
                     @Override
                     public void M0(Exception e) {
                         super.M0(e);
-                        showContent();
+                        showComplete();
                         // The base handling runs first. Then the content view is shown and a retry
                         // for the same sample number is set up, as for a non-zero code.
                         setOnRetryListener(s -> {
@@ -646,12 +644,12 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
         sampleImgRecycler.setLayoutManager(new GridLayoutManager(FoodSampleRecordCheckInfoActivity.this, 3));
         sampleImgRecycler.setAdapter(sampleAdapter);
         sampleImgRecycler.setNestedScrollingEnabled(false);
-        sampleAdapter.setEditable(true);
+        sampleAdapter.setViewOnly(true);
     }
 
     @Override
     public void initData() {
-        recordBean = (FoodCheckResultListBeanApi.RowBean) getSerializableExtra("data");
+        recordBean = (FoodCheckResultListBeanApi.RowBean) getSerializable("data");
         // The user is read from the cache under "USER_BEAN". A missing entry leaves userBean null
         // and the loop below is skipped.
         userBean = CacheManager.getInstance().getObject("USER_BEAN",UserInfoApi.UserBean.class);
@@ -689,8 +687,8 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
     }
 
     @Override
-    public void showContent() {
-        StatusAction.super.showContent();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override

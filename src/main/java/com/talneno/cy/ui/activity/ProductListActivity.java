@@ -1,5 +1,6 @@
 package com.talneno.cy.ui.activity;
 
+import androidx.core.content.ContextCompat;
 import app.base.BaseListAdapter;
 import timber.log.Timber;
 import android.content.Context;
@@ -290,14 +291,14 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
             public void I(HttpListData<ProductListBeanApi.RowBean> data) {
                 // A non-zero code only hides the loading state; the list and empty view are left
                 // untouched.
-                hideLoading();
+                showComplete();
                 if (data.getCode() == 0) { //code返回0，表示成功
                     // This is the requested page parameter, not the field. Page 1 replaces the
                     // list, and an absent or empty item list shows the empty state.
                     if (pageIndex == 1) {
                         ProductListActivity.getAdapter(ProductListActivity.this).clearData();
                         if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
-                            showEmpty(h.j.d.c.h(getActivity(), R.drawable.status_order_ic), "该企业暂无商品，请手动添加", null);
+                            showLayout(ContextCompat.getDrawable(ProductListActivity.this, R.drawable.status_order_ic), "该企业暂无商品，请手动添加", null);
                         }
                         if (data.getData() != null && data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                             ProductListActivity.getAdapter(ProductListActivity.this).addData(data.getData().getItems());
@@ -308,12 +309,12 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
                         if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                             ProductListActivity.getAdapter(ProductListActivity.this).addData(data.getData().getItems());
                         }
-                        ProductListActivity.getRefreshLayout(ProductListActivity.this).h();
+                        ProductListActivity.getRefreshLayout(ProductListActivity.this).finishLoadMore();
                         // Once a later page reports isLastPage, the adapter is flagged and that
                         // flag is handed to the refresh layout.
                         if (data.getData().isLastPage()) {
                             ProductListActivity.getAdapter(ProductListActivity.this).setLastPage(true);
-                            ProductListActivity.getRefreshLayout(ProductListActivity.this).b(ProductListActivity.getAdapter(ProductListActivity.this).isLastPage());
+                            ProductListActivity.getRefreshLayout(ProductListActivity.this).setNoMoreData(ProductListActivity.getAdapter(ProductListActivity.this).isLastPage());
                         }
                     }
                 }
@@ -322,9 +323,9 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
             @Override
             public void M0(Exception e) {
                 super.M0(e);
-                hideLoading();
+                showComplete();
                 // Retry repeats the same page and size with the search text as it is at tap time.
-                showRetry(statusLayout -> {
+                showError(statusLayout -> {
                     showLoading();
                     if (!TextUtils.isEmpty(getSearchEdit(ProductListActivity.this).getText().toString())) {
                         loadProducts(pageIndex, pageSize, getSearchEdit(ProductListActivity.this).getText().toString());

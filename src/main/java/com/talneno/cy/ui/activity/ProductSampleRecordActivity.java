@@ -1,5 +1,12 @@
 package com.talneno.cy.ui.activity;
 
+import id.zelory.compressor.Compressor;
+import io.reactivex.Observer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import org.jetbrains.annotations.NotNull;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +30,7 @@ import app.base.BaseActivity;
 import app.manager.CacheManager;
 import app.ui.adapter.ImageAdapter;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.DateTimeDialog;
+import app.ui.dialog.DateDialog;
 import app.ui.dialog.InputDialog;
 import app.ui.dialog.ListDialog;
 import app.ui.dialog.TimeDialog;
@@ -49,9 +56,6 @@ import java.util.List;
 import lib.base.BaseDialog;
 import common.toast.ToastUtils;
 
-import m.a.a0;
-import m.a.e0;
-import m.a.z;
 
 import okhttp3.Call;
 
@@ -274,7 +278,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
 
     private String entType;
 
-    private m.a.o0.c disposable;
+    private Disposable disposable;
 
     private ProductListBeanApi.RowBean productInfo;
 
@@ -343,7 +347,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
     public void initView() {
         bindViews();
 
-        h(sampleNoView, sampleStageView, sampleDateView, samplePlaceView, sampleTypeView, farmMarketView, nextButton);
+        setOnClickListener(sampleNoView, sampleStageView, sampleDateView, samplePlaceView, sampleTypeView, farmMarketView, nextButton);
         // Up to 9 images in a 3-column grid, which is at most 3 rows.
         imageAdapter = new ImageAdapter(this, 9);
         sampleImageList.setLayoutManager(new GridLayoutManager(this, 3));
@@ -351,10 +355,10 @@ public final class ProductSampleRecordActivity extends BaseActivity
         // Turned off so that the grid moves with the outer NestedScrollView instead of scrolling
         // by itself.
         sampleImageList.setNestedScrollingEnabled(false);
-        imageAdapter.setListener(new ImageAdapter.Listener() {
+        imageAdapter.setOnImageActionListener(new ImageAdapter.OnImageActionListener() {
 
             @Override
-            public void onAddClick() {
+            public void onAdd() {
                 // The picker is limited to the free slots. With the maximum of 9 and 4 images
                 // already added, it allows 5 more.
                 ImageSelectActivity.start(ProductSampleRecordActivity.this, imageAdapter.getMaxCount() - imageAdapter.getData().size(), new ImageSelectActivity.OnPhotoSelectListener() {
@@ -376,13 +380,13 @@ public final class ProductSampleRecordActivity extends BaseActivity
             }
 
             @Override
-            public void onItemDelete(int position) {
+            public void onRemove(int position) {
                 // Removing by the same position keeps imagePaths in step with the adapter's list.
                 imagePaths.remove(position);
             }
 
             @Override
-            public void onItemClick(int position, List<String> data) {
+            public void onPreview(int position, List<String> data) {
                 ImagePreviewActivity.start(getContext(), data, position);
             }
 
@@ -529,13 +533,13 @@ public final class ProductSampleRecordActivity extends BaseActivity
     public void initData() {
 
         //start with Product
-        productInfo = z("proInfo");
+        productInfo = getSerializable("proInfo");
 
         //start with EntList
-        entListBean = z("entInfo");
+        entListBean = getSerializable("entInfo");
 
         //start with EntLines
-        entInfoBean = z("entInfos");
+        entInfoBean = getSerializable("entInfos");
 
         // sampleStages supplies the stage picker, and the stage is sent by name.
         sampleStages = new String[]{"生产环节", "流通环节", "餐饮环节"};
@@ -834,7 +838,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
         // The scroll offset is the top of the view's grandparent. Every view passed here needs a
         // grandparent that is a ViewGroup, or the cast throws.
-        scrollView.Z(0, ((ViewGroup) view.getParent().getParent()).getTop());
+        scrollView.smoothScrollTo(0, ((ViewGroup) view.getParent().getParent()).getTop());
         toast(resString);
 
     }
@@ -886,7 +890,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
             }
         } else if (view == sampleDateView) {
             //采样日期
-            new DateTimeDialog.Builder(this)
+            new DateDialog.Builder(this)
                     .setTitle(getString(R.string.date_title))
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
@@ -931,13 +935,13 @@ public final class ProductSampleRecordActivity extends BaseActivity
             }
             Timber.d("拼接值了");
 
-            new ConfirmDialog.Builder(S0())
+            new ConfirmDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("确定要提交样品信息吗？")
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
                     .setListener(new SubmitConfirmListener(this)).
-                    e0();
+                    show();
         }
     }
 
@@ -945,21 +949,20 @@ public final class ProductSampleRecordActivity extends BaseActivity
         if (data != null && data.size() != 0) {
 
             //图片压缩
-            l.a.a.b compressor = new l.a.a.b(this)
-                    .k(80)
-                    .g(Bitmap.CompressFormat.WEBP);
+            Compressor compressor = new Compressor(this).setQuality(80)
+                    .setCompressFormat(Bitmap.CompressFormat.WEBP);
 
-            m.a.y<String> observable = m.a.y.S0(new a0<String>() {
+            Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
 
                 @Override
-                public void a(@NotNull z<String> emitter) throws Exception {
+                public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
                     // The uploads are started one after another without waiting for each other,
                     // and each reply arrives later on its own. Only the reply for the last file in
                     // the list completes the stream, and that completion is what triggers the
                     // submit in onComplete.
                     for (int i = 0; i < data.size(); i++) {
                         File oldFile = new File(data.get(i));
-                        File newFile = compressor.c(oldFile);
+                        File newFile = compressor.compressToFile(oldFile);
                         if (i + 1 == data.size()) {
                             uploadImage(newFile, emitter, true);
                         } else {
@@ -976,11 +979,11 @@ public final class ProductSampleRecordActivity extends BaseActivity
             }
 
             observable
-                    .g5(m.a.y0.a.d())
-                    .subscribe(new e0<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<String>() {
 
                         @Override
-                        public void onSubscribe(@NotNull m.a.o0.c d) {
+                        public void onSubscribe(@NotNull Disposable d) {
 
                             // Kept so that onDestroy and the next uploadImages call can cancel
                             // this upload.
@@ -1083,7 +1086,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
      * 上传单张图片
      */
 
-    private void uploadImage(File file, z<String> emitter, boolean isLast) {
+    private void uploadImage(File file, ObservableEmitter<String> emitter, boolean isLast) {
         k.j.d.n.k_2 req = (k.j.d.n.k_2) k.j.d.b.j(this).a(new UpdateImageApi().setFile(file));
 
         req.s(new k.j.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
@@ -1133,7 +1136,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
      * 采样日期
      */
 
-    private final class SampleDatePickListener implements DateTimeDialog.OnListener {
+    private final class SampleDatePickListener implements DateDialog.OnListener {
         private final ProductSampleRecordActivity activity;
 
         SampleDatePickListener(ProductSampleRecordActivity activity) {
@@ -1180,7 +1183,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
      * 采样环节
      */
 
-    private final class SamplingTypePickListener implements InputDialog.OnListener<String> {
+    private final class SamplingTypePickListener implements InputDialog.InputDialogListener<String> {
         private final ProductSampleRecordActivity activity;
 
         SamplingTypePickListener(ProductSampleRecordActivity activity) {
@@ -1205,7 +1208,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
      * 采样场所
      */
 
-    private final class SamplingPlacePickListener implements InputDialog.OnListener<String> {
+    private final class SamplingPlacePickListener implements InputDialog.InputDialogListener<String> {
         private final ProductSampleRecordActivity activity;
 
         SamplingPlacePickListener(ProductSampleRecordActivity activity) {
@@ -1230,7 +1233,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
 
     /*样品类型
      * */
-    private final class SampleTypePickListener implements InputDialog.OnListener<String> {
+    private final class SampleTypePickListener implements InputDialog.InputDialogListener<String> {
         private final ProductSampleRecordActivity activity;
 
         SampleTypePickListener(ProductSampleRecordActivity activity) {
@@ -1253,7 +1256,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
     /**
      * 提交采样信息提示
      */
-    private final class SubmitConfirmListener implements ConfirmDialog.OnListener {
+    private final class SubmitConfirmListener implements ConfirmDialog.SelectDialogListener {
         private final ProductSampleRecordActivity activity;
 
         SubmitConfirmListener(ProductSampleRecordActivity activity) {

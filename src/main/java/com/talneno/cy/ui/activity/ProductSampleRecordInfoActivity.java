@@ -35,7 +35,7 @@ import okhttp3.Call;
 /**
  * 采样详情
  */
-public final class ProductSampleRecordInfoActivity extends BaseActivity implements StatusAction, TextView.OnEditorActionListener, k.j.b.m.g_2 {
+public final class ProductSampleRecordInfoActivity extends BaseActivity implements StatusAction, TextView.OnEditorActionListener {
 
     /**
      * Simple class name, usable as a log tag.
@@ -169,21 +169,21 @@ public final class ProductSampleRecordInfoActivity extends BaseActivity implemen
 
             @Override
             public void I(HttpData<SampleRecordeInfoBeanApi.RowBean> stringHttpData) {
-                hideLoading();
+                showComplete();
                 if (stringHttpData.getCode() == 0 && stringHttpData.getData() != null) {//code返回0，表示成功
                     showSampleInfo(ProductSampleRecordInfoActivity.this, stringHttpData.getData());
                 } else {
                     ToastUtils.show(stringHttpData.getMessage());
-                    showRetry(layout -> loadSampleInfo(sampleUniqueId));
+                    showError(layout -> loadSampleInfo(sampleUniqueId));
                 }
             }
 
             @Override
             public void M0(Exception e) {
                 super.M0(e);
-                hideLoading();
+                showComplete();
                 ToastUtils.show("发生错误");
-                showRetry(layout -> loadSampleInfo(sampleUniqueId));
+                showError(layout -> loadSampleInfo(sampleUniqueId));
             }
         });
     }
@@ -315,10 +315,10 @@ public final class ProductSampleRecordInfoActivity extends BaseActivity implemen
     public void initView() {
         findViews();
         // 跳转至二维码页面
-        h(qrCodeView);
+        setOnClickListener(qrCodeView);
 
-        // The adapter and the grid both use 3 columns; change them together.
-        imageAdapter = new ImageAdapter(this, 3);
+        // The grid has 3 columns; the adapter takes the most photos a record holds (9).
+        imageAdapter = new ImageAdapter(this, 9);
         sampleImgList.setLayoutManager(new GridLayoutManager(this, 3));
         sampleImgList.setAdapter(imageAdapter);
         // Disabled so the grid scrolls with the page rather than on its own.

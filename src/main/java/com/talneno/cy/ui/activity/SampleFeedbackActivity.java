@@ -70,7 +70,7 @@ public final class SampleFeedbackActivity extends BaseActivity
     public void onViewClicked(View view) {
         switch (view.getId()){
             case R.id.iv_back:
-                getActivity().finish();
+                finish();
                 break;
             case R.id.iv_save:
                 // sampleInfo stays null until a load succeeds, so saving before that, or after a
@@ -92,23 +92,23 @@ public final class SampleFeedbackActivity extends BaseActivity
                 .s(new k.j.d.l.a<HttpData<SampleRecordeInfoBeanApi.RowBean>>(this) {
                     @Override
                     public void I(HttpData<SampleRecordeInfoBeanApi.RowBean> data) {
-                        hideStatus();
+                        showComplete();
                         // Only a zero a() together with a non-null b() counts as success. Any
                         // other result shows c() and offers a reload through the status layout.
                         if (data.getCode() == 0 && data.getData() != null) {
                             showSampleInfo(data.getData());
                         } else {
                             ToastUtils.show(data.getMessage());
-                            showStatus(layout -> loadData(id));
+                            showError(layout -> loadData(id));
                         }
                     }
 
                     @Override
                     public void M0(Exception e) {
                         super.M0(e);
-                        hideStatus();
+                        showComplete();
                         ToastUtils.show("发生错误");
-                        showStatus(layout -> loadData(id));
+                        showError(layout -> loadData(id));
                     }
 
                     @Override
@@ -140,7 +140,7 @@ public final class SampleFeedbackActivity extends BaseActivity
     })
     private void requestStoragePermission() {
         // Only ll_table is captured, so views outside it do not appear in the saved image.
-        ImageUtils.save(context, ImageUtils.fromView(ll_table));
+        ImageUtils.save(this, ImageUtils.fromView(ll_table));
     }
 
     public static Intent createIntent(Context context) {

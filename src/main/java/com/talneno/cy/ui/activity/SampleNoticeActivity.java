@@ -79,7 +79,7 @@ public final class SampleNoticeActivity extends BaseActivity
     public void onViewClicked(View view) {
         switch (view.getId()){
             case R.id.iv_back:
-                getActivity().finish();
+                finish();
                 break;
             case R.id.iv_save:
                 // noticeInfo is set only after a successful load. Until then, saving only shows a
@@ -103,23 +103,23 @@ public final class SampleNoticeActivity extends BaseActivity
                 .s(new k.j.d.l.a<HttpData<SampleRecordeInfoBeanApi.RowBean>>(this) {
                     @Override
                     public void I(HttpData<SampleRecordeInfoBeanApi.RowBean> data) {
-                        hideStatus();
+                        showComplete();
                         // Only a zero a() together with a non-null b() counts as success. Any
                         // other result shows c() and offers a reload through the status layout.
                         if (data.getCode() == 0 && data.getData() != null) {
                             showNoticeInfo(data.getData());
                         } else {
                             ToastUtils.show(data.getMessage());
-                            showStatus(layout -> loadData(id));
+                            showError(layout -> loadData(id));
                         }
                     }
 
                     @Override
                     public void M0(Exception e) {
                         super.M0(e);
-                        hideStatus();
+                        showComplete();
                         ToastUtils.show("发生错误");
-                        showStatus(layout -> loadData(id));
+                        showError(layout -> loadData(id));
                     }
 
                     @Override
@@ -154,8 +154,8 @@ public final class SampleNoticeActivity extends BaseActivity
     })
     private void requestStoragePermission() {
         // Each table is saved as its own image, first ll_table_1, then ll_table_2.
-        ImageUtils.save(context, ImageUtils.fromView(ll_table_1));
-        ImageUtils.save(context, ImageUtils.fromView(ll_table_2));
+        ImageUtils.save(this, ImageUtils.fromView(ll_table_1));
+        ImageUtils.save(this, ImageUtils.fromView(ll_table_2));
     }
 
     public static Intent createIntent(Context context) {

@@ -81,8 +81,8 @@ public final class SampleQRCodeInfoActivity extends BaseActivity implements Text
         jsonObject.put("name",sampleName);
         jsonObject.put("date",sampleDate);
         // The bitmap is 150 by 150 pixels.
-        Bitmap mBitmap = QrCodeUtils.createQRCodeBitmap(jsonObject.toJSONString(), 150, 150, null);
-        GlideApp.with(this).j( mBitmap).x0(R.drawable.ic_img_placeholder).x(R.drawable.ic_img_error).d().into(qrCodeImage);
+        Bitmap mBitmap = QrCodeUtils.createQrCodeBitmap(jsonObject.toJSONString(), 150, 150, null);
+        GlideApp.with(this).load( mBitmap).placeholder(R.drawable.ic_img_placeholder).error(R.drawable.ic_img_error).fitCenter().into(qrCodeImage);
     }
 
     @Override

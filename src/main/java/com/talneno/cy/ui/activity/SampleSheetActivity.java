@@ -17,7 +17,7 @@ import app.action.StatusAction;
 import app.base.BaseActivity;
 import com.talneno.cy.http.api.SampleRecordeInfoBeanApi;
 import com.talneno.cy.http.model.HttpData;
-import com.talneno.cy.permission.RequestPermission;
+import app.aop.Permission;
 import com.talneno.cy.util.ImageUtils;
 import com.talneno.cy.widget.StatusLayout;
 
@@ -145,7 +145,7 @@ public final class SampleSheetActivity extends BaseActivity implements
      * Reads the "id" extra and fetches once. Every retry below reuses that same id.
      */
     @Override
-    public void loadData() {
+    public void initData() {
         recordId = getString("id");
         loadSampleRecord(recordId);
     }
@@ -163,7 +163,7 @@ public final class SampleSheetActivity extends BaseActivity implements
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                getActivity().finish();
+                finish();
                 break;
             case R.id.iv_save:
 
@@ -176,9 +176,9 @@ public final class SampleSheetActivity extends BaseActivity implements
      * Passes ll_table, as it stands at the tap, to ImageUtils. Nothing checks that data has
      * loaded, so an early tap captures an unfilled sheet.
      */
-    @RequestPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @Permission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     private void requestStoragePermission() {
-        ImageUtils.saveImage(activity, ImageUtils.captureView(ll_table));
+        ImageUtils.save(this, ImageUtils.fromView(ll_table));
     }
 
     /**
@@ -198,28 +198,28 @@ public final class SampleSheetActivity extends BaseActivity implements
             @Override
             public void M0(Exception e) {
                 super.M0(e);
-                hideLoading();
+                showComplete();
                 ToastUtils.show("发生错误");
-                showStatusLayout(layout -> loadSampleRecord(id));
+                showError(layout -> loadSampleRecord(id));
             }
 
             @Override
             public void I(HttpData<SampleRecordeInfoBeanApi.RowBean> result) {
-                hideLoading();
+                showComplete();
                 // Only code 0 with non-null data counts as success. Code 0 with null data takes
                 // the retry path as well.
                 if (result.getCode() == 0 && result.getData() != null) {
                     applySampleData(result.getData());
                 } else {
                     ToastUtils.show(result.getMessage());
-                    showStatusLayout(layout -> loadSampleRecord(id));
+                    showError(layout -> loadSampleRecord(id));
                 }
 
             }
 
             @Override
             public void o0(Call call) {
-                cancelRequest();
+                showLoading();
             }
         });
     }

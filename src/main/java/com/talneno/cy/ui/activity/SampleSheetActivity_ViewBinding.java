@@ -78,7 +78,7 @@ public final class SampleSheetActivity_ViewBinding implements Unbinder {
     // unbind therefore does not stop clicks; only removing the listener does.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
@@ -86,7 +86,7 @@ public final class SampleSheetActivity_ViewBinding implements Unbinder {
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });

@@ -158,15 +158,15 @@ public final class SampleingRecordListActivity extends BaseActivity implements O
                     @Override
                     public void M0(Exception e) {
                         super.M0(e);
-                        hideLoading();
+                        showComplete();
                         // Retry reloads the page and size captured for this request, but uses the
                         // current search text, not the text first sent.
-                        showRetry((layout) ->  {retryLoad(page, size, layout);} );
+                        showError((layout) ->  {retryLoad(page, size, layout);} );
                     }
 
                     @Override
                     public void I(HttpListData<SampleingRecordListBeanApi.RowBean> result) {
-                        hideLoading();
+                        showComplete();
                         // A non-zero code only hides loading. The list is left as it was and no
                         // retry is offered.
                         if (result.getCode() != 0) {

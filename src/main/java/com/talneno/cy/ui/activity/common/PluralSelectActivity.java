@@ -72,7 +72,7 @@ public final class PluralSelectActivity extends BaseActivity {
     }
 
     @Override
-    public void initEvents() {
+    public void initView() {
 
     }
 

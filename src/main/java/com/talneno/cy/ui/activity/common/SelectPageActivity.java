@@ -48,13 +48,14 @@ public final class SelectPageActivity extends BaseActivity {
                 getString("title"));
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         final List<SelectVo> datas = (List<SelectVo>) getIntent().getSerializableExtra("datas");
-        getInt("index", -1);
+        int index = getInt("index", -1);
         adapter = new SelectPageAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
         adapter.setNewData(datas);
         // The highlight is keyed by value string, not by position.
-        adapter.setSelectedValue(getString("selected"));
+        // 标出传入位置的当前选择
+        adapter.setSelectedValue(index >= 0 && index < datas.size() ? datas.get(index).getValue() : null);
         adapter.setOnItemClickListener((adapter, view, position) -> onSelected(adapter, view, position));
     }
 
@@ -78,7 +79,7 @@ public final class SelectPageActivity extends BaseActivity {
     }
 
     @Override
-    public void initEvents() {
+    public void initView() {
 
     }
 

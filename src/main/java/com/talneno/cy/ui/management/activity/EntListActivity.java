@@ -101,9 +101,9 @@ public final class EntListActivity extends BaseActivity
         searchLayout.setVisibility(View.GONE);
 
         refreshLayout.setEnableLoadMore(false);
-        h(scanView);
+        setOnClickListener(scanView);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(z_2));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new BaseQuickAdapter<UserInfoApi.UserBean.EntInfoVo, BaseRecyclerHolder>(
                 R.layout.adapter_ent_item) {
@@ -134,7 +134,7 @@ public final class EntListActivity extends BaseActivity
                 helper.setVisible(R.id.iv_selected, "1".equals(item.getDefaultFlag()));
             }
         };
-        recyclerView.o(
+        recyclerView.addItemDecoration(
                 new SpaceItemDecoration(1)
         );
         recyclerView.setAdapter(adapter);
@@ -151,7 +151,7 @@ public final class EntListActivity extends BaseActivity
                     toast("已是默认企业！");
                 } else {
                     if (dialog == null) {
-                        dialog = new ConfirmDialog.Builder(S0())
+                        dialog = new ConfirmDialog.Builder(EntListActivity.this)
                                 .setTitle("提示")
                                 .setMessage("确定切换企业？")
                                 .setConfirm(getString(R.string.common_confirm))
@@ -273,7 +273,7 @@ public final class EntListActivity extends BaseActivity
     }
 
     @Override
-    public void E(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Timber.d("onRefresh");
         pageNum = 1;
         loadEntList();
@@ -283,7 +283,7 @@ public final class EntListActivity extends BaseActivity
      * Loading more sends the same request as a refresh and replaces the list.
      */
     @Override
-    public void n0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadEntList();
     }
 
@@ -309,7 +309,7 @@ public final class EntListActivity extends BaseActivity
      */
     @Permission(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
-        ((k.j.b.d) z_2).startActivityForResult(new Intent(S0(), CaptureActivity.class),
+        ((BaseActivity) this).startActivityForResult(new Intent(this, CaptureActivity.class),
                 (resultCode, data) -> {
                     // A cancelled scan or a result without data is ignored.
                     if (resultCode == Activity.RESULT_OK && data != null) {
