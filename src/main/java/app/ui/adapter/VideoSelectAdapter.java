@@ -1,6 +1,5 @@
 package app.ui.adapter;
 
-import androidx.annotation.NonNull;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +19,7 @@ import java.util.List;
 import app.base.BaseListAdapter;
 import app.helper.FileSizeUtils;
 
+import k.j.b.e;
 
 public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivity.VideoBean> {
 
@@ -34,9 +34,9 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
         this.items = items;
     }
 
-    @NonNull
+    @h.b.k0
     @Override
-    public VideoSelectViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int viewType) {
+    public VideoSelectViewHolder onCreateViewHolder(@h.b.k0 ViewGroup recyclerView, int viewType) {
         return new VideoSelectViewHolder();
     }
 
@@ -48,7 +48,7 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
         return new GridLayoutManager(context, 2);
     }
 
-    public final class VideoSelectViewHolder extends ItemHolder {
+    public final class VideoSelectViewHolder extends e<e<?>.e_2>.e_2 {
 
         private final ImageView thumbnail;
         private final CheckBox checkBox;
@@ -64,9 +64,9 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
         }
 
         @Override
-        public void bind(int position) {
+        public void c(int position) {
             VideoSelectActivity.VideoBean item = getItem(position);
-            GlideApp.with(getContext()).t(item.getVideoPath()).into(thumbnail);
+            GlideApp.j(getContext()).t(item.getVideoPath()).l1(thumbnail);
             // A row is checked when its bean is in the selected list, so the check depends on the
             // bean's equals. Changes to that list show only after the row is rebound.
             checkBox.setChecked(items.contains(getItem(position)));

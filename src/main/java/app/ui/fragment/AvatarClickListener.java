@@ -12,7 +12,7 @@ public final class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.toast("点击了头部");
+        fragment.X("点击了头部");
     }
 
     public AvatarClickListener(StatusFragment fragment) {

@@ -7,17 +7,17 @@ import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SwitchButton;
 import com.talneno.cy.R;
 import com.talneno.cy.http.glide.GlideApp;
-import com.talneno.cy.ui.activity.MainActivity;
+import com.talneno.cy.ui.activity.HomeActivity;
 
 import app.aop.SingleClick;
 import app.base.BaseAppFragment;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import k.d.a.s.r.d.n_2;
 
 /**
  * Click events arrive from the countdown view; the switch reports through onCheckedChanged
  * instead.
  */
-public final class FindFragment extends BaseAppFragment<MainActivity>
+public final class FindFragment extends BaseAppFragment<HomeActivity>
         implements SwitchButton.OnCheckedChangeListener {
 
     public static FindFragment newInstance() {
@@ -54,12 +54,12 @@ public final class FindFragment extends BaseAppFragment<MainActivity>
         // pixels.
         GlideApp.with(this)
                 .load(R.drawable.update_app_top_bg)
-                .transform(new k.d.a.s.h_2<>(new k.d.a.s.r.d.l_2(), new n_2()))
+                .K0(new k.d.a.s.h_2<>(new k.d.a.s.r.d.l_2(), new n_2()))
                 .into(ivCircle);
 
         GlideApp.with(this)
                 .load(R.drawable.update_app_top_bg)
-                .transform(new k.d.a.s.h_2<>(new k.d.a.s.r.d.l_2(),
+                .K0(new k.d.a.s.h_2<>(new k.d.a.s.r.d.l_2(),
                         new k.d.a.s.r.d.e0((int) getAppResources().getDimension(R.dimen.dp_10))))
                 .into(ivCorner);
     }

@@ -1,6 +1,5 @@
 package app.ui.fragment;
 
-import androidx.annotation.NonNull;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,14 +16,14 @@ import java.util.List;
 
 import app.base.BaseActivity;
 import app.base.BaseAppFragment;
-import app.ui.adapter.ListItemAdapter;
-import app.base.BaseListAdapter;
+import app.ui.adapter.ListAdapter;
+import k.j.b.e;
 
-import timber.log.Timber;
+import r.a.b;
 
 public final class ListFragment extends BaseAppFragment<BaseActivity>
         implements OnRefreshLoadMoreListener,
-        BaseListAdapter.OnItemClickListener {
+        e.c {
 
 
     public static ListFragment newInstance() {
@@ -34,7 +33,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
 
-    private ListItemAdapter adapter;
+    private ListAdapter adapter;
 
     /**
      * Pages are 1-based. initData and onRefresh both reset this to 1.
@@ -52,7 +51,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_status_refresh);
         recyclerView = (WrapRecyclerView) findViewById(R.id.rv_status_list);
 
-        adapter = new ListItemAdapter(getAttachContext());
+        adapter = new ListAdapter(getAttachContext());
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -67,25 +66,25 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        Timber.d("onRefresh");
+    public void onRefresh(@h.b.k0 RefreshLayout refreshLayout) {
+        b.b("onRefresh");
         // 清空列表，加载第一页列表数据
         adapter.clearData();
         // The list is cleared before page 1 is requested, so the new rows replace the old ones.
         pageIndex=1;
         loadData(pageIndex, pageSize);
-        this.refreshLayout.finishRefresh();
+        this.refreshLayout.S();
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@h.b.k0 RefreshLayout refreshLayout) {
         // The pre-increment happens before the request, so after page 1 this asks for page 2.
-        Timber.d("loadmore %s",++pageIndex);
+        b.b("loadmore %s",++pageIndex);
         loadData(pageIndex, pageSize);
     }
 
     @Override
-    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+    public void x(RecyclerView recyclerView, View itemView, int position) {
         toastText(adapter.getItem(position).getFzr());
     }
 
@@ -98,7 +97,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
      *  加载数据，分页获取更多数据
      */
     private void loadData(int page, int rows) {
-        Timber.d("start post data");
+        b.b("start post data");
         showLoading();
         k.j.d.b.j(this)
                 .a(new ListDataApi()
@@ -112,12 +111,12 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
                         super.M0(e);
                         // Both callbacks end with hideLoading, which pairs with the showLoading
                         // call above.
-                        showComplete();
+                        hideLoading();
                     }
 
                     @Override
                     public void I(HttpData<List<ListDataApi.RowBean>> data) {
-                        Timber.d("Hello %s", data.getMessage());
+                        b.b("Hello %s", data.getMessage());
 
                         // A null or empty data list on success appends nothing. The layout is only
                         // touched for pages after the first.
@@ -127,18 +126,18 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
                             }
 
                             if (page > 1) {
-                                refreshLayout.finishLoadMore();
+                                refreshLayout.h();
                             }
                         }else {
                             // A failed response on a later page sets the last-page flag and passes
                             // it to the layout. A failure on page 1 leaves the flag unchanged.
                             if(page!=1){
-                                refreshLayout.finishLoadMore();
+                                refreshLayout.h();
                                 adapter.setLastPage(true);
-                                refreshLayout.setNoMoreData(adapter.isLastPage());
+                                refreshLayout.b(adapter.isLastPage());
                             }
                         }
-                        showComplete();
+                        hideLoading();
                     }
                 });
     }

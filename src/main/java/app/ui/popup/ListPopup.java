@@ -21,6 +21,7 @@ import java.util.List;
 import app.base.BaseListAdapter;
 import app.widget.drawable.DrawableBuilder;
 import lib.base.BaseDialog;
+import lib.base.GenericAdapter;
 import lib.base.config.DialogConfig;
 
 /**
@@ -29,7 +30,7 @@ import lib.base.config.DialogConfig;
 
 public final class ListPopup {
     public interface ItemSelectedCallback<T> {
-        void onSelected(BaseDialog dialog, int position, T item);
+        void onItemSelected(BaseDialog dialog, int position, T item);
     }
 
     /**
@@ -37,7 +38,7 @@ public final class ListPopup {
      */
     public static final class ListPopupBuilder
             extends BaseDialog.Builder<ListPopupBuilder>
-            implements BaseListAdapter.OnItemClickListener {
+            implements GenericAdapter.OnItemClickListener {
 
         @Nullable
         private ItemSelectedCallback listener;
@@ -128,7 +129,7 @@ public final class ListPopup {
                 return;
             }
 
-            listener.onSelected(getDialog(), i, adapter.getItem(i));
+            listener.onItemSelected(getDialog(), i, adapter.getItem(i));
         }
     }
 
