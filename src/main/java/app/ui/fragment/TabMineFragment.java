@@ -199,6 +199,7 @@ public final class TabMineFragment extends BaseAppFragment<MainActivity> impleme
                             // Same sign-out steps as logout(); keep the two in step. Finishing the
                             // host activity removes it from the back stack.
                             AppApplication.setUserBean(null);
+                            AppApplication.setLoginBean(null);
                             CacheManager.getInstance().remove("LOGIN_BEAN");
                             CacheManager.getInstance().remove("USER_BEAN");
                             startActivity(GsyLoginActivity.class);
@@ -228,11 +229,12 @@ public final class TabMineFragment extends BaseAppFragment<MainActivity> impleme
 
 
     /**
-     * Clears the in-memory user and both cached beans, then opens login and finishes the host
+     * Clears the in-memory user and login and both cached beans, then opens login and finishes the host
      * activity; the layout argument is not used.
      */
     private void logout(StatusLayout layout) {
         AppApplication.setUserBean(null);
+        AppApplication.setLoginBean(null);
         CacheManager.getInstance().remove("LOGIN_BEAN");
         CacheManager.getInstance().remove("USER_BEAN");
         startActivity(GsyLoginActivity.class);
