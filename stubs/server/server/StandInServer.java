@@ -36,7 +36,8 @@ import java.util.function.Predicate;
  * from seed.json beside it. It serves every path the app calls with the JSON shapes its Api beans
  * read ({"code":0,"msg":..,"data":..}; pages as {"records","total","current","size"}), checks
  * passwords and bearer tokens, filters and pages lists, stores samples and results, numbers
- * samples, counts, verifies, deletes, and stores uploaded files and serves them back.
+ * samples, counts, verifies, deletes, and stores uploaded files and serves them back (at
+ * file/info/{name} or any file/.../{name}).
  *
  * Start: java server.StandInServer [port] (default 8089), on 127.0.0.1.
  */
@@ -108,8 +109,9 @@ public final class StandInServer {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         byte[] bytes = exchange.getRequestBody().readAllBytes();
         try {
-            if (path.startsWith("files/") && files.containsKey(path)) {
-                send(exchange, 200, files.get(path), "application/octet-stream");
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            if (path.startsWith("file/") && files.containsKey(name)) {
+                send(exchange, 200, files.get(name), "application/octet-stream");
                 return;
             }
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -541,12 +543,13 @@ public final class StandInServer {
             }
             String fileName = part.substring(name + 10, part.indexOf('"', name + 10));
             byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            String relative = "files/" + UUID.randomUUID() + fileName.substring(Math.max(0, fileName.lastIndexOf('.')));
-            files.put(relative, content);
+            int dot = fileName.lastIndexOf('.');
+            String stored = UUID.randomUUID().toString().replace("-", "") + (dot < 0 ? "" : fileName.substring(dot));
+            files.put(stored, content);
             JsonObject bean = new JsonObject();
             bean.addProperty("fileName", fileName);
-            bean.addProperty("relativePath", relative);
-            bean.addProperty("fullPath", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + relative);
+            bean.addProperty("relativePath", stored);
+            bean.addProperty("fullPath", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/file/info/" + stored);
             return bean;
         }
         throw new Failure("没有上传文件");

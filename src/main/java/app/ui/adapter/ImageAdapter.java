@@ -93,7 +93,7 @@ public final class ImageAdapter extends BaseListAdapter<String> {
             deleteView.setBackgroundColor(0x99000000);
             deleteView.setGravity(Gravity.CENTER);
             layout.addView(deleteView, new FrameLayout.LayoutParams(size / 4, size / 4, Gravity.END | Gravity.TOP));
-            imageView.setOnClickListener(v -> onImageClick(getLayoutPosition()));
+            layout.setOnClickListener(v -> onImageClick(getLayoutPosition()));
             deleteView.setOnClickListener(v -> onDeleteClick(getLayoutPosition()));
         }
 

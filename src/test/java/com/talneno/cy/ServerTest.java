@@ -86,6 +86,10 @@ public abstract class ServerTest {
         return start(clazz, started);
     }
 
+    protected static android.content.Context context() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
     /** Signs in through the launcher and returns the main screen it opened. */
     protected static MainActivity signIn(String phone, String password) {
         GsyLoginActivity login = start(GsyLoginActivity.class, new Intent());
@@ -94,6 +98,17 @@ public abstract class ServerTest {
         login.findViewById(R.id.btn_login_commit).performClick();
         waitFor(login::isFinishing);
         return next(login, MainActivity.class);
+    }
+
+    /** The intent this activity last started for a result, for a screen of this class. */
+    protected static Intent startedForResult(Activity from, Class<? extends Activity> clazz) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started;
+             (started = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+            if (clazz.getName().equals(started.intent.getComponent().getClassName())) {
+                return started.intent;
+            }
+        }
+        throw new AssertionError("no " + clazz.getSimpleName() + " started for a result");
     }
 
     /** Every text shown under this view. */

@@ -60,7 +60,11 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             Timber.d("%s %s", request.method(), request.url());
         }
         Call call = config.getClient().newCall(request);
-        listener.o0(call);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            listener.o0(call);
+        } else {
+            post(() -> listener.o0(call));
+        }
         enqueue(config, call, listener, config.getRetryCount());
     }
 

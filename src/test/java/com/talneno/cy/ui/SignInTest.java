@@ -56,7 +56,7 @@ public class SignInTest extends ServerTest {
     public void registerWithTheSentCodeThenSignIn() {
         GsyLoginActivity login = start(GsyLoginActivity.class, new Intent());
         login.findViewById(R.id.tv_login_register).performClick();
-        Intent registerIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent registerIntent = startedForResult(login, RegisterActivity.class);
         RegisterActivity register = start(RegisterActivity.class, registerIntent);
         ((EditText) register.findViewById(R.id.et_register_phone)).setText("13900009999");
         register.findViewById(R.id.cv_register_countdown).performClick();

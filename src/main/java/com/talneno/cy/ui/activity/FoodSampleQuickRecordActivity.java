@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
 import com.talneno.cy.R;
+import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.AddFoodQuickRecordApi;
 import com.talneno.cy.http.api.EntCheckListBeanApi;
 import com.talneno.cy.http.api.GetEmployeeApi;
@@ -884,10 +885,10 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
 
                     if (TextUtils.isEmpty(picUrl)) {
                         StringBuffer picUrlBuffer = new StringBuffer();
-                        picUrlBuffer.append("https://sample-files.example/file/info/").append(fileName);
+                        picUrlBuffer.append(AppConfig.getHostUrl()).append("file/info/").append(fileName);
                         picUrl = picUrlBuffer.toString();
                     } else {
-                        String fileUrl = new StringBuffer().append("https://sample-files.example/file/info/").append(fileName).toString();
+                        String fileUrl = new StringBuffer().append(AppConfig.getHostUrl()).append("file/info/").append(fileName).toString();
                         StringBuffer picUrlBuffer = new StringBuffer();
                         picUrlBuffer.append(picUrl).append(",").append(fileUrl);
                         picUrl = picUrlBuffer.toString();

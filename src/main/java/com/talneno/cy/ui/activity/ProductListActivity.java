@@ -183,6 +183,8 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
 
             @Override
             public void afterTextChanged(Editable s) {
+                // 新的搜索从第一页开始
+                pageIndex = 1;
                 // Every edit reloads using the current pageIndex field. After a load-more this is
                 // above 1, so the results take the append branch in the callback rather than
                 // replacing the list.
@@ -208,6 +210,7 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
         Timber.d("onRefresh");
+        pageIndex = 1;
         if (adapter.getData() != null && adapter.getData().size() > 0) {
             adapter.clearData();
         }

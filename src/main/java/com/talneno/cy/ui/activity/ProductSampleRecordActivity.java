@@ -38,6 +38,7 @@ import app.util.DateUtils;
 
 import com.hjq.bar.TitleBar;
 import com.talneno.cy.R;
+import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.AddFastCheckSampleRecordApi;
 import com.talneno.cy.http.api.EntInfoBeanApi;
 import com.talneno.cy.http.api.EntListBeanApi;
@@ -717,6 +718,9 @@ public final class ProductSampleRecordActivity extends BaseActivity
 
             //商品二维码
             traceabilityQrcode = productInfo.traceabilityQrcode;
+            // 商品条码和追溯码随样品提交
+            sampleBarcode = productInfo.barcode;
+            qrcodeKey = traceabilityQrcode;
 
         }
 
@@ -1004,9 +1008,9 @@ public final class ProductSampleRecordActivity extends BaseActivity
                                 }
 
                                 if (TextUtils.isEmpty(fullSamplePics)) {
-                                    fullSamplePics = new StringBuffer().append("https://files.example/file/info/").append(data).toString();
+                                    fullSamplePics = new StringBuffer().append(AppConfig.getHostUrl()).append("file/info/").append(data).toString();
                                 } else {
-                                    String str = new StringBuffer().append("https://files.example/file/info/").append(data).toString();
+                                    String str = new StringBuffer().append(AppConfig.getHostUrl()).append("file/info/").append(data).toString();
 
                                     fullSamplePics = new StringBuffer().append(fullSamplePics).append(",").append(str).toString();
                                 }

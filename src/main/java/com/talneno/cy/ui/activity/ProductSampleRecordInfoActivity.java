@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
 import com.talneno.cy.R;
+import com.talneno.cy.other.AppConfig;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.manager.CacheManager;
@@ -268,9 +269,9 @@ public final class ProductSampleRecordInfoActivity extends BaseActivity implemen
                 // month, a day, then "_", word characters and .png or .jpg. Such names are
                 // resolved through PathUtils.getDatePath; all other names go under file/info/.
                 if (imgArray[i1].matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
-                    picUrl = "https://sample-files.example/" + PathUtils.getDatePath(imgArray[i1]);
+                    picUrl = AppConfig.getHostUrl() + PathUtils.getDatePath(imgArray[i1]);
                 } else {
-                    picUrl = "https://sample-files.example/file/info/" + imgArray[i1];
+                    picUrl = AppConfig.getHostUrl() + "file/info/" + imgArray[i1];
                 }
 
                 if (!TextUtils.isEmpty(picUrl)) {
