@@ -460,6 +460,7 @@ public final class StandInServer {
             sample.addProperty("id", String.valueOf(ids.incrementAndGet()));
             sample.addProperty("createBy", s(user, "username"));
             sample.addProperty("createTime", now());
+            sample.addProperty("updateTime", now());
             sample.addProperty("modeType", s(body, "modeType"));
             sample.addProperty("testConclusion", "0");
             sample.addProperty("checkStatus", "");
@@ -472,8 +473,9 @@ public final class StandInServer {
             result.addProperty("checkStatus", "0");
             result.addProperty("testTime", now());
             result.addProperty("createTime", now());
+            result.addProperty("updateTime", now());
             results.add(result);
-            for (String key : new String[]{"testMethod", "projectName", "testResult", "testResultPic", "testConclusion", "testMember", "testTime", "checkStatus"}) {
+            for (String key : new String[]{"testMethod", "projectName", "testResult", "testResultPic", "testConclusion", "testMember", "testTime", "checkStatus", "updateTime"}) {
                 sample.add(key, result.has(key) ? result.get(key) : JsonNull.INSTANCE);
             }
         }
@@ -525,8 +527,10 @@ public final class StandInServer {
         for (String key : new String[]{"checkStatus", "checkRemarks", "checkMember", "checkTime"}) {
             result.addProperty(key, s(body, key));
         }
+        result.addProperty("updateTime", now());
         JsonObject sample = find(appSamples, "sampleId", s(result, "sampleId"));
         sample.addProperty("checkStatus", status);
+        sample.addProperty("updateTime", now());
         return new JsonObject();
     }
 

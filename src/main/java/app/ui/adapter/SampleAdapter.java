@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.hjq.shape.view.ShapeTextView;
 import com.talneno.cy.R;
+import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
 
 import app.base.BaseListAdapter;
@@ -164,7 +165,7 @@ public final class SampleAdapter extends BaseListAdapter<FoodCheckResultListBean
                     sampleName.setText(new StringBuilder().append("样品名称：").append(getItem(position).sampleName).toString());
                     sampleId.setText(getItem(position).sampleId);
                     entName.setText(new StringBuffer().append("被抽样企业：").append(getItem(position).entName).toString());
-                    String qrCodeStr = new StringBuffer().append("https://sampling.example/ricetestcode?samplecode=")
+                    String qrCodeStr = new StringBuffer().append(AppConfig.SAMPLE_QR_URL).append("samplecode=")
                             .append(getItem(position).sampleId)
                             .append("&samplename=")
                             .append(getItem(position).sampleName)

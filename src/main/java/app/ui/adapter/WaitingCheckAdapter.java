@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.hjq.shape.view.ShapeTextView;
 import com.talneno.cy.R;
+import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
 
 import app.base.BaseListAdapter;
@@ -113,7 +114,7 @@ public final class WaitingCheckAdapter extends BaseListAdapter<FoodCheckResultLi
                     sampleIdView.setText(getItem(position).sampleId);
                     entNameView.setText(new StringBuffer().append("被抽样企业：").append(getItem(position).entName).toString());
                     //拼接二维码
-                    String qrCodeUrl = new StringBuffer().append("https://inspection.example/ricetestcode?samplecode=").append(getItem(position).sampleId).append("&samplename=").append(getItem(position).sampleName).toString();
+                    String qrCodeUrl = new StringBuffer().append(AppConfig.SAMPLE_QR_URL).append("samplecode=").append(getItem(position).sampleId).append("&samplename=").append(getItem(position).sampleName).toString();
                     // The code image is requested at 150 by 150 and encodes the URL built just
                     // above from the sample id and name.
                     qrImageView.setImageBitmap(QrCodeUtils.createQrCodeBitmap(qrCodeUrl,150,150,null));

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.talneno.cy.R;
+import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
 
 import app.base.BaseListAdapter;
@@ -105,7 +106,7 @@ public final class WaitingVerifyAdapter extends BaseListAdapter<FoodCheckResultL
                     entName.setText(new StringBuffer().append("被抽样企业：").append(getItem(position).entName).toString());
                     // One string feeds both the QR image and qrcodeContent, so the scanned payload
                     // and the forwarded info always match.
-                    String qrCodeStr = new StringBuffer().append("https://sampling.example/ricetestcode?samplecode=")
+                    String qrCodeStr = new StringBuffer().append(AppConfig.SAMPLE_QR_URL).append("samplecode=")
                             .append(getItem(position).sampleId)
                             .append("&samplename=")
                             .append(getItem(position).sampleName)

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
+import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.CheckResultDataBeanApi;
 import com.talneno.cy.http.api.DeleteSampleDataApi;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
@@ -510,7 +511,7 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
               ToastUtils.show("未识别到正确的主体码");
             }
           }
-        } else if (result.contains("https://portal.example/ricetestcode?")) {
+        } else if (result.contains(AppConfig.SAMPLE_QR_URL)) {
           // This branch reads the samplecode query parameter through Uri instead of slicing the
           // string, and applies no format check before searching.
           Uri uri = Uri.parse(result);

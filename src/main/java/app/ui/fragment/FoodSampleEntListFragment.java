@@ -399,10 +399,9 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Timber.d("onRefresh");
-        // A pull to refresh restarts at page 1 with an empty search, whatever is in the search
-        // box.
+        // A pull to refresh restarts at page 1 with the search in the box.
         pageIndex = 1;
-        requestEntChecks(pageIndex, pageSize, "", longitude, latitude);
+        requestEntChecks(pageIndex, pageSize, searchEdit.getText().toString(), longitude, latitude);
         this.refreshLayout.finishRefresh();
     }
 
@@ -411,7 +410,7 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
         // The page is advanced before the request, so the page number grows by one for each
         // load-more event.
         pageIndex += 1;
-        requestEntChecks(pageIndex, pageSize, "", longitude, latitude);
+        requestEntChecks(pageIndex, pageSize, searchEdit.getText().toString(), longitude, latitude);
 
     }
 

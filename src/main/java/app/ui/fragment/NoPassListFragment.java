@@ -34,6 +34,7 @@ import app.widget.SpaceItemDecoration;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
+import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
 import com.talneno.cy.http.model.HttpListData;
 import com.talneno.cy.ui.activity.CheckTodoTabActivity;
@@ -358,7 +359,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
               ToastUtils.show("未识别到正确的主体码");
             }
           }
-        } else if (scanResult.contains("https://registry.example/ricetestcode?")) {   //抽样单编码扫描结果
+        } else if (scanResult.contains(AppConfig.SAMPLE_QR_URL)) {   //抽样单编码扫描结果
           // Only this branch parses the result as a URI. The samplecode value is not checked with
           // n0.b.
           Uri uri = Uri.parse(scanResult);

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
+import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.DeleteSampleDataApi;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
 import com.talneno.cy.http.api.UserInfoApi;
@@ -524,7 +525,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                         }
                     }
 
-                } else if (result.contains("https://trace.example/ricetestcode?")) {
+                } else if (result.contains(AppConfig.SAMPLE_QR_URL)) {
                     //截取获得抽样编码
                     Uri uri = Uri.parse(result);
                     String queryParameter = uri.getQueryParameter("samplecode");

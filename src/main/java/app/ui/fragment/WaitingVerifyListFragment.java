@@ -34,6 +34,7 @@ import app.ui.adapter.WaitingVerifyAdapter;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
+import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
 import com.talneno.cy.http.model.HttpListData;
 import com.talneno.cy.ui.activity.CheckTodoTabActivity;
@@ -499,7 +500,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                             }
                         }
 
-                    } else if (mTextViewResult.contains("https://gsy.amr.jiangxi.gov.cn/ricetestcode?")) {
+                    } else if (mTextViewResult.contains(AppConfig.SAMPLE_QR_URL)) {
                         //抽样单编号二维码
                         Uri uri = Uri.parse(mTextViewResult);
                         // The value of the samplecode query parameter goes straight into the

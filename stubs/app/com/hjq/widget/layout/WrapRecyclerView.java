@@ -44,6 +44,12 @@ public class WrapRecyclerView extends RecyclerView {
         super.setAdapter(wrapAdapter);
     }
 
+    /** The adapter that was set, without the headers. */
+    @Override
+    public Adapter getAdapter() {
+        return realAdapter;
+    }
+
     /** Adds a header inflated from this layout and returns it. */
     @SuppressWarnings("unchecked")
     public <V extends View> V addHeaderView(int id) {

@@ -8,6 +8,9 @@ import com.talneno.cy.app.AppApplication;
  */
 public final class AppConfig {
 
+    /** 样品标签二维码的地址前缀：打印的标签和扫码识别用同一个 */
+    public static final String SAMPLE_QR_URL = "https://sampling.example/ricetestcode?";
+
     private AppConfig() {
     }
 

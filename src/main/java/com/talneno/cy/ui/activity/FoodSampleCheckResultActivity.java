@@ -751,7 +751,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
     @Override
     public void initView() {
         bindViews();
-        setOnClickListener(checkMethodView, selectProView, conclusionView, submitButton);
+        setOnClickListener(checkMethodView, selectProView, conclusionView, conclusionDateView, submitButton);
 
         // Parallel arrays: the same index gives a name and its code.
         conclusionNames = new String[] { "阳性", "阴性" };

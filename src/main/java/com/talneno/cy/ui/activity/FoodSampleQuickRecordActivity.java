@@ -172,6 +172,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         // Each view listed here routes its taps through onClick. A view missing from this list
         // gets no click handling.
         setOnClickListener(sampleNoView,
+                sampleDateView,
                 licenceTypeView,
                 sampleType1View,
                 sampleType2View,
@@ -230,7 +231,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
     public void initData() {
         // The key must match the one written in startWithEntInfo. It is null when the activity was
         // started with start().
-        checkListEntInfo = getParcelable("entInfo");
+        checkListEntInfo = getSerializable("entInfo");
         // 证照类型
         licenceTypes = new String[]{"营业执照", "许可证"};
         // Codes are index-aligned with licenceTypes, so position n in one array matches position n

@@ -595,17 +595,13 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
                                 checkResultVerifyLayout.setVisibility(View.GONE);
                             }
                         } else {
-                            // A non-zero code fills nothing. Only a retry is set up, which shows
-                            // loading and repeats the request for the same sample number. Content
-                            // is still shown by the call after this branch.
-                            setOnRetryListener(s -> {
+                            // A non-zero code fills nothing. The error view offers a retry, which
+                            // shows loading and repeats the request for the same sample number.
+                            showError(s -> {
                                 showLoading();
                                 loadCheckResults(sampleNo);
                             });
                         }
-                        // Together with the call at the top, this makes every path through this
-                        // method end on the content view, even when the code is non-zero.
-                        showComplete();
                     }
 
                     @Override

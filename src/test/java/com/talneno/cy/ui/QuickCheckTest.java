@@ -1,0 +1,170 @@
+package com.talneno.cy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.talneno.cy.R;
+import com.talneno.cy.ServerTest;
+import com.talneno.cy.http.api.EntCheckListBeanApi;
+import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
+import com.talneno.cy.ui.activity.FoodQuickCheckTabActivity;
+import com.talneno.cy.ui.activity.FoodSampleCheckResultActivity;
+import com.talneno.cy.ui.activity.FoodSampleQuickRecordActivity;
+import com.talneno.cy.ui.activity.FoodSampleRecordCheckInfoActivity;
+import com.talneno.cy.ui.activity.ImageSelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.base.BaseListAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuickCheckTest extends ServerTest {
+
+    private static final String SNACK_BAR = "幸福小吃店";
+
+    private static RecyclerView list(Activity activity, int index) {
+        RecyclerView[] lists = new RecyclerView[2];
+        collect(activity.getWindow().getDecorView(), lists);
+        return lists[index];
+    }
+
+    private static void collect(android.view.View view, RecyclerView[] lists) {
+        if (view.getId() == R.id.rv_status_list) {
+            lists[lists[0] == null ? 0 : 1] = (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            collect(((android.view.ViewGroup) view).getChildAt(i), lists);
+        }
+    }
+
+    @Test
+    public void nearestEnterpriseFirstAndASearchNarrowsTheList() {
+        signIn("13800000001", "123456");
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2501);
+        here.setLongitude(120.1701);
+        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        FoodQuickCheckTabActivity tabs = start(FoodQuickCheckTabActivity.class, new Intent());
+        RecyclerView enterprises = list(tabs, 0);
+        waitFor(() -> enterprises.getAdapter().getItemCount() == 5);
+        BaseListAdapter<EntCheckListBeanApi.RowBean> adapter = (BaseListAdapter<EntCheckListBeanApi.RowBean>) enterprises.getAdapter();
+        assertEquals(SNACK_BAR, adapter.getItem(0).entName);
+        ((EditText) tabs.findViewById(R.id.et_search)).setText("幸福");
+        waitFor(() -> adapter.getItemCount() == 2);
+    }
+
+    /** A quick sample for the snack bar, filled in up to its photo. */
+    private FoodSampleQuickRecordActivity fillQuickSample() throws Exception {
+        signIn("13800000001", "123456");
+        EntCheckListBeanApi.RowBean ent = new com.google.gson.Gson().fromJson("{\"id\":\"104\",\"entName\":\"幸福小吃店\","
+                + "\"uniscid\":\"91330100MA2B00004H\",\"director\":\"孙丽\",\"contact\":\"孙丽\",\"contactTel\":\"13900000044\","
+                + "\"businessAddr\":\"杭州市上城区解放路4号\"}", EntCheckListBeanApi.RowBean.class);
+        FoodSampleQuickRecordActivity record = start(FoodSampleQuickRecordActivity.class,
+                new Intent(context(), FoodSampleQuickRecordActivity.class).putExtra("entInfo", ent));
+        assertEquals(SNACK_BAR, ((TextView) record.findViewById(R.id.et_ent_name)).getText().toString());
+        record.findViewById(R.id.tv_sampleing_no).performClick();
+        waitFor(() -> ((TextView) record.findViewById(R.id.tv_sampleing_no)).getText().length() == 21);
+        ((EditText) record.findViewById(R.id.et_sampleing_man_2)).setText("周涛");
+        record.findViewById(R.id.tv_sample_type_1).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "食用农产品") != null);
+        for (String level : new String[]{"食用农产品", "蔬菜", "叶菜类", "菠菜"}) {
+            clickInDialog(level);
+        }
+        ((EditText) record.findViewById(R.id.et_sample_name)).setText("菠菜");
+        record.findViewById(R.id.tv_produce_date).performClick();
+        clickInDialog("确定");
+        ((EditText) record.findViewById(R.id.et_sample_source)).setText("城郊农场");
+
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "spinach.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        clickItem(record.findViewById(R.id.rv_sample_img), 0);
+        Intent selectIntent = startedForResult(record, ImageSelectActivity.class);
+        ImageSelectActivity select = start(ImageSelectActivity.class, selectIntent);
+        clickItem(select.findViewById(R.id.rv_image_select_list), 0);
+        select.findViewById(R.id.tv_image_select_commit).performClick();
+        shadowOf(record).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        return record;
+    }
+
+    @Test
+    public void quickSampleIsSavedWithItsEnterpriseAndCanBeDeletedByItsSampler() throws Exception {
+        FoodSampleQuickRecordActivity record = fillQuickSample();
+        int before = server.appSamples().size();
+        record.findViewById(R.id.btn_submit).performClick();
+        clickInDialog("确定");
+        waitFor(() -> server.appSamples().size() == before + 1);
+        JsonObject saved = server.appSamples().get(0);
+        assertEquals(SNACK_BAR, saved.get("entName").getAsString());
+        assertEquals("菠菜", saved.get("sampleType4").getAsString());
+        assertEquals("0", saved.get("testConclusion").getAsString());
+
+        FoodQuickCheckTabActivity tabs = start(FoodQuickCheckTabActivity.class, new Intent());
+        ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.vp_viewpager)).setCurrentItem(1);
+        RecyclerView records = list(tabs, 1);
+        waitFor(() -> records.getAdapter().getItemCount() > 0);
+        // the counts header is row 0, the newest record row 1
+        waitFor(() -> records.findViewHolderForAdapterPosition(1) != null);
+        records.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_del).performClick();
+        clickInDialog("确定");
+        waitFor(() -> server.appSamples().size() == before);
+    }
+
+    @Test
+    public void sampleThenResultSavesBothMovesTheCountsAndTheDetailShowsTheResult() throws Exception {
+        FoodSampleQuickRecordActivity record = fillQuickSample();
+        record.findViewById(R.id.btn_next).performClick();
+        FoodSampleCheckResultActivity result = next(record, FoodSampleCheckResultActivity.class);
+        result.findViewById(R.id.tv_check_method).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "胶体金法") != null);
+        clickInDialog("胶体金法");
+        result.findViewById(R.id.tv_select_pro).performClick();
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "甲醛") != null);
+        clickInDialog("甲醛");
+        ((EditText) result.findViewById(R.id.et_check_result)).setText("未检出");
+        result.findViewById(R.id.tv_check_conslusion).performClick();
+        clickInDialog("阴性");
+        result.findViewById(R.id.btn_submit).performClick();
+        clickInDialog("确定");
+        waitFor(() -> !server.appSamples().isEmpty() && "2".equals(server.appSamples().get(0).get("testConclusion").getAsString()));
+
+        FoodQuickCheckTabActivity tabs = start(FoodQuickCheckTabActivity.class, new Intent());
+        ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.vp_viewpager)).setCurrentItem(1);
+        RecyclerView records = list(tabs, 1);
+        waitFor(() -> "1".equals(((TextView) records.findViewById(R.id.tv_negative_num)).getText().toString()));
+
+        FoodCheckResultListBeanApi.RowBean row = new com.google.gson.Gson().fromJson(server.appSamples().get(0), FoodCheckResultListBeanApi.RowBean.class);
+        FoodSampleRecordCheckInfoActivity detail = start(FoodSampleRecordCheckInfoActivity.class,
+                new Intent(context(), FoodSampleRecordCheckInfoActivity.class).putExtra("data", row));
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("未检出"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("甲醛"));
+    }
+}
