@@ -490,7 +490,20 @@ public final class StandInServer {
         List<JsonObject> rows = list(appSamples, r -> matches(r, search)
                 && (conclusion.isEmpty() || conclusion.equals(s(r, "testConclusion")))
                 && (checks.isEmpty() || (!"0".equals(s(r, "testConclusion")) && checks.equals(s(r, "checkStatus")))));
+        for (JsonObject row : rows) {
+            row.addProperty("expire", overdue(row) ? "是" : "否");
+        }
         return page(rows, body);
+    }
+
+    /** An untested sample taken more than a day ago is overdue. */
+    private static boolean overdue(JsonObject row) {
+        try {
+            Date taken = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(s(row, "sampleDate"));
+            return "0".equals(s(row, "testConclusion")) && System.currentTimeMillis() - taken.getTime() > 24L * 3600 * 1000;
+        } catch (java.text.ParseException e) {
+            return false;
+        }
     }
 
     /** A search is an enterprise name, a credit code or a sample number. */

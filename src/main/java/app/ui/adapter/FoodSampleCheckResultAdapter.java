@@ -81,7 +81,7 @@ public final class FoodSampleCheckResultAdapter extends BaseListAdapter<FoodSamp
             checkMethodText.setText(getItem(position).testMethod);
             checkProjectText.setText(getItem(position).projectName);
             // The result line shows the sample name from the row.
-            checkResultText.setText(getItem(position).sampleName);
+            checkResultText.setText(getItem(position).testResult);
             // Code "1" shows positive and "2" shows negative. Any other code sets no conclusion
             // text here.
             if (getItem(position).testConclusion.equals("1")) {

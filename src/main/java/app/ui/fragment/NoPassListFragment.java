@@ -252,9 +252,9 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
   @Override
   public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     Timber.d("onRefresh");
-    // Pull-to-refresh always reloads page 1 without the search text, whatever the box holds.
+    // Pull-to-refresh reloads page 1 with the search text, the same filter as load-more.
     currentPage=1;
-    requestCheckResults(currentPage,pageSize,"");
+    requestCheckResults(currentPage,pageSize,searchEdit.getText().toString().trim());
     this.refreshLayout.finishRefresh();
   }
 

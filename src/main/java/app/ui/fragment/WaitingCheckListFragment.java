@@ -224,7 +224,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
     public void onRefresh(@NonNull RefreshLayout layout) {
         Timber.d("onRefresh");
         currentPage = 1;
-        loadList(currentPage, pageSize, "");
+        loadList(currentPage, pageSize, searchEdit.getText().toString().trim());
         refreshLayout.finishRefresh();
     }
 

@@ -92,12 +92,12 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
     private static void initJoinPoints() {
         Factory factory = new Factory("WaitingVerifyListFragment.java", WaitingVerifyListFragment.class);
         // The method names and parameter descriptors given here must match onClick and
-        // requestCameraPermission as declared, or the advice gets the wrong signature.
+        // P4 as declared, or the advice gets the wrong signature.
         onClickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.talneno.cy.ui.fragment.WaitingVerifyListFragment", "android.view.View", "view",
+                factory.makeMethodSig("1", "onClick", "app.ui.fragment.WaitingVerifyListFragment", "android.view.View", "view",
                 "", "void"), 287);
         cameraJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("2", "requestCameraPermission", "com.talneno.cy.ui.fragment.WaitingVerifyListFragment", "", "", "",
+                factory.makeMethodSig("2", "P4", "app.ui.fragment.WaitingVerifyListFragment", "", "", "",
                 "void"), 296);
     }
 
@@ -197,9 +197,9 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
     public void onRefresh(@NonNull RefreshLayout refresh) {
         Timber.d("onRefresh");
 
-        // A pull-to-refresh reloads page 1 without the search text, while a reload event keeps it.
+        // A pull-to-refresh reloads page 1 with the search text, as load-more and reload events do.
         pageIndex = 1;
-        loadPage(pageIndex, pageSize, "");
+        loadPage(pageIndex, pageSize, searchEdit.getText().toString().trim());
         refreshLayout.finishRefresh();
     }
 

@@ -111,6 +111,19 @@ public abstract class ServerTest {
         throw new AssertionError("no " + clazz.getSimpleName() + " started for a result");
     }
 
+    /** Posts JSON to the server as the signed-in user (to make the data a job starts from). */
+    protected static void post(String path, String json) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(server.host() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Authorization", k.j.d.a.f().getHeaders().get("Authorization"));
+        connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (!new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"code\":0")) {
+            throw new AssertionError("refused: " + path);
+        }
+    }
+
     /** Every text shown under this view. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

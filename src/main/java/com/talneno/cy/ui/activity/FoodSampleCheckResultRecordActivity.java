@@ -337,7 +337,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                 pickCheckMethod();
             }
         } else if (view == selectProView) {
-            if (projectName != null && projectName.length() > 0) {
+            if (projectNames != null && projectNames.length > 0) {
                 // 填入
                 new InputDialog.InputDialogBuilder(FoodSampleCheckResultRecordActivity.this)
                         .setGravity(Gravity.CENTER)
@@ -660,6 +660,8 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
 
         // 食品检查记录单
         resultListView = (WrapRecyclerView) findViewById(R.id.rv_list);
+        testResultAdapter = new FoodSampleCheckResultAdapter(this);
+        resultListView.setAdapter(testResultAdapter);
         checkResultHLayout = (LinearLayout) findViewById(R.id.ll_check_result_h);
         checkMethodHView = (TextView) findViewById(R.id.tv_check_method_h);
         checkProHView = (TextView) findViewById(R.id.tv_check_pro_h);
@@ -771,6 +773,8 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                 public void I(HttpData<List<FoodSampleCheckResultApi.RowBean>> result) {
                     if (result.getCode() == 0) {
                         if (result.getData() != null && result.getData().size() > 0) {
+                            // 历次检测结果
+                            testResultAdapter.setData(result.getData());
                             // 有检测结果
                             if (result.getData().size() >= 1) {
                                 // 填入值
@@ -855,6 +859,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                             showLoading();
                             loadCheckResult(sampleId);
                         });
+                        return;
                     }
 
                     showComplete();

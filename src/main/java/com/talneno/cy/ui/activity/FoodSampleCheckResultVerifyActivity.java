@@ -407,14 +407,14 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
                 // On failure, the retry action repeats the same request with the same sampleId.
                 showError(l -> {
                     //显示加载中
-                    showComplete();
+                    showLoading();
                     loadCheckResults(sampleId);
                 });
             }
 
             @Override
             public void o0(Call call) {
-                showComplete();
+                showLoading();
             }
 
             /**
@@ -507,12 +507,12 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
                 } else {
                     showError(l -> {
                         //显示加载中
-                        showComplete();
+                        showLoading();
                         loadCheckResults(sampleId);
                     });
+                    return;
                 }
-                // This runs on every path of the success callback, including after a retry is
-                // offered for a non-zero code.
+                // This runs on every success path; a non-zero code keeps its retry view.
                 showComplete();
             }
 
@@ -531,7 +531,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
         checkManView.setText(sampleRow.testMember);
         conclusionDateView.setText(DateUtils.convertDatePattern(sampleRow.updateTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
         // The trim means a whitespace-only result hides the row, just as an empty one does.
-        if (!TextUtils.isEmpty(sampleRow.testResult.trim())) {
+        if (!TextUtils.isEmpty(sampleRow.testResult) && !TextUtils.isEmpty(sampleRow.testResult.trim())) {
             checkResultView.setText(sampleRow.testResult);
         } else {
             checkResultLayout.setVisibility(View.GONE);
