@@ -254,9 +254,9 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                         if (devices.size() != 0) {
                             showComplete();
                         }
-                        // replaceDevices just restored the full list, so the cached device has to
-                        // be removed again after every find while connected.
-                        adapter.removeDevice(lastDevice);
+                        // replaceDevices just restored the full list, so the connected device has
+                        // to be removed again after every find while connected.
+                        adapter.removeDevice(connectedDevice);
                         Timber.d("BT-size: %s", adapter.devices.size());
                     }
                 }
@@ -319,9 +319,9 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                         break;
                     }
                 }
-                // stops at the first paired device that is already listed
+                // skips a paired device that is already listed
                 if (isExist) {
-                    break;
+                    continue;
                 }
                 // TextUtils.isEmpty covers null, so paired devices with a null or empty name are
                 // skipped.
@@ -363,7 +363,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
             Timber.d("data==%s", new Gson().toJson(connectedDevice));
             // initView reads this JSON back on the next launch; onDisconnected overwrites it with
             // "".
-            CacheManager.getInstance().put("AISINO_BLUETOOTH", new Gson().toJson(connectedDevice));
+            CacheManager.getInstance().putString("AISINO_BLUETOOTH", new Gson().toJson(connectedDevice));
         }
         if (appContext != null) {
             disconnectButton.setEnabled(true);
@@ -399,7 +399,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
             connectNameLayout.setVisibility(View.VISIBLE);
             connectHintView.setVisibility(View.GONE);
             Timber.d("data==%s", new Gson().toJson(connectedDevice));
-            CacheManager.getInstance().put("AISINO_BLUETOOTH", new Gson().toJson(connectedDevice));
+            CacheManager.getInstance().putString("AISINO_BLUETOOTH", new Gson().toJson(connectedDevice));
         }
         if (appContext != null) {
             disconnectButton.setEnabled(true);
@@ -439,7 +439,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                 adapter.notifyDataSetChanged();
         }
         stopDiscovery();
-        CacheManager.getInstance().put("AISINO_BLUETOOTH", "");
+        CacheManager.getInstance().putString("AISINO_BLUETOOTH", "");
     }
 
     /**
@@ -463,7 +463,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
                 adapter.notifyDataSetChanged();
         }
         stopDiscovery();
-        CacheManager.getInstance().put("AISINO_BLUETOOTH", "");
+        CacheManager.getInstance().putString("AISINO_BLUETOOTH", "");
     }
 
     /**

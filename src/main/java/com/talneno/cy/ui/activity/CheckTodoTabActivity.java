@@ -714,8 +714,8 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
             new ConfirmDialog.Builder(getContext())
                     .setTitle("提示")
                     .setMessage("若不打印采样码，建议断开蓝牙连接！")
-                    .setConfirm("断开")
-                    .setCancel("不断开")
+                    .setConfirm("不断开")
+                    .setCancel("断开")
                     .setListener(new ConfirmDialog.SelectDialogListener() {
                         // Leaves the screen without touching the connection or the cached device.
                         @Override

@@ -193,8 +193,8 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
             new ConfirmDialog.Builder(getContext())
                     .setTitle("提示")
                     .setMessage("若不打印采样码，建议断开蓝牙连接！")
-                    .setConfirm("断开")
-                    .setCancel("不断开")
+                    .setConfirm("不断开")
+                    .setCancel("断开")
                     .setListener(new ConfirmDialog.SelectDialogListener() {
                         @Override
                         public void onConfirm(BaseDialog dialog) {
@@ -277,6 +277,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
                             });
                         } else {
                             getTitleBar().setRightIcon(R.drawable.ic_printer_unconnected);
+                            connected = false;
                             deviceType = "";
                             deviceMac = "";
                         }
