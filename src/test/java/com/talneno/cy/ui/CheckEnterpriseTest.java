@@ -73,6 +73,20 @@ public class CheckEnterpriseTest extends ServerTest {
     }
 
     @Test
+    public void scanningALicenceCodeOpensTheProductList() {
+        MainActivity main = signIn("13800000001", "123456");
+        main.findViewById(R.id.rl_check).performClick();
+        clickInDialog("扫码（营业执照、主体码）");
+        Intent scanIntent = startedForResult(main, com.uuzuche.lib_zxing.activity.CaptureActivity.class);
+        com.uuzuche.lib_zxing.activity.CaptureActivity scanner = start(com.uuzuche.lib_zxing.activity.CaptureActivity.class, scanIntent);
+        ((EditText) scanner.findViewById(android.R.id.input)).setText("https://license.example?uniscid=91330100MA2B00002B");
+        scanner.findViewById(android.R.id.button1).performClick();
+        shadowOf(main).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertNotNull(next(main, ProductListActivity.class));
+    }
+
+    @Test
     public void nameSearchListsTheMatchingEnterprises() {
         MainActivity main = signIn("13800000001", "123456");
         checkEntry(main, "输入企业名称", "幸福");
