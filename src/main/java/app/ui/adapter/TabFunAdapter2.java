@@ -17,7 +17,9 @@ import com.talneno.cy.ui.bean.TabFunListBean;
 
 import java.util.List;
 
-import p.e.a.e;
+import androidx.annotation.NonNull;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows one icon-and-title cell per function entry and passes clicks to an optional listener.
@@ -35,16 +37,16 @@ public class TabFunAdapter2 extends RecyclerView.Adapter<TabFunAdapter2.TabFunVi
         this.items = items;
     }
 
-    @h.b.k0
-    @e
+    @NonNull
+    @NotNull
     @Override
-    public TabFunAdapter2.TabFunViewHolder onCreateViewHolder(@h.b.k0 @e ViewGroup parent, int viewType) {
+    public TabFunAdapter2.TabFunViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tab_fun_item, parent, false);
         return new TabFunViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@h.b.k0 @e TabFunAdapter2.TabFunViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull @NotNull TabFunAdapter2.TabFunViewHolder holder, int position) {
         TabFunListBean.TabFunBean bean = items.get(position);
         holder.title.setText(bean.getFunName());
         // The icon is picked from the tab together with the function id, not from the function
