@@ -16,36 +16,15 @@ public final class ConfirmDialog {
     private ConfirmDialog() {
     }
 
-    public static final class Builder extends BaseDialog.Builder<Builder> {
+    public static final class Builder extends CardBuilder<Builder> {
 
-        private final DialogLayout layout;
         private final TextView messageView;
         private SelectDialogListener listener;
 
         public Builder(Context context) {
-            super(context);
-            layout = new DialogLayout(context);
+            super(context, context.getString(R.string.common_cancel), context.getString(R.string.common_confirm));
             messageView = layout.text(15, Color.parseColor("#333333"));
             layout.bodyView.addView(messageView);
-            layout.setButtons(context.getString(R.string.common_cancel), context.getString(R.string.common_confirm));
-            setContentView(layout);
-            layout.confirmView.setOnClickListener(v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onConfirm(getDialog());
-                }
-            });
-            layout.cancelView.setOnClickListener(v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onCancel(getDialog());
-                }
-            });
-        }
-
-        public Builder setTitle(CharSequence title) {
-            layout.setTitle(title);
-            return this;
         }
 
         public Builder setMessage(CharSequence message) {
@@ -53,19 +32,23 @@ public final class ConfirmDialog {
             return this;
         }
 
-        public Builder setConfirm(CharSequence text) {
-            layout.setButtons(layout.cancelView.getText(), text);
-            return this;
-        }
-
-        public Builder setCancel(CharSequence text) {
-            layout.setButtons(text, layout.confirmView.getText());
-            return this;
-        }
-
         public Builder setListener(SelectDialogListener listener) {
             this.listener = listener;
             return this;
+        }
+
+        @Override
+        void onConfirm() {
+            if (listener != null) {
+                listener.onConfirm(getDialog());
+            }
+        }
+
+        @Override
+        void onCancel() {
+            if (listener != null) {
+                listener.onCancel(getDialog());
+            }
         }
     }
 

@@ -17,9 +17,8 @@ public final class DateDialog {
     private DateDialog() {
     }
 
-    public static final class Builder extends BaseDialog.Builder<Builder> {
+    public static final class Builder extends CardBuilder<Builder> {
 
-        private final DialogLayout layout;
         private final DatePicker picker;
         private OnListener listener;
 
@@ -30,44 +29,13 @@ public final class DateDialog {
 
         /** 可选的最早年份和初始日期（月 1-12） */
         public Builder(Context context, int startYear, int year, int month, int day) {
-            super(context);
-            layout = new DialogLayout(context);
+            super(context, context.getString(R.string.common_cancel), context.getString(R.string.common_confirm));
             picker = new DatePicker(context);
             Calendar start = Calendar.getInstance();
             start.set(startYear, Calendar.JANUARY, 1);
             picker.setMinDate(start.getTimeInMillis());
             picker.updateDate(year, month - 1, day);
             layout.bodyView.addView(picker);
-            layout.setButtons(context.getString(R.string.common_cancel), context.getString(R.string.common_confirm));
-            setContentView(layout);
-            layout.confirmView.setOnClickListener(v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onSelected(getDialog(), String.valueOf(picker.getYear()),
-                            String.valueOf(picker.getMonth() + 1), String.valueOf(picker.getDayOfMonth()));
-                }
-            });
-            layout.cancelView.setOnClickListener(v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onCancel(getDialog());
-                }
-            });
-        }
-
-        public Builder setTitle(CharSequence title) {
-            layout.setTitle(title);
-            return this;
-        }
-
-        public Builder setConfirm(CharSequence text) {
-            layout.setButtons(layout.cancelView.getText(), text);
-            return this;
-        }
-
-        public Builder setCancel(CharSequence text) {
-            layout.setButtons(text, layout.confirmView.getText());
-            return this;
         }
 
         public Builder setListener(OnListener listener) {
@@ -75,9 +43,19 @@ public final class DateDialog {
             return this;
         }
 
-        public Builder setDate(int year, int month, int day) {
-            picker.updateDate(year, month - 1, day);
-            return this;
+        @Override
+        void onConfirm() {
+            if (listener != null) {
+                listener.onSelected(getDialog(), String.valueOf(picker.getYear()),
+                        String.valueOf(picker.getMonth() + 1), String.valueOf(picker.getDayOfMonth()));
+            }
+        }
+
+        @Override
+        void onCancel() {
+            if (listener != null) {
+                listener.onCancel(getDialog());
+            }
         }
     }
 

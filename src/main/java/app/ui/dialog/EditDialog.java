@@ -15,37 +15,16 @@ public final class EditDialog {
     private EditDialog() {
     }
 
-    public static final class EditDialogBuilder extends BaseDialog.Builder<EditDialogBuilder> {
+    public static final class EditDialogBuilder extends CardBuilder<EditDialogBuilder> {
 
-        private final DialogLayout layout;
         private final EditText editView;
         private EditDialogListener listener;
 
         public EditDialogBuilder(Context context) {
-            super(context);
-            layout = new DialogLayout(context);
+            super(context, context.getString(R.string.common_cancel), context.getString(R.string.common_confirm));
             editView = new EditText(context);
             editView.setSingleLine(true);
             layout.bodyView.addView(editView);
-            layout.setButtons(context.getString(R.string.common_cancel), context.getString(R.string.common_confirm));
-            setContentView(layout);
-            layout.confirmView.setOnClickListener(v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onConfirm(getDialog(), editView.getText().toString());
-                }
-            });
-            layout.cancelView.setOnClickListener(v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onCancel(getDialog());
-                }
-            });
-        }
-
-        public EditDialogBuilder setTitle(CharSequence title) {
-            layout.setTitle(title);
-            return this;
         }
 
         public EditDialogBuilder setContent(CharSequence content) {
@@ -58,19 +37,23 @@ public final class EditDialog {
             return this;
         }
 
-        public EditDialogBuilder setConfirm(CharSequence text) {
-            layout.setButtons(layout.cancelView.getText(), text);
-            return this;
-        }
-
-        public EditDialogBuilder setCancel(CharSequence text) {
-            layout.setButtons(text, layout.confirmView.getText());
-            return this;
-        }
-
         public EditDialogBuilder setListener(EditDialogListener listener) {
             this.listener = listener;
             return this;
+        }
+
+        @Override
+        void onConfirm() {
+            if (listener != null) {
+                listener.onConfirm(getDialog(), editView.getText().toString());
+            }
+        }
+
+        @Override
+        void onCancel() {
+            if (listener != null) {
+                listener.onCancel(getDialog());
+            }
         }
     }
 

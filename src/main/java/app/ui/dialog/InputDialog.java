@@ -19,23 +19,24 @@ public final class InputDialog {
     private InputDialog() {
     }
 
-    public static final class InputDialogBuilder extends BaseDialog.Builder<InputDialogBuilder> {
+    public static final class InputDialogBuilder extends CardBuilder<InputDialogBuilder> {
 
-        private final DialogLayout layout;
         private InputDialogListener<String> listener;
 
         public InputDialogBuilder(Context context) {
-            super(context);
-            layout = new DialogLayout(context);
+            super(context, context.getString(R.string.common_cancel), null);
             layout.setTitle(null);
-            layout.setButtons(context.getString(R.string.common_cancel), null);
-            setContentView(layout);
-            layout.cancelView.setOnClickListener(v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onCancel(getDialog());
-                }
-            });
+        }
+
+        @Override
+        void onConfirm() {
+        }
+
+        @Override
+        void onCancel() {
+            if (listener != null) {
+                listener.onCancel(getDialog());
+            }
         }
 
         public InputDialogBuilder setList(String... items) {

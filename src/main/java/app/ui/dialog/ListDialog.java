@@ -19,39 +19,35 @@ public final class ListDialog {
     private ListDialog() {
     }
 
-    public static final class Builder extends BaseDialog.Builder<Builder> {
+    public static final class Builder extends CardBuilder<Builder> {
 
-        private final DialogLayout layout;
         private final TreeMap<Integer, String> selected = new TreeMap<>();
         private String[] items = new String[0];
         private boolean singleSelect;
         private Listener<String> listener;
 
         public Builder(Context context) {
-            super(context);
-            layout = new DialogLayout(context);
-            layout.setButtons(context.getString(R.string.common_cancel), context.getString(R.string.common_confirm));
-            setContentView(layout);
-            layout.confirmView.setOnClickListener(v -> {
-                if (selected.isEmpty()) {
-                    return;
-                }
-                dismiss();
-                if (listener != null) {
-                    listener.onSelected(getDialog(), new HashMap<>(selected));
-                }
-            });
-            layout.cancelView.setOnClickListener(v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onCancel(getDialog());
-                }
-            });
+            super(context, context.getString(R.string.common_cancel), context.getString(R.string.common_confirm));
         }
 
-        public Builder setTitle(CharSequence title) {
-            layout.setTitle(title);
-            return this;
+        /** 没有选中时不能确定 */
+        @Override
+        boolean canConfirm() {
+            return !selected.isEmpty();
+        }
+
+        @Override
+        void onConfirm() {
+            if (listener != null) {
+                listener.onSelected(getDialog(), new HashMap<>(selected));
+            }
+        }
+
+        @Override
+        void onCancel() {
+            if (listener != null) {
+                listener.onCancel(getDialog());
+            }
         }
 
         public Builder setList(String... list) {

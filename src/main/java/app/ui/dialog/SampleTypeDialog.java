@@ -20,29 +20,25 @@ public final class SampleTypeDialog {
     private SampleTypeDialog() {
     }
 
-    public static final class Builder extends BaseDialog.Builder<Builder> {
+    public static final class Builder extends CardBuilder<Builder> {
 
-        private final DialogLayout layout;
         private final List<SampleTypeDataBeanApi.RowBean> path = new ArrayList<>();
         private List<SampleTypeDataBeanApi.RowBean> roots = new ArrayList<>();
         private OnListener listener;
 
         public Builder(Context context) {
-            super(context);
-            layout = new DialogLayout(context);
-            layout.setButtons(context.getString(R.string.common_cancel), null);
-            setContentView(layout);
-            layout.cancelView.setOnClickListener(v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onCancel(getDialog());
-                }
-            });
+            super(context, context.getString(R.string.common_cancel), null);
         }
 
-        public Builder setTitle(CharSequence title) {
-            layout.setTitle(title);
-            return this;
+        @Override
+        void onConfirm() {
+        }
+
+        @Override
+        void onCancel() {
+            if (listener != null) {
+                listener.onCancel(getDialog());
+            }
         }
 
         public Builder setList(List<SampleTypeDataBeanApi.RowBean> list) {

@@ -15,47 +15,16 @@ public final class TimeDialog {
     private TimeDialog() {
     }
 
-    public static final class Builder extends BaseDialog.Builder<Builder> {
+    public static final class Builder extends CardBuilder<Builder> {
 
-        private final DialogLayout layout;
         private final TimePicker picker;
         private OnListener listener;
 
         public Builder(Context context) {
-            super(context);
-            layout = new DialogLayout(context);
+            super(context, context.getString(R.string.common_cancel), context.getString(R.string.common_confirm));
             picker = new TimePicker(context);
             picker.setIs24HourView(true);
             layout.bodyView.addView(picker);
-            layout.setButtons(context.getString(R.string.common_cancel), context.getString(R.string.common_confirm));
-            setContentView(layout);
-            layout.confirmView.setOnClickListener(v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onSelected(getDialog(), String.valueOf(picker.getHour()), String.valueOf(picker.getMinute()), "0");
-                }
-            });
-            layout.cancelView.setOnClickListener(v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onCancel(getDialog());
-                }
-            });
-        }
-
-        public Builder setTitle(CharSequence title) {
-            layout.setTitle(title);
-            return this;
-        }
-
-        public Builder setConfirm(CharSequence text) {
-            layout.setButtons(layout.cancelView.getText(), text);
-            return this;
-        }
-
-        public Builder setCancel(CharSequence text) {
-            layout.setButtons(text, layout.confirmView.getText());
-            return this;
         }
 
         public Builder setListener(OnListener listener) {
@@ -63,10 +32,18 @@ public final class TimeDialog {
             return this;
         }
 
-        public Builder setTime(int hour, int minute) {
-            picker.setHour(hour);
-            picker.setMinute(minute);
-            return this;
+        @Override
+        void onConfirm() {
+            if (listener != null) {
+                listener.onSelected(getDialog(), String.valueOf(picker.getHour()), String.valueOf(picker.getMinute()), "0");
+            }
+        }
+
+        @Override
+        void onCancel() {
+            if (listener != null) {
+                listener.onCancel(getDialog());
+            }
         }
     }
 

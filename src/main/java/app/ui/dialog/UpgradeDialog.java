@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
-import lib.base.BaseDialog;
-
 /**
  *    desc   : 升级对话框：新版本号和更新说明，立即更新用浏览器打开下载地址；强制更新时不能关闭
  */
@@ -16,22 +14,29 @@ public final class UpgradeDialog {
     private UpgradeDialog() {
     }
 
-    public static final class UpgradeDialogBuilder extends BaseDialog.Builder<UpgradeDialogBuilder> {
+    public static final class UpgradeDialogBuilder extends CardBuilder<UpgradeDialogBuilder> {
 
-        private final DialogLayout layout;
         private final TextView messageView;
         private String downloadUrl;
+        private boolean force;
 
         public UpgradeDialogBuilder(Context context) {
-            super(context);
-            layout = new DialogLayout(context);
+            super(context, "下次再说", "立即更新");
             messageView = layout.text(15, Color.parseColor("#333333"));
             layout.bodyView.addView(messageView);
-            layout.setButtons("下次再说", "立即更新");
-            setContentView(layout);
-            layout.cancelView.setOnClickListener(v -> dismiss());
-            layout.confirmView.setOnClickListener(v -> getContext().startActivity(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
+        }
+
+        /** 立即更新：用浏览器打开下载地址；强制更新时对话框留着 */
+        @Override
+        void onConfirm() {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            if (force) {
+                show();
+            }
+        }
+
+        @Override
+        void onCancel() {
         }
 
         public UpgradeDialogBuilder setVersionName(String name) {
@@ -40,6 +45,7 @@ public final class UpgradeDialog {
         }
 
         public UpgradeDialogBuilder setForceUpgrade(boolean force) {
+            this.force = force;
             layout.setButtons(force ? null : "下次再说", "立即更新");
             setCancelable(!force);
             return this;
