@@ -3,6 +3,7 @@ package app.ui.adapter;
 import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.hjq.shape.view.ShapeTextView;
+import common.toast.ToastUtils;
 import com.talneno.cy.R;
 import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
@@ -20,6 +22,7 @@ import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
 import app.base.BaseListAdapter;
 import lib.base.BaseDialog;
 import lib.base.config.DialogConfig;
+import app.event.DeleteSampleEvent;
 import app.event.QrCodeInfo;
 import app.util.DateUtils;
 import app.util.QrCodeUtils;
@@ -31,8 +34,8 @@ import app.util.QrCodeUtils;
 public final class WaitingCheckAdapter extends BaseListAdapter<FoodCheckResultListBeanApi.RowBean> {
 
     /**
-     * This stays an empty string unless one is given, and the result-mode constructor leaves it
-     * null.
+     * The operator's name: only rows that operator sampled may be deleted. It stays an empty string
+     * unless one is given, and the result-mode constructor leaves it null.
      */
     private String searchKey;
     /**
@@ -152,6 +155,18 @@ public final class WaitingCheckAdapter extends BaseListAdapter<FoodCheckResultLi
                 } else if (getItem(position).expire.trim().equals("是")) {
                     resultText.setVisibility(View.VISIBLE);
                 }
+                // A row waiting for its test may be deleted by its sampler; the list confirms it.
+                deleteButton.setVisibility(View.VISIBLE);
+                deleteButton.setOnClickListener(v -> {
+                    if (!TextUtils.isEmpty(searchKey) && getItem(position).sampleSignName.contains(searchKey.trim())) {
+                        DeleteSampleEvent event = new DeleteSampleEvent();
+                        event.id = getItem(position).id;
+                        event.position = position;
+                        EventBus.getDefault().post(event);
+                    } else {
+                        ToastUtils.show("只有当前记录的抽样人员才能删除");
+                    }
+                });
             }
         }
     }

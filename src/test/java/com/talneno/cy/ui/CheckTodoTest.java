@@ -111,6 +111,28 @@ public class CheckTodoTest extends ServerTest {
         waitFor(() -> texts(again.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("待检测(") && !t.equals(waitingTitle)));
     }
 
+    private static void deleteRow(RecyclerView list, String name) {
+        list.scrollToPosition(row(list, name));
+        waitFor(() -> list.findViewHolderForAdapterPosition(row(list, name)) != null);
+        list.findViewHolderForAdapterPosition(row(list, name)).itemView.findViewById(R.id.tv_del).performClick();
+    }
+
+    @Test
+    public void aWaitingSampleIsDeletedByItsSamplerOnly() throws Exception {
+        signIn("13800000001", "123456");
+        saveSample("芹菜", null);
+        post("extend/kjsampleApp/saveSample", "{\"insertType\":\"1\",\"sampleVo\":{\"sampleId\":\"K2\",\"sampleName\":\"韭菜\","
+                + "\"entName\":\"幸福小吃店\",\"sampleSignName\":\"李四\",\"sampleDate\":\"2026-12-01 09:00:00\"}}");
+        RecyclerView waiting = tabList(openTodo(0), 0);
+        waitFor(() -> row(waiting, "韭菜") >= 0 && row(waiting, "芹菜") >= 0);
+        deleteRow(waiting, "韭菜");
+        waitFor(() -> "只有当前记录的抽样人员才能删除".equals(ShadowToast.getTextOfLatestToast()));
+        deleteRow(waiting, "芹菜");
+        clickInDialog("确定");
+        waitFor(() -> server.appSamples().stream().noneMatch(s -> s.get("sampleName").getAsString().equals("芹菜")));
+        waitFor(() -> row(waiting, "芹菜") < 0 && row(waiting, "韭菜") >= 0);
+    }
+
     private static FoodSampleCheckResultVerifyActivity openVerify(String name) {
         CheckTodoTabActivity tabs = openTodo(1);
         RecyclerView verify = tabList(tabs, 1);
