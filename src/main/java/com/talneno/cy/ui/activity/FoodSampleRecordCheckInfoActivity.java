@@ -607,10 +607,9 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
                     @Override
                     public void M0(Exception e) {
                         super.M0(e);
-                        showComplete();
-                        // The base handling runs first. Then the content view is shown and a retry
-                        // for the same sample number is set up, as for a non-zero code.
-                        setOnRetryListener(s -> {
+                        // The base handling runs first. Then the error view offers a retry for the
+                        // same sample number, as for a non-zero code.
+                        showError(s -> {
                             showLoading();
                             loadCheckResults(sampleNo);
                         });
@@ -618,8 +617,8 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
 
                     @Override
                     public void o0(Call call) {
-                        // The loading view set here is replaced by showContent in both other
-                        // overrides of this callback object.
+                        // The loading view set here is replaced by the content or the error view
+                        // in both other overrides of this callback object.
                         showLoading();
                     }
                 });
