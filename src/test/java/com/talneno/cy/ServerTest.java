@@ -111,6 +111,21 @@ public abstract class ServerTest {
         throw new AssertionError("no " + clazz.getSimpleName() + " started for a result");
     }
 
+    /** Saves a picture under this name and picks it for the screen's sample photos. */
+    protected static void pickPicture(Activity screen, String name) throws java.io.IOException {
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), name);
+        picture.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        clickItem(screen.findViewById(R.id.rv_sample_img), 0);
+        Intent selectIntent = startedForResult(screen, com.talneno.cy.ui.activity.ImageSelectActivity.class);
+        Activity select = start(com.talneno.cy.ui.activity.ImageSelectActivity.class, selectIntent);
+        clickItem(select.findViewById(R.id.rv_image_select_list), 0);
+        select.findViewById(R.id.tv_image_select_commit).performClick();
+        shadowOf(screen).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+    }
+
     /** Posts JSON to the server as the signed-in user (to make the data a job starts from). */
     protected static void post(String path, String json) throws java.io.IOException {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(server.host() + path).openConnection();

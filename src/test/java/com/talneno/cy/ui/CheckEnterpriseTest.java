@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -25,7 +24,6 @@ import com.talneno.cy.R;
 import com.talneno.cy.ServerTest;
 import com.talneno.cy.http.api.EntListBeanApi;
 import com.talneno.cy.ui.activity.EntListActivity;
-import com.talneno.cy.ui.activity.ImageSelectActivity;
 import com.talneno.cy.ui.activity.MainActivity;
 import com.talneno.cy.ui.activity.ProductListActivity;
 import com.talneno.cy.ui.activity.ProductSampleRecordActivity;
@@ -40,8 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,17 +119,7 @@ public class CheckEnterpriseTest extends ServerTest {
         ProductSampleRecordActivity record = next(list, ProductSampleRecordActivity.class);
         waitFor(() -> !((android.widget.TextView) record.findViewById(R.id.tv_sampleing_no)).getText().toString().isEmpty());
 
-        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "milk.png");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        clickItem(record.findViewById(R.id.rv_sample_img), 0);
-        Intent selectIntent = startedForResult(record, ImageSelectActivity.class);
-        ImageSelectActivity select = start(ImageSelectActivity.class, selectIntent);
-        clickItem(select.findViewById(R.id.rv_image_select_list), 0);
-        select.findViewById(R.id.tv_image_select_commit).performClick();
-        shadowOf(record).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        pickPicture(record, "milk.png");
 
         record.findViewById(R.id.btn_next).performClick();
         clickInDialog("确定");

@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import com.talneno.cy.ui.activity.FoodQuickCheckTabActivity;
 import com.talneno.cy.ui.activity.FoodSampleCheckResultActivity;
 import com.talneno.cy.ui.activity.FoodSampleQuickRecordActivity;
 import com.talneno.cy.ui.activity.FoodSampleRecordCheckInfoActivity;
-import com.talneno.cy.ui.activity.ImageSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import app.base.BaseListAdapter;
 
@@ -101,17 +96,7 @@ public class QuickCheckTest extends ServerTest {
         clickInDialog("确定");
         ((EditText) record.findViewById(R.id.et_sample_source)).setText("城郊农场");
 
-        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "spinach.png");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        clickItem(record.findViewById(R.id.rv_sample_img), 0);
-        Intent selectIntent = startedForResult(record, ImageSelectActivity.class);
-        ImageSelectActivity select = start(ImageSelectActivity.class, selectIntent);
-        clickItem(select.findViewById(R.id.rv_image_select_list), 0);
-        select.findViewById(R.id.tv_image_select_commit).performClick();
-        shadowOf(record).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        pickPicture(record, "spinach.png");
         return record;
     }
 
