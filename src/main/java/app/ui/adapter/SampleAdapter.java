@@ -2,9 +2,7 @@ package app.ui.adapter;
 
 import org.greenrobot.eventbus.EventBus;
 import timber.log.Timber;
-import common.toast.ToastUtils;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,23 +126,9 @@ public final class SampleAdapter extends BaseListAdapter<FoodCheckResultListBean
                 deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The name test is a substring match on the trimmed operatorName, so "ab"
-                        // may delete a row signed "ab,cd". A name of only spaces passes isEmpty
-                        // and trims to "", which every sampleSignName contains. sampleSignName
-                        // must be non-null.
                         Timber.d("operator: %s", operatorName);
                         // 检查当前删除按钮的抽样人和当前检测记录的抽样人是否一致， 一致可以删除， 不一致不能删除
-                        if (!TextUtils.isEmpty(operatorName)
-                                && getItem(position).sampleSignName.contains(operatorName.trim())) {
-                            // The event carries the record id rather than sampleId, plus the row's
-                            // bind-time position.
-                            DeleteSampleEvent myEvent = new DeleteSampleEvent();
-                            myEvent.id = getItem(position).id;
-                            myEvent.position = position;
-                            EventBus.getDefault().post(myEvent);
-                        } else {
-                            ToastUtils.show("只有当前记录的抽样人员才能删除");
-                        }
+                        DeleteSampleEvent.postIfSampler(operatorName, getItem(position), position);
                     }
                 });
             }

@@ -3,7 +3,6 @@ package app.ui.adapter;
 import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.hjq.shape.view.ShapeTextView;
-import common.toast.ToastUtils;
 import com.talneno.cy.R;
 import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
@@ -157,16 +155,7 @@ public final class WaitingCheckAdapter extends BaseListAdapter<FoodCheckResultLi
                 }
                 // A row waiting for its test may be deleted by its sampler; the list confirms it.
                 deleteButton.setVisibility(View.VISIBLE);
-                deleteButton.setOnClickListener(v -> {
-                    if (!TextUtils.isEmpty(searchKey) && getItem(position).sampleSignName.contains(searchKey.trim())) {
-                        DeleteSampleEvent event = new DeleteSampleEvent();
-                        event.id = getItem(position).id;
-                        event.position = position;
-                        EventBus.getDefault().post(event);
-                    } else {
-                        ToastUtils.show("只有当前记录的抽样人员才能删除");
-                    }
-                });
+                deleteButton.setOnClickListener(v -> DeleteSampleEvent.postIfSampler(searchKey, getItem(position), position));
             }
         }
     }
