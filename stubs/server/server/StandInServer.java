@@ -44,6 +44,7 @@ import java.util.function.Predicate;
 public final class StandInServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final java.util.Set<String> DATE_FIELDS = java.util.Set.of("sampleDate", "uploadTime", "checkTime");
 
     private final HttpServer http;
     private final JsonObject seed;
@@ -506,10 +507,10 @@ public final class StandInServer {
         }
     }
 
-    /** A search is an enterprise name, a credit code or a sample number. */
+    /** A search is an enterprise name, a credit code (kept as entLinceNo) or a sample number. */
     private static boolean matches(JsonObject row, String search) {
         return search.isEmpty() || s(row, "entName").contains(search) || s(row, "sampleEntName").contains(search)
-                || search.equalsIgnoreCase(s(row, "entShxydm")) || search.equals(s(row, "sampleId"));
+                || search.equalsIgnoreCase(s(row, "entLinceNo")) || search.equals(s(row, "sampleId"));
     }
 
     private JsonElement counts(String search) {
@@ -623,7 +624,29 @@ public final class StandInServer {
 
     private static JsonObject json(byte[] bytes) {
         String text = new String(bytes, StandardCharsets.UTF_8).trim();
-        return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+        JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+        dates(body);
+        return body;
+    }
+
+    /** Date fields are kept as dates: "2026-11-3" is stored as "2026-11-03 00:00:00". */
+    private static void dates(JsonObject object) {
+        for (Map.Entry<String, JsonElement> member : object.entrySet()) {
+            if (member.getValue().isJsonObject()) {
+                dates(member.getValue().getAsJsonObject());
+            } else if (DATE_FIELDS.contains(member.getKey()) && member.getValue().isJsonPrimitive()) {
+                String value = member.getValue().getAsString();
+                for (String pattern : new String[]{"yyyy-M-d H:m:s", "yyyy-M-d"}) {
+                    try {
+                        member.setValue(new com.google.gson.JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+                                .format(new SimpleDateFormat(pattern, Locale.ROOT).parse(value))));
+                        break;
+                    } catch (java.text.ParseException e) {
+                        // not of this pattern
+                    }
+                }
+            }
+        }
     }
 
     private static Map<String, String> query(String raw) {

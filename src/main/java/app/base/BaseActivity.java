@@ -41,8 +41,6 @@ public abstract class BaseActivity extends AppCompatActivity
     private ImmersionBar statusBarConfig;
     private Unbinder unbinder;
     private WaitDialog.Builder dialog;
-    /** 对话框显示次数 */
-    private int dialogCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,7 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity
         return dialog != null && dialog.isShowing();
     }
 
-    /** 显示加载对话框：每次 showDialog 对应一次 hideDialog */
+    /** 显示加载对话框：一次 hideDialog 即关闭，不论显示过几次 */
     public void showDialog() {
         showDialog(null);
     }
@@ -265,7 +263,6 @@ public abstract class BaseActivity extends AppCompatActivity
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        dialogCount++;
         if (dialog == null) {
             dialog = new WaitDialog.Builder(this).setCancelable(false);
         }
@@ -276,10 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     public void hideDialog() {
-        if (dialogCount > 0) {
-            dialogCount--;
-        }
-        if (dialogCount == 0 && dialog != null && dialog.isShowing() && !isFinishing()) {
+        if (dialog != null && dialog.isShowing() && !isFinishing()) {
             dialog.dismiss();
         }
     }

@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.widget.layout.WrapRecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,7 +171,9 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseListAd
 
         @Override
         public void onClick(View view) {
-            int position = getLayoutPosition();
+            // the row's place in the data: a list with header views counts them first
+            int position = getLayoutPosition() - (recyclerView instanceof WrapRecyclerView
+                    ? ((WrapRecyclerView) recyclerView).getHeaderViewsCount() : 0);
             if (itemClickListener != null && position >= 0 && position < getItemCount()) {
                 itemClickListener.onItemClick(recyclerView, view, position);
             }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talneno.cy.R;
 import com.talneno.cy.http.glide.GlideApp;
+import com.talneno.cy.other.AppConfig;
 
 import java.util.List;
 
@@ -104,10 +105,16 @@ public final class ImageAdapter extends BaseListAdapter<String> {
                 deleteView.setVisibility(android.view.View.GONE);
                 return;
             }
-            GlideApp.with(getContext()).load(getItem(position)).placeholder(R.drawable.ic_img_placeholder)
+            GlideApp.with(getContext()).load(source(getItem(position))).placeholder(R.drawable.ic_img_placeholder)
                     .error(R.drawable.ic_img_error).into(imageView);
             deleteView.setVisibility(viewOnly ? android.view.View.GONE : android.view.View.VISIBLE);
         }
+    }
+
+    /** A URL or a local file as it is; a name the server stored, from the server's files. */
+    public static String source(String image) {
+        return image.contains("://") || new java.io.File(image).exists()
+                ? image : AppConfig.getHostUrl() + "file/info/" + image;
     }
 
     private void onImageClick(int position) {

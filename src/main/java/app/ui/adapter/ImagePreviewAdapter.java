@@ -12,7 +12,8 @@ import com.talneno.cy.http.glide.GlideApp;
 import app.base.BaseListAdapter;
 
 /**
- * Pages of zoomable images. Each item is a path or URL handed to Glide.
+ * Pages of zoomable images. Each item is a path, a URL or a name stored on the server, handed to
+ * Glide.
  */
 public final class ImagePreviewAdapter extends BaseListAdapter<String> {
 
@@ -40,7 +41,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String> {
         public void bind(int position) {
             // Glide loads asynchronously into the view and replaces any earlier request when the
             // holder is rebound.
-            GlideApp.with(getContext()).load(getItem(position)).into(photoView);
+            GlideApp.with(getContext()).load(ImageAdapter.source(getItem(position))).into(photoView);
         }
     }
 }

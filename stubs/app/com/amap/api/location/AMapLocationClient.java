@@ -5,18 +5,30 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 /**
  * Stand-in for the AMap location SDK's client (an outside service): hands on to Android's
  * LocationManager. A start reports the last known fix of the GPS or network provider at once, or
- * else the next one; once-only options stop after the first.
+ * else the next one; once-only options stop after the first. With no fix within the option's timeout
+ * it reports a failed location.
  */
 public class AMapLocationClient implements LocationListener {
 
     private final LocationManager manager;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** No fix within the option's timeout: a failed location. */
+    private final Runnable timeout = () -> {
+        if (option.isOnceLocation()) {
+            stopLocation();
+        }
+        if (listener != null) {
+            listener.onLocationChanged(new AMapLocation(LocationManager.GPS_PROVIDER, 4, "定位超时"));
+        }
+    };
 
     public AMapLocationClient(Context context) {
         manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
@@ -48,6 +60,7 @@ public class AMapLocationClient implements LocationListener {
                 }
             }
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.getInterval(), 0, this, Looper.getMainLooper());
+            handler.postDelayed(timeout, option.getHttpTimeOut());
         } catch (SecurityException | IllegalArgumentException e) {
             if (listener != null) {
                 listener.onLocationChanged(new AMapLocation(LocationManager.GPS_PROVIDER, 12, e.getMessage()));
@@ -56,6 +69,7 @@ public class AMapLocationClient implements LocationListener {
     }
 
     public void stopLocation() {
+        handler.removeCallbacks(timeout);
         manager.removeUpdates(this);
     }
 
@@ -66,6 +80,7 @@ public class AMapLocationClient implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
+        handler.removeCallbacks(timeout);
         if (option.isOnceLocation()) {
             stopLocation();
         }

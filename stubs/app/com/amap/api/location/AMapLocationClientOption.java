@@ -11,6 +11,7 @@ public class AMapLocationClientOption {
 
     private boolean onceLocation;
     private long interval = 2000;
+    private long httpTimeOut = 30000;
 
     public static void setLocationProtocol(AMapLocationProtocol protocol) {
     }
@@ -24,7 +25,12 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setHttpTimeOut(long timeout) {
+        httpTimeOut = timeout;
         return this;
+    }
+
+    public long getHttpTimeOut() {
+        return httpTimeOut;
     }
 
     public AMapLocationClientOption setInterval(long interval) {

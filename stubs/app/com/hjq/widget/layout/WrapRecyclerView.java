@@ -58,6 +58,10 @@ public class WrapRecyclerView extends RecyclerView {
         return (V) header;
     }
 
+    public int getHeaderViewsCount() {
+        return headers.size();
+    }
+
     public void addHeaderView(View view) {
         headers.add(view);
         wrapAdapter.notifyDataSetChanged();

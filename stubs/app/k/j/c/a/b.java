@@ -1,7 +1,13 @@
 package k.j.c.a;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 import java.lang.reflect.Type;
 
@@ -11,7 +17,19 @@ import java.lang.reflect.Type;
  */
 public final class b {
 
-    private static final Gson GSON = new Gson();
+    /** Void (an answer with no data) is read as null: the JVM does not open its constructor. */
+    private static final Gson GSON = new GsonBuilder().registerTypeAdapter(Void.class, new TypeAdapter<Void>() {
+        @Override
+        public void write(JsonWriter out, Void value) throws IOException {
+            out.nullValue();
+        }
+
+        @Override
+        public Void read(JsonReader in) throws IOException {
+            in.skipValue();
+            return null;
+        }
+    }).create();
     private static JsonCallback callback;
 
     private b() {

@@ -88,12 +88,13 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
                         if(listHttpData.getCode() == 0
                                 && listHttpData.getData() != null && listHttpData.getData().size() > 0){
                             //状态显示正常内容
-                            adapter.addData(listHttpData.getData());
+                            adapter.setData(listHttpData.getData());
                             adapter.setLastPage(true);
                             refreshLayout.setNoMoreData(adapter.isLastPage());
                         }else if(listHttpData.getCode() ==0
                                 && listHttpData.getData() != null && listHttpData.getData().size() == 0){
                             //无数据
+                            adapter.clearData();
                             showComplete();
                         }else{
                             //数据异常

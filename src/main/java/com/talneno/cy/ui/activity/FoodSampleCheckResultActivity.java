@@ -7,6 +7,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 import common.toast.ToastUtils;
@@ -330,19 +331,14 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
         Observable<String> uploadStream = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
+                AtomicInteger left = new AtomicInteger(uploadPathList.size());
                 for (int i=0;i<uploadPathList.size();i++)
                 {
                     File imgFile = new File(uploadPathList.get(i));
                     File compressedFile = luBan.compressToFile(imgFile);
-                    // Only the last image is flagged, so the stream completes after the last
-                    // upload's success callback, not when this loop ends. The loop itself only
-                    // starts the requests.
-                    if (i + 1 == uploadPathList.size())
-                    {
-                        uploadImage(compressedFile, emitter, true);
-                    } else {
-                        uploadImage(compressedFile, emitter, false);
-                    }
+                    // The stream completes after every upload's success callback, not when this
+                    // loop ends. The loop itself only starts the requests.
+                    uploadImage(compressedFile, emitter, left);
                 }
             }
         });
@@ -529,7 +525,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
         });
     }
 
-    private void uploadImage(File file, final ObservableEmitter<String> emitter, final boolean isCommit)
+    private void uploadImage(File file, final ObservableEmitter<String> emitter, final AtomicInteger left)
     {
         ((k.j.d.n.k_2) k.j.d.b.j(this).a(new UpdateImageApi().setFile(file))).s(new k.j.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
 
@@ -546,9 +542,9 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                 // full path and file name are only logged.
                 emitter.onNext(_data.getData().getRelativePath());
 
-                // Completion is tied to the success of the flagged last request. A request that
-                // fails emits nothing and does not end the stream.
-                if (isCommit)
+                // Completion is tied to the success of every request. A request that fails emits
+                // nothing and does not end the stream.
+                if (left.decrementAndGet() == 0)
                 {
                     emitter.onComplete();
                 }
@@ -797,7 +793,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                         }
 
                         //添加图片到适配器中
-                        imageAdapter.setData(data);
+                        imageAdapter.addData(data);
                     }
 
                     @Override

@@ -7,6 +7,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
+import java.util.concurrent.atomic.AtomicInteger;
 import lib.base.BaseDialog;
 import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
@@ -507,6 +508,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             @Override
             public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
                 // 逐个上传
+                AtomicInteger left = new AtomicInteger(newImages.size());
                 for (int i = 0; i < newImages.size(); i++) {
                     // 进行压缩
                     File file = new File(newImages.get(i));
@@ -515,12 +517,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                     File newFile = compressor.compressToFile(file);
 
                     // 进行上传
-                    if (i + 1 == newImages.size()) {
-                        uploadImage(newFile, emitter, true);
-
-                    } else {
-                        uploadImage(newFile, emitter, false);
-                    }
+                    uploadImage(newFile, emitter, left);
                 }
 
             }
@@ -1041,10 +1038,10 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
     }
 
     /**
-     * Uploads one file, emits its relative path, and completes the stream only when isLast is
-     * true.
+     * Uploads one file, emits its relative path, and completes the stream when it is the last
+     * reply awaited.
      */
-    private void uploadImage(File data, ObservableEmitter<String> emitter, boolean isLast) {
+    private void uploadImage(File data, ObservableEmitter<String> emitter, AtomicInteger left) {
 
         k.j.d.n.k_2 request = (k.j.d.n.k_2) k.j.d.b.j(FoodSampleCheckResultRecordActivity.this).a(new UpdateImageApi().setFile(data));
 
@@ -1062,7 +1059,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                 Timber.d("IMGUrl %s", result.getData().getFileName());
                 // 传递数据
                 emitter.onNext(result.getData().getRelativePath());
-                if (isLast) {
+                if (left.decrementAndGet() == 0) {
                     emitter.onComplete();
                 }
             }

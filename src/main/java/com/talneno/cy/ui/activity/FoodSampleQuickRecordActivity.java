@@ -6,6 +6,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
+import java.util.concurrent.atomic.AtomicInteger;
 import lib.base.BaseDialog;
 import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
@@ -842,19 +843,15 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
+                AtomicInteger left = new AtomicInteger(images.size());
                 for (int i = 0; i < images.size(); i++) {
                     String image = images.get(i);
                     File file = new File(image);
                     // 压缩图片
                     File newFile = compressor.compressToFile(file);
-                    // Completion is emitted only from the response to the last image (isFinish
-                    // true), not after every response has arrived. Each earlier image only
+                    // Completion is emitted once every response has arrived. Each image
                     // contributes an onNext when its own response comes back.
-                    if ((i + 1) == images.size()) {
-                        uploadImage(newFile, emitter, true);
-                    } else {
-                        uploadImage(newFile, emitter, false);
-                    }
+                    uploadImage(newFile, emitter, left);
                 }
             }
         });
@@ -916,10 +913,10 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
     }
 
     /**
-     * isFinish marks the final image. Only then is the stream completed, after this image's path
+     * left counts the images still awaited. The last reply completes the stream, after its path
      * has been emitted.
      */
-    private void uploadImage(File file, ObservableEmitter<String> emitter, boolean isFinish) {
+    private void uploadImage(File file, ObservableEmitter<String> emitter, AtomicInteger left) {
         k.j.d.b.j(this)
                 .a(new UpdateImageApi().setFile(file))
                 .s(new k.j.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
@@ -950,11 +947,10 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                         Timber.d("IMGUrl %s", result.getData().getFileName());
                         // 获取图片地址
                         emitter.onNext(result.getData().getRelativePath());
-                        // Only the call made for the final image ends the stream, and that
-                        // triggers the submit. If any upload fails, its error callback shows a
-                        // toast and emits nothing. A failure on the last image therefore means no
-                        // submit happens.
-                        if (isFinish) {
+                        // Only the last reply ends the stream, and that triggers the submit. If
+                        // any upload fails, its error callback shows a toast and emits nothing,
+                        // so no submit happens.
+                        if (left.decrementAndGet() == 0) {
                             emitter.onComplete();
                         }
                     }

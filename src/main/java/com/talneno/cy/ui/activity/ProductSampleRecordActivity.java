@@ -7,6 +7,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.jetbrains.annotations.NotNull;
 import android.content.Context;
 import android.content.Intent;
@@ -961,17 +962,13 @@ public final class ProductSampleRecordActivity extends BaseActivity
                 @Override
                 public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
                     // The uploads are started one after another without waiting for each other,
-                    // and each reply arrives later on its own. Only the reply for the last file in
-                    // the list completes the stream, and that completion is what triggers the
-                    // submit in onComplete.
+                    // and each reply arrives later on its own. The last reply to arrive completes
+                    // the stream, and that completion is what triggers the submit in onComplete.
+                    AtomicInteger left = new AtomicInteger(data.size());
                     for (int i = 0; i < data.size(); i++) {
                         File oldFile = new File(data.get(i));
                         File newFile = compressor.compressToFile(oldFile);
-                        if (i + 1 == data.size()) {
-                            uploadImage(newFile, emitter, true);
-                        } else {
-                            uploadImage(newFile, emitter, false);
-                        }
+                        uploadImage(newFile, emitter, left);
                     }
                 }
             });
@@ -1090,7 +1087,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
      * 上传单张图片
      */
 
-    private void uploadImage(File file, ObservableEmitter<String> emitter, boolean isLast) {
+    private void uploadImage(File file, ObservableEmitter<String> emitter, AtomicInteger left) {
         k.j.d.n.k_2 req = (k.j.d.n.k_2) k.j.d.b.j(this).a(new UpdateImageApi().setFile(file));
 
         req.s(new k.j.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
@@ -1101,9 +1098,9 @@ public final class ProductSampleRecordActivity extends BaseActivity
                 // Only the relative path goes into the stream. The full path and file name are
                 // just logged, and the full address is rebuilt from the relative path in onNext.
                 emitter.onNext(data.getData().getRelativePath());
-                // isLast is true only for the final index, so a list of 3 files completes on the
-                // third reply and never on the first two.
-                if (isLast) {
+                // left counts the replies still awaited, so a list of 3 files completes on the
+                // third reply, whichever file it is for.
+                if (left.decrementAndGet() == 0) {
                     emitter.onComplete();
                 }
             }

@@ -42,6 +42,12 @@ public class RegisterCallback extends a<HttpData<RegisterApi.Bean>> {
 
     @Override
     public void I(HttpData<RegisterApi.Bean> data) {
+        // A refused registration (a wrong code, a registered phone) shows the server's message.
+        if (!data.isSuccess()) {
+            activity.toast(data.getMessage());
+            activity.postDelayed(this::showErrorState, 1000);
+            return;
+        }
         activity.postDelayed(this::showSuccessAndFinish, 1000);
     }
 

@@ -101,6 +101,7 @@ public final class EntListActivity extends BaseActivity
         searchLayout.setVisibility(View.GONE);
 
         refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         setOnClickListener(scanView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
