@@ -111,17 +111,21 @@ public abstract class ServerTest {
         throw new AssertionError("no " + clazz.getSimpleName() + " started for a result");
     }
 
-    /** Saves a picture under this name and picks it for the screen's sample photos. */
-    protected static void pickPicture(Activity screen, String name) throws java.io.IOException {
+    /** Saves a green picture under this name and picks it through the add cell of this photo grid. */
+    protected static void pickPicture(Activity screen, int grid, String name) throws java.io.IOException {
         java.io.File picture = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), name);
         picture.getParentFile().mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(android.graphics.Color.GREEN);
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        clickItem(screen.findViewById(R.id.rv_sample_img), 0);
+        RecyclerView photos = screen.findViewById(grid);
+        clickItem(photos, photos.getAdapter().getItemCount() - 1);
         Intent selectIntent = startedForResult(screen, com.talneno.cy.ui.activity.ImageSelectActivity.class);
         Activity select = start(com.talneno.cy.ui.activity.ImageSelectActivity.class, selectIntent);
-        clickItem(select.findViewById(R.id.rv_image_select_list), 0);
+        RecyclerView images = select.findViewById(R.id.rv_image_select_list);
+        clickItem(images, ((app.base.BaseListAdapter<?>) images.getAdapter()).getData().indexOf(picture.getPath()));
         select.findViewById(R.id.tv_image_select_commit).performClick();
         shadowOf(screen).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
     }
@@ -168,6 +172,25 @@ public abstract class ServerTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the grid's photos show the server's green pictures, not the error image. */
+    protected static void assertPhotosShown(RecyclerView grid, int count) {
+        waitFor(() -> {
+            for (int i = 0; i < count; i++) {
+                RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(i);
+                android.widget.ImageView image = holder == null ? null : (android.widget.ImageView) ((ViewGroup) holder.itemView).getChildAt(0);
+                System.err.println("DBG " + i + " " + (holder == null ? null : holder.itemView) + " " + (image == null ? null : image.getDrawable()));
+                if (image == null || !(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
+                    return false;
+                }
+                android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+                if (android.graphics.Color.green(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)) < 200) {
+                    return false;
+                }
+            }
+            return grid.getAdapter().getItemCount() == count;
+        });
     }
 
     protected static View find(View view, String text) {

@@ -90,7 +90,10 @@ public class CheckEnterpriseTest extends ServerTest {
         EntListActivity list = next(main, EntListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        clickItem(rows, 1);
+        // a new search shows only its own rows
+        ((EditText) list.findViewById(R.id.et_search)).setText("小吃");
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        clickItem(rows, 0);
         assertNotNull(next(list, ProductListActivity.class));
     }
 
@@ -109,7 +112,7 @@ public class CheckEnterpriseTest extends ServerTest {
     }
 
     @Test
-    public void productSampleWithAPhotoIsSavedAndOpensWithItsPhotoAndQrCode() throws Exception {
+    public void productSampleWithPhotosIsSavedAndOpensWithItsPhotosAndQrCode() throws Exception {
         signIn("13800000001", "123456");
         ProductListActivity list = start(ProductListActivity.class, new Intent(context(), ProductListActivity.class)
                 .putExtra("entInfo", new Gson().fromJson(SUPERMARKET, EntListBeanApi.RowBean.class)));
@@ -119,7 +122,8 @@ public class CheckEnterpriseTest extends ServerTest {
         ProductSampleRecordActivity record = next(list, ProductSampleRecordActivity.class);
         waitFor(() -> !((android.widget.TextView) record.findViewById(R.id.tv_sampleing_no)).getText().toString().isEmpty());
 
-        pickPicture(record, "milk.png");
+        pickPicture(record, R.id.rv_sample_img, "milk.png");
+        pickPicture(record, R.id.rv_sample_img, "milk-box.png");
 
         record.findViewById(R.id.btn_next).performClick();
         clickInDialog("确定");
@@ -127,6 +131,7 @@ public class CheckEnterpriseTest extends ServerTest {
         JsonObject saved = server.kjSamples().get(0).getAsJsonObject("sampleVo");
         assertEquals("6900000000028", saved.get("sampleBarcode").getAsString());
         assertEquals("牛奶", saved.get("sampleName").getAsString());
+        assertEquals(2, saved.get("samplePic").getAsString().split(",").length);
 
         SampleingRecordListActivity records = start(SampleingRecordListActivity.class, new Intent());
         RecyclerView recordRows = records.findViewById(R.id.rv_list);
@@ -134,7 +139,8 @@ public class CheckEnterpriseTest extends ServerTest {
         clickItem(recordRows, 0);
         ProductSampleRecordInfoActivity info = next(records, ProductSampleRecordInfoActivity.class);
         RecyclerView photos = info.findViewById(R.id.rv_sample_img);
-        waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1);
+        waitFor(() -> photos.getAdapter() != null);
+        assertPhotosShown(photos, 2);
 
         info.findViewById(R.id.tv_qrcode).performClick();
         SampleQRCodeInfoActivity qr = next(info, SampleQRCodeInfoActivity.class);

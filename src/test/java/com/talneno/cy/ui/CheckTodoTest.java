@@ -79,7 +79,9 @@ public class CheckTodoTest extends ServerTest {
         return tabs;
     }
 
-    private static void enterResult(FoodSampleCheckResultRecordActivity record) {
+    private static void enterResult(FoodSampleCheckResultRecordActivity screen) {
+        // the entry form: the earlier results above it hold views of the same ids
+        View record = screen.findViewById(R.id.ll_check_result_record);
         record.findViewById(R.id.tv_check_method).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "酶抑制率法") != null);
         clickInDialog("酶抑制率法");

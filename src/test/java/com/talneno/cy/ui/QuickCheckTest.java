@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.talneno.cy.R;
 import com.talneno.cy.ServerTest;
 import com.talneno.cy.http.api.EntCheckListBeanApi;
-import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
 import com.talneno.cy.ui.activity.FoodQuickCheckTabActivity;
 import com.talneno.cy.ui.activity.FoodSampleCheckResultActivity;
 import com.talneno.cy.ui.activity.FoodSampleQuickRecordActivity;
@@ -74,6 +73,25 @@ public class QuickCheckTest extends ServerTest {
         waitFor(() -> adapter.getItemCount() == 2);
     }
 
+    /** Types this search into the search box above the list. */
+    private static void searchIn(RecyclerView list, String search) {
+        android.view.View root = list;
+        while (((android.view.View) root.getParent()).findViewById(R.id.et_search) == null) {
+            root = (android.view.View) root.getParent();
+        }
+        ((EditText) ((android.view.View) root.getParent()).findViewById(R.id.et_search)).setText(search);
+    }
+
+    @Test
+    public void withNoFixTheEnterprisesLoadAfterTheLocationTimeout() {
+        signIn("13800000001", "123456");
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        FoodQuickCheckTabActivity tabs = start(FoodQuickCheckTabActivity.class, new Intent());
+        RecyclerView enterprises = list(tabs, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        waitFor(() -> enterprises.getAdapter().getItemCount() == 5);
+    }
+
     /** A quick sample for the snack bar, filled in up to its photo. */
     private FoodSampleQuickRecordActivity fillQuickSample() throws Exception {
         signIn("13800000001", "123456");
@@ -92,11 +110,14 @@ public class QuickCheckTest extends ServerTest {
             clickInDialog(level);
         }
         ((EditText) record.findViewById(R.id.et_sample_name)).setText("菠菜");
+        record.findViewById(R.id.tv_sampleing_date).performClick();
+        clickInDialog("确定");
         record.findViewById(R.id.tv_produce_date).performClick();
         clickInDialog("确定");
         ((EditText) record.findViewById(R.id.et_sample_source)).setText("城郊农场");
 
-        pickPicture(record, "spinach.png");
+        pickPicture(record, R.id.rv_sample_img, "spinach.png");
+        pickPicture(record, R.id.rv_sample_img, "spinach-leaf.png");
         return record;
     }
 
@@ -111,11 +132,26 @@ public class QuickCheckTest extends ServerTest {
         assertEquals(SNACK_BAR, saved.get("entName").getAsString());
         assertEquals("菠菜", saved.get("sampleType4").getAsString());
         assertEquals("0", saved.get("testConclusion").getAsString());
+        assertEquals(2, saved.get("samplePic").getAsString().split(",").length);
+        // the picked day is kept as a date
+        assertTrue(saved.get("sampleDate").getAsString().matches("\\d{4}-\\d{2}-\\d{2} 00:00:00"));
+        // each upload showed the loading dialog; the save's one hide closes it
+        waitFor(() -> !record.isShowDialog());
 
         FoodQuickCheckTabActivity tabs = start(FoodQuickCheckTabActivity.class, new Intent());
         ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.vp_viewpager)).setCurrentItem(1);
         RecyclerView records = list(tabs, 1);
         waitFor(() -> records.getAdapter().getItemCount() > 0);
+        // found by its enterprise's credit code, here and among the samples waiting for a result
+        String code = "91330100MA2B00004H";
+        searchIn(records, code);
+        waitFor(() -> records.getAdapter().getItemCount() == server.appSamples().stream().filter(s -> code.equals(s.get("entLinceNo").getAsString())).count());
+        com.talneno.cy.ui.activity.CheckTodoTabActivity todo = start(com.talneno.cy.ui.activity.CheckTodoTabActivity.class, new Intent());
+        RecyclerView waiting = list(todo, 0);
+        waitFor(() -> waiting.getAdapter().getItemCount() > 0);
+        searchIn(waiting, code);
+        waitFor(() -> waiting.getAdapter().getItemCount() == server.appSamples().stream().filter(s -> code.equals(s.get("entLinceNo").getAsString())
+                && "0".equals(s.get("testConclusion").getAsString())).count());
         // the counts header is row 0, the newest record row 1
         waitFor(() -> records.findViewHolderForAdapterPosition(1) != null);
         records.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_del).performClick();
@@ -135,21 +171,36 @@ public class QuickCheckTest extends ServerTest {
         waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "甲醛") != null);
         clickInDialog("甲醛");
         ((EditText) result.findViewById(R.id.et_check_result)).setText("未检出");
+        // two batches: the second is added to the first
+        pickPicture(result, R.id.rv_check_img, "strip.png");
+        pickPicture(result, R.id.rv_check_img, "strip-2.png");
         result.findViewById(R.id.tv_check_conslusion).performClick();
         clickInDialog("阴性");
+        while (shadowOf(result).getNextStartedActivity() != null) {
+            // the photo pickers it started
+        }
         result.findViewById(R.id.btn_submit).performClick();
         clickInDialog("确定");
         waitFor(() -> !server.appSamples().isEmpty() && "2".equals(server.appSamples().get(0).get("testConclusion").getAsString()));
+        assertEquals(2, server.appSamples().get(0).get("testResultPic").getAsString().split(",").length);
+        // back to the one quick-check screen, which clears the forms above it
+        waitFor(() -> shadowOf(result).peekNextStartedActivity() != null);
+        android.content.ComponentName quickCheck = shadowOf(result).getNextStartedActivity().getComponent();
+        assertEquals(FoodQuickCheckTabActivity.class.getName(), quickCheck.getClassName());
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, context().getPackageManager().getActivityInfo(quickCheck, 0).launchMode);
 
         FoodQuickCheckTabActivity tabs = start(FoodQuickCheckTabActivity.class, new Intent());
         ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.vp_viewpager)).setCurrentItem(1);
         RecyclerView records = list(tabs, 1);
         waitFor(() -> "1".equals(((TextView) records.findViewById(R.id.tv_negative_num)).getText().toString()));
 
-        FoodCheckResultListBeanApi.RowBean row = new com.google.gson.Gson().fromJson(server.appSamples().get(0), FoodCheckResultListBeanApi.RowBean.class);
-        FoodSampleRecordCheckInfoActivity detail = start(FoodSampleRecordCheckInfoActivity.class,
-                new Intent(context(), FoodSampleRecordCheckInfoActivity.class).putExtra("data", row));
+        // the counts header is row 0: the newest record is the first of the data
+        clickItem(records, 1);
+        FoodSampleRecordCheckInfoActivity detail = next(tabs, FoodSampleRecordCheckInfoActivity.class);
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("未检出"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("甲醛"));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_sampleing_date)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertPhotosShown(detail.findViewById(R.id.rv_sample_img), 2);
+        assertPhotosShown(detail.findViewById(R.id.rv_check_img), 2);
     }
 }

@@ -1,6 +1,7 @@
 package com.talneno.cy.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,9 +62,17 @@ public class SignInTest extends ServerTest {
         ((EditText) register.findViewById(R.id.et_register_phone)).setText("13900009999");
         register.findViewById(R.id.cv_register_countdown).performClick();
         waitFor(() -> server.codeFor("13900009999") != null && !register.findViewById(R.id.cv_register_countdown).isEnabled());
-        ((EditText) register.findViewById(R.id.et_register_code)).setText(server.codeFor("13900009999"));
+        assertEquals(register.getString(R.string.common_code_send_hint), ShadowToast.getTextOfLatestToast());
+        String code = server.codeFor("13900009999");
         ((EditText) register.findViewById(R.id.et_register_password1)).setText("pass99");
         ((EditText) register.findViewById(R.id.et_register_password2)).setText("pass99");
+        // a wrong code is refused and the screen stays
+        ((EditText) register.findViewById(R.id.et_register_code)).setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        register.findViewById(R.id.btn_register_commit).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(register.isFinishing());
+        ((EditText) register.findViewById(R.id.et_register_code)).setText(code);
         register.findViewById(R.id.btn_register_commit).performClick();
         waitFor(register::isFinishing);
 
@@ -110,6 +119,10 @@ public class SignInTest extends ServerTest {
         EntListActivity list = next(main, EntListActivity.class);
         RecyclerView recyclerView = list.findViewById(R.id.rv_list);
         waitFor(() -> recyclerView.getAdapter().getItemCount() == 2);
+        // pulling to refresh reloads the list
+        Object first = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recyclerView.getAdapter()).getData().get(0);
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.findViewById(R.id.rl_refresh)).autoRefresh();
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recyclerView.getAdapter()).getData().get(0) != first);
         clickItem(recyclerView, 1);
         clickInDialog("确定");
         waitFor(() -> "鲜果超市".equals(AppApplication.getEntInfoVo().getEntName()));
