@@ -174,6 +174,7 @@ public class QuickCheckTest extends ServerTest {
         // two batches: the second is added to the first
         pickPicture(result, R.id.rv_check_img, "strip.png");
         pickPicture(result, R.id.rv_check_img, "strip-2.png");
+        assertEquals(2, ((BaseListAdapter<?>) ((RecyclerView) result.findViewById(R.id.rv_check_img)).getAdapter()).getData().size());
         result.findViewById(R.id.tv_check_conslusion).performClick();
         clickInDialog("阴性");
         while (shadowOf(result).getNextStartedActivity() != null) {

@@ -47,6 +47,13 @@ public class SampleDocumentsTest extends ServerTest {
         return files == null ? 0 : files.length;
     }
 
+    /** Every saved picture is a drawn table, not a blank strip. */
+    private static void assertTablesDrawn() {
+        for (File file : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
+            assertTrue(file.getName(), android.graphics.BitmapFactory.decodeFile(file.getPath()).getHeight() > 30);
+        }
+    }
+
     /** Taps save; the click guard of the bound views opens again once the looper runs. */
     private static void save(Activity activity) {
         activity.findViewById(R.id.iv_save).performClick();
@@ -68,6 +75,7 @@ public class SampleDocumentsTest extends ServerTest {
         int before = pictures();
         save(notice);
         assertEquals(before + 2, pictures());
+        assertTablesDrawn();
     }
 
     @Test
@@ -83,6 +91,7 @@ public class SampleDocumentsTest extends ServerTest {
         assertTrue(texts(sheet.getWindow().getDecorView()).containsAll(Arrays.asList("B20260002", "冷藏保存")));
         save(sheet);
         assertEquals(before + 2, pictures());
+        assertTablesDrawn();
     }
 
     private static final List<SelectVo> CHOICES = Arrays.asList(new SelectVo("蔬菜", "01"), new SelectVo("水果", "02"), new SelectVo("肉类", "03"));
