@@ -362,11 +362,7 @@ public final class StandInServer {
         for (JsonElement e : seed.getAsJsonArray("enterprises")) {
             JsonObject ent = e.getAsJsonObject();
             if (s(ent, "entName").contains(search) || s(ent, "uniscid").contains(search)) {
-                JsonObject copy = ent.deepCopy();
-                // this list reads whole-number coordinates: leave the decimal ones out
-                copy.remove("longitude");
-                copy.remove("latitude");
-                list.add(copy);
+                list.add(ent);
             }
         }
         return list;

@@ -87,10 +87,11 @@ public final class AdditivesUsedAdapter extends BaseListAdapter<AdditivesUsedLis
             }else{
                 usage.setText("--");
             }
-            // A zero specified quantity skips this view entirely. Only non-zero values are
-            // written.
+            // A zero specified quantity shows "--"; non-zero values are written.
             if(getItem(position).specifiedQuantity!=0){
                 requisiteVolume.setText(String.valueOf(getItem(position).specifiedQuantity));
+            }else{
+                requisiteVolume.setText("--");
             }
             // Usage quantity is always written, zero included: 0 shows as "0".
             usedVolume.setText(String.valueOf(getItem(position).usageQuantity));

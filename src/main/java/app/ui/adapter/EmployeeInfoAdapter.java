@@ -41,8 +41,9 @@ public final class EmployeeInfoAdapter extends BaseListAdapter<GetEntEmployeeApi
         @Override
         public void bind(int position) {
             employeeNameView.setText(getItem(position).name);
-            // An empty or unknown sex leaves whatever icon a recycled row last set. "1" gets the
-            // male head icon and "2" the female one.
+            // An empty or unknown sex shows no icon. "1" gets the male head icon and "2" the
+            // female one.
+            employeeNameView.setCompoundDrawables(null, null, null, null);
             if (!TextUtils.isEmpty(getItem(position).sex)) {
                 if (getItem(position).sex.equals("1")) {
                     Drawable drawable = EmployeeInfoAdapter.this.getDrawable(R.drawable.ic_head_man);
@@ -59,9 +60,11 @@ public final class EmployeeInfoAdapter extends BaseListAdapter<GetEntEmployeeApi
 
             idCardView.setText(getItem(position).idNo);
             telView.setText(getItem(position).phone);
-            // An empty entryTime keeps the previous row's text rather than clearing it.
+            // An empty entryTime shows "--".
             if (!TextUtils.isEmpty(getItem(position).entryTime)) {
                 entryDateView.setText(getItem(position).entryTime);
+            }else{
+                entryDateView.setText("--");
             }
         }
     }

@@ -62,11 +62,12 @@ public final class EnterpriseListAdapter extends BaseListAdapter<RetrieveEntList
         @Override
         public void bind(int position) {
             entName.setText(getItem(position).getEntName());
-            // Only "0" and "1" restyle the tag. A null, empty or other value leaves its text,
-            // background and colour as they were.
+            // Only "0" and "1" restyle the tag. A null, empty or other value leaves it blank.
+            licenceComplete.setText("");
+            licenceComplete.setBackground(null);
+            licenceComplete.setTextColor(getContext().getResources().getColor(R.color.black50));
             if(!TextUtils.isEmpty(getItem(position).getIsLicComplete())){
-                // "0" gets the incomplete-licence text on the gray tag. The text colour is not set
-                // in this branch.
+                // "0" gets the incomplete-licence text on the gray tag, in the dark text set above.
                 if(getItem(position).getIsLicComplete().equals("0")){
                     licenceComplete.setText("证照不全");
                     licenceComplete.setBackgroundResource(R.drawable.shape_tag_gray);

@@ -82,12 +82,13 @@ public final class FoodSampleCheckResultAdapter extends BaseListAdapter<FoodSamp
             checkProjectText.setText(getItem(position).projectName);
             // The result line shows the sample name from the row.
             checkResultText.setText(getItem(position).testResult);
-            // Code "1" shows positive and "2" shows negative. Any other code sets no conclusion
-            // text here.
+            // Code "1" shows positive and "2" shows negative. Any other code shows "--".
             if (getItem(position).testConclusion.equals("1")) {
                 checkConclusionText.setText("阳性");
             } else if (getItem(position).testConclusion.equals("2")) {
                 checkConclusionText.setText("阴性");
+            } else {
+                checkConclusionText.setText("--");
             }
             checkManText.setText(getItem(position).testMember);
             // updateTime is parsed as "yyyy-MM-dd HH:mm:ss" and shown as "yyyy-MM-dd", so the time
@@ -95,11 +96,12 @@ public final class FoodSampleCheckResultAdapter extends BaseListAdapter<FoodSamp
             conclusionDateText.setText(DateUtils.convertDatePattern(getItem(position).updateTime,
                     "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
 
-            // Code "0" means pending review. Only the result label is set; the reason and reviewer
-            // views are not touched in this branch.
+            // Code "0" means pending review: no reason or reviewer yet, so both show "--".
             if (getItem(position).checkStatus.equals("0")) {//待审核
 
                 verifyResultText.setText("待审核");
+                verifyReasonText.setText("--");
+                verifyManText.setText("--");
             } else if (getItem(position).checkStatus.equals("1")) {//通过
                 verifyResultText.setText("审核通过");
                 // Null or empty remarks show "--" as a placeholder.

@@ -62,9 +62,12 @@ public final class ProducerListAdapter extends BaseListAdapter<DisinfectEntListB
         @Override
         public void bind(int position) {
             // "0" gives the gray incomplete tag and "1" the red complete tag with white text. An
-            // empty or other value leaves the tag as the view already had it.
+            // empty or other value leaves the tag blank.
             entName.setText(getItem(position).getEntName());
             //判断证照是否齐全
+            licenceComplete.setText("");
+            licenceComplete.setBackground(null);
+            licenceComplete.setTextColor(getContext().getResources().getColor(R.color.black50));
             if (!TextUtils.isEmpty(getItem(position).getIsLicComplete())) {
                 if (getItem(position).getIsLicComplete().equals("0")){
                 licenceComplete.setText("证照不全");

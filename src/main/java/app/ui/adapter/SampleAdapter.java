@@ -150,9 +150,9 @@ public final class SampleAdapter extends BaseListAdapter<FoodCheckResultListBean
                     sampleId.setText(getItem(position).sampleId);
                     entName.setText(new StringBuffer().append("被抽样企业：").append(getItem(position).entName).toString());
                     String qrCodeStr = new StringBuffer().append(AppConfig.SAMPLE_QR_URL).append("samplecode=")
-                            .append(getItem(position).sampleId)
+                            .append(android.net.Uri.encode(getItem(position).sampleId))
                             .append("&samplename=")
-                            .append(getItem(position).sampleName)
+                            .append(android.net.Uri.encode(getItem(position).sampleName))
                             .toString();
                     qrcodeImg.setImageBitmap(QrCodeUtils.createQrCodeBitmap(qrCodeStr, 150, 150, null));
 

@@ -62,10 +62,12 @@ public final class SupplierListAdapter extends BaseListAdapter<SupplierListBeanA
         @Override
         public void bind(int position) {
             entName.setText(getItem(position).getEntName());
-            // Null or empty flags skip restyling. Values other than "0" or "1" also leave the
-            // tag's text, background and colour untouched.
+            // Null, empty or other flags leave the tag blank; "0" and "1" restyle it.
+            licenceComplete.setText("");
+            licenceComplete.setBackground(null);
+            licenceComplete.setTextColor(getContext().getResources().getColor(R.color.black50));
             if(!TextUtils.isEmpty(getItem(position).getIsLicComplete())){
-                // "0" shows the incomplete-licence text on gray. No text colour is set here.
+                // "0" shows the incomplete-licence text on gray, in the dark text set above.
                 if(getItem(position).getIsLicComplete().equals("0")){
                     licenceComplete.setText("证照不全");
                     licenceComplete.setBackgroundResource(R.drawable.shape_tag_gray);

@@ -115,7 +115,7 @@ public final class WaitingCheckAdapter extends BaseListAdapter<FoodCheckResultLi
                     sampleIdView.setText(getItem(position).sampleId);
                     entNameView.setText(new StringBuffer().append("被抽样企业：").append(getItem(position).entName).toString());
                     //拼接二维码
-                    String qrCodeUrl = new StringBuffer().append(AppConfig.SAMPLE_QR_URL).append("samplecode=").append(getItem(position).sampleId).append("&samplename=").append(getItem(position).sampleName).toString();
+                    String qrCodeUrl = new StringBuffer().append(AppConfig.SAMPLE_QR_URL).append("samplecode=").append(android.net.Uri.encode(getItem(position).sampleId)).append("&samplename=").append(android.net.Uri.encode(getItem(position).sampleName)).toString();
                     // The code image is requested at 150 by 150 and encodes the URL built just
                     // above from the sample id and name.
                     qrImageView.setImageBitmap(QrCodeUtils.createQrCodeBitmap(qrCodeUrl,150,150,null));
@@ -135,7 +135,7 @@ public final class WaitingCheckAdapter extends BaseListAdapter<FoodCheckResultLi
             //结果模式显示检测结论，否则按 expire（是/否）显示或隐藏标签
             if (resultMode){
                 // In result mode testConclusion must not be null. "2" shows negative and "1"
-                // positive; any other value leaves the tag as the view had it.
+                // positive; any other value shows "--" on a gray tag.
                 if (getItem(position).testConclusion.equals("2")){
                     resultText.setText("阴性");
                     resultText.setBackgroundResource(R.drawable.shape_tag_round_deep_blue);
@@ -144,6 +144,10 @@ public final class WaitingCheckAdapter extends BaseListAdapter<FoodCheckResultLi
                     resultText.setText("阳性");
                     resultText.setBackgroundResource(R.drawable.shape_tag_round_red);
                     resultText.setTextColor(getColor(R.color.tagTextRed));
+                }else{
+                    resultText.setText("--");
+                    resultText.setBackgroundResource(R.drawable.shape_tag_gray);
+                    resultText.setTextColor(getColor(R.color.black50));
                 }
             } else {
                 // Outside result mode expire must not be null. Surrounding spaces are ignored, and

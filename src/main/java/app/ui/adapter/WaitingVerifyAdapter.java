@@ -107,9 +107,9 @@ public final class WaitingVerifyAdapter extends BaseListAdapter<FoodCheckResultL
                     // One string feeds both the QR image and qrcodeContent, so the scanned payload
                     // and the forwarded info always match.
                     String qrCodeStr = new StringBuffer().append(AppConfig.SAMPLE_QR_URL).append("samplecode=")
-                            .append(getItem(position).sampleId)
+                            .append(android.net.Uri.encode(getItem(position).sampleId))
                             .append("&samplename=")
-                            .append(getItem(position).sampleName)
+                            .append(android.net.Uri.encode(getItem(position).sampleName))
                             .toString();
                     qrcodeImg.setImageBitmap(QrCodeUtils.createQrCodeBitmap(qrCodeStr, 150, 150, null));
 

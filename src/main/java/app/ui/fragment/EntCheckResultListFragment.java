@@ -154,17 +154,17 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
           || entInfo.getEmployeeIdentity().equals("2")) {
         entName = entInfo.getName();
       }
-      adapter = new SampleAdapter(getAttachActivity(), entName);
-      adapter.setOnItemClickListener(this);
-
-      recyclerView.addItemDecoration(new SpaceItemDecoration(1));
-
-      recyclerView.setAdapter(adapter);
-
-      // The header holds the negative, positive and not-checked counters that the counts response
-      // fills in.
-      headerLayout = recyclerView.addHeaderView(R.layout.header_food_check_data);
     }
+    adapter = new SampleAdapter(getAttachActivity(), entName);
+    adapter.setOnItemClickListener(this);
+
+    recyclerView.addItemDecoration(new SpaceItemDecoration(1));
+
+    recyclerView.setAdapter(adapter);
+
+    // The header holds the negative, positive and not-checked counters that the counts response
+    // fills in.
+    headerLayout = recyclerView.addHeaderView(R.layout.header_food_check_data);
     // The paging state is set before the first load, because loadCheckResultData chains into a
     // list request that reads pageNo and pageSize.
     pageNo = 1;
@@ -397,6 +397,8 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
                   // has no items.
                   if (pageIndex == 1) {
                     adapter.clearData();
+                    adapter.setLastPage(false);
+                    refreshLayout.setNoMoreData(false);
                     if (result.getData() == null
                         || result.getData().getItems() == null
                         || result.getData().getItems().size() == 0) {
@@ -409,13 +411,13 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
                     }
                   } else {
                     // Later pages append their items and end the load-more spinner.
-                    if (result.getData().getItems() != null && result.getData().getItems().size() > 0) {
+                    if (result.getData() != null && result.getData().getItems() != null && result.getData().getItems().size() > 0) {
                       adapter.addData(result.getData().getItems());
                     }
                     refreshLayout.finishLoadMore();
                     // Once the server reports the last page, the adapter flag is set and load-more
                     // is finished.
-                    if (result.getData().isLastPage()) {
+                    if (result.getData() == null || result.getData().isLastPage()) {
                       adapter.setLastPage(true);
                       refreshLayout.setNoMoreData(adapter.isLastPage());
                     }
@@ -427,7 +429,7 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
                 showLoading();
                 // The retry re-sends the untrimmed search text, or no filter if the box is empty.
                 if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-                  loadFoodCheckResultList(pageIndex, pageSize, searchEdit.getText().toString());
+                  loadFoodCheckResultList(pageIndex, pageSize, searchEdit.getText().toString().trim());
                 } else {
                   loadFoodCheckResultList(pageIndex, pageSize, null);
                 }

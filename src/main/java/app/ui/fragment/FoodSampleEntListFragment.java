@@ -163,23 +163,29 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
                         // Page 1 replaces the list, so a refresh or a new search never appends to
                         // stale rows.
                         adapter.clearData();
+                        adapter.setLastPage(false);
+                        refreshLayout.setNoMoreData(false);
                         if(result.getData()==null||result.getData().getItems()==null||result.getData().getItems().size()==0){
                             showEmpty();
                         }
                         if (result.getData()!=null&&result.getData().getItems()!=null&&result.getData().getItems().size() > 0)
                             adapter.addData(result.getData().getItems());
                     } else {
-                        if(result.getData().getItems()!=null&&result.getData().getItems().size() > 0)
+                        if(result.getData()!=null&&result.getData().getItems()!=null&&result.getData().getItems().size() > 0)
                         adapter.addData(result.getData().getItems());
                         // Later pages append, then end the load-more state, and once the server
                         // reports the last page further loading is switched off.
                         refreshLayout.finishLoadMore();
-                        if (result.getData().isLastPage()) {
+                        if (result.getData() == null || result.getData().isLastPage()) {
                             adapter.setLastPage(true);
                             refreshLayout.setNoMoreData(adapter.isLastPage());
                         }
                     }
 
+                } else if (pageIndex > 1) {
+                    // A refused later page ends the load-more and is asked for again next time.
+                    refreshLayout.finishLoadMore(false);
+                    FoodSampleEntListFragment.this.pageIndex = pageIndex - 1;
                 }
             }
 
@@ -187,6 +193,10 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
             public void M0(Exception e) {
                 super.M0(e);
                 showComplete();
+                // A failed later page ends the load-more; the retry below asks for it again.
+                if (pageIndex > 1) {
+                    refreshLayout.finishLoadMore(false);
+                }
                 // Retry reuses the same page and coordinates but takes the search box text as it
                 // is now. Empty text becomes null, which requestEntChecks treats like "".
                 showError(layout -> {

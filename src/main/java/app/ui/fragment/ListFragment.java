@@ -109,6 +109,11 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
                     @Override
                     public void M0(Exception e) {
                         super.M0(e);
+                        // A failed later page ends the load-more and is asked for again next time.
+                        if (page > 1) {
+                            refreshLayout.h();
+                            pageIndex = page - 1;
+                        }
                         // Both callbacks end with hideLoading, which pairs with the showLoading
                         // call above.
                         hideLoading();

@@ -228,8 +228,7 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
             }
             // 从扫码结果中取出最后一个键之后的信用代码或主体码
             String scanResult = data.getStringExtra("result_string");
-            // Only an empty result gets the type error. A non-empty result with none of the three
-            // keys is dropped without a message.
+            // An empty result, or one with none of the three keys, gets the type error.
             if (!TextUtils.isEmpty(scanResult)) {
                 // The keys are tested in this order, so a result containing both "uniscid=" and
                 // "zch=" uses uniscid. For example, "x?uniscid=91ABC" gives "91ABC". Everything
@@ -269,6 +268,8 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
                             ToastUtils.show("未识别到正确的主体码");
                         }
                     }
+                } else {
+                    toast("扫描二维码类型错误");
                 }
             } else {
                 toast("扫描二维码类型错误");

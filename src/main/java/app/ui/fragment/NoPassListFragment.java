@@ -114,7 +114,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
             showError(layout -> {
               showLoading();
               if (!TextUtils.isEmpty(searchEdit.getText().toString())){
-                requestCheckResults(current,size,searchEdit.getText().toString());
+                requestCheckResults(current,size,searchEdit.getText().toString().trim());
               }else{
                 requestCheckResults(current,size,null);
               }
@@ -131,26 +131,28 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
             // A non-zero code changes nothing beyond the showComplete above.
             if (data.getCode()==0){
               //获取数量更新tab
-              if (data.getData().getTotal()>=0){
+              if (data.getData()!=null&&data.getData().getTotal()>=0){
                 ((CheckTodoTabActivity)getAttachActivity()).updateTabTitle(2,"不通过("+data.getData().getTotal()+")");
               }
               // Page 1 replaces the list: it is cleared first, then shows either the empty state
               // or the items. Later pages only append.
               if (current==1) {
                 adapter.clearData();
+                adapter.setLastPage(false);
+                refreshLayout.setNoMoreData(false);
                 if (data.getData()==null||data.getData().getItems()==null|| data.getData().getItems().size()==0){
                   showEmpty();
                 }
-                if (data.getData().getItems()!=null&& data.getData().getItems().size()>0) {
+                if (data.getData()!=null&&data.getData().getItems()!=null&& data.getData().getItems().size()>0) {
                   adapter.addData(data.getData().getItems());
                 }
               }else {
-                if (data.getData().getItems()!=null&& data.getData().getItems().size()>0) {
+                if (data.getData()!=null&&data.getData().getItems()!=null&& data.getData().getItems().size()>0) {
                   adapter.addData(data.getData().getItems());
                 }
                 refreshLayout.finishLoadMore();
                 //判断是否是最后一页
-                if (data.getData().isLastPage()){
+                if (data.getData()==null||data.getData().isLastPage()){
                   adapter.setLastPage(true);
                   refreshLayout.setNoMoreData(adapter.isLastPage());
                 }
@@ -206,7 +208,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
           } else if (CreditCodeUtil.isCreditCode(s.toString().trim()))  {
             requestCheckResults(currentPage, pageSize, s.toString().trim());
           } else if (s.toString().trim().startsWith("K360")&&s.toString().trim().length()==21){
-            requestCheckResults(currentPage,pageSize,s.toString());
+            requestCheckResults(currentPage,pageSize,s.toString().trim());
           }
         } else {
           // Clearing the box reloads the unfiltered list.
@@ -295,7 +297,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
       } else if (CreditCodeUtil.isCreditCode(searchEdit.getText().toString().trim()))  {
         requestCheckResults(currentPage, pageSize, searchEdit.getText().toString().trim());
       } else if (searchEdit.getText().toString().trim().startsWith("K360")&&searchEdit.getText().toString().trim().length()==21){
-        requestCheckResults(currentPage,pageSize,searchEdit.getText().toString());
+        requestCheckResults(currentPage,pageSize,searchEdit.getText().toString().trim());
       }
     }
   }

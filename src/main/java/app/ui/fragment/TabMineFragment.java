@@ -160,6 +160,7 @@ public final class TabMineFragment extends BaseAppFragment<MainActivity> impleme
             });
             return;
         }
+        showComplete();
         entInfo = AppApplication.getEntInfoVo();
 
         entNameView.setText(entInfo.getEntName());

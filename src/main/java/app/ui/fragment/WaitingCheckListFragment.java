@@ -140,7 +140,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                             // request, so the list keeps its previous results.
                             if (s.toString().trim().startsWith("K360") && s.toString().trim().length() == 21) {
                                 //是抽样单编号
-                                loadList(currentPage, pageSize, s.toString());
+                                loadList(currentPage, pageSize, s.toString().trim());
                             }
                         }
                     }
@@ -185,13 +185,13 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
             } else if (entInfo.getEmployeeIdentity().equals("2")) {
                 userName = entInfo.getName();
             }
-
-            // The adapter and item listener exist only when a default enterprise was found.
-            adapter = new WaitingCheckAdapter(getAttachActivity(), userName);
-            adapter.setOnItemClickListener(this);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(1));
-            recyclerView.setAdapter(adapter);
         }
+
+        // The adapter and item listener exist with or without a default enterprise.
+        adapter = new WaitingCheckAdapter(getAttachActivity(), userName);
+        adapter.setOnItemClickListener(this);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(1));
+        recyclerView.setAdapter(adapter);
 
         // The first page is 1 and each page holds 10 rows. pageSize stays 0 until this line runs.
         currentPage = 1;
@@ -248,7 +248,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                 } else {
                     if (searchEdit.getText().toString().trim().startsWith("K360") && searchEdit.getText().toString().trim().length() == 21) {
                         //是抽样单编号
-                        loadList(currentPage, pageSize, searchEdit.getText().toString());
+                        loadList(currentPage, pageSize, searchEdit.getText().toString().trim());
                     }
                 }
             }
@@ -324,7 +324,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                         if (result.getCode() == 0) {
                             // Total 37 sets the first tab to "待检测(37)". The cast requires the host
                             // activity to be CheckTodoTabActivity.
-                            if (result.getData().getTotal() >= 0) {
+                            if (result.getData() != null && result.getData().getTotal() >= 0) {
                                 //待检测tab提示更新
                                 ((CheckTodoTabActivity) getAttachActivity()).updateTabTitle(0, "待检测" + "(" + result.getData().getTotal() + ")");
                             }
@@ -334,26 +334,28 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                             // 1 for any new query.
                             if (currentPage1 == 1) {
                                 adapter.clearData();
+                                adapter.setLastPage(false);
+                                refreshLayout.setNoMoreData(false);
                                 if (result.getData() == null || result.getData().getItems() == null ||
                                         result.getData().getItems().size() == 0) {
                                     showEmpty();
 
                                 }
 
-                                if (result.getData().getItems() != null && result.getData().getItems().size() > 0) {
+                                if (result.getData() != null && result.getData().getItems() != null && result.getData().getItems().size() > 0) {
                                     adapter.addData(result.getData().getItems());
 
                                 }
 
 
                             } else {
-                                if (result.getData().getItems() != null && result.getData().getItems().size() > 0) {
+                                if (result.getData() != null && result.getData().getItems() != null && result.getData().getItems().size() > 0) {
                                     adapter.addData(result.getData().getItems());
                                 }
 
                                 refreshLayout.finishLoadMore();
 
-                                if (result.getData().isLastPage()) {
+                                if (result.getData() == null || result.getData().isLastPage()) {
                                     adapter.setLastPage(true);
                                     refreshLayout.setNoMoreData(adapter.isLastPage());
 
@@ -380,7 +382,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                     private void retry(int currentPage1, int pageSize1, StatusLayout statusLayout) {
                         showLoading();
                         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-                            loadList(currentPage1, pageSize1, searchEdit.getText().toString());
+                            loadList(currentPage1, pageSize1, searchEdit.getText().toString().trim());
                         } else {
                             loadList(currentPage1, pageSize1, null);
                         }

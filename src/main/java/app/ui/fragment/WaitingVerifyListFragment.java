@@ -148,7 +148,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                     } else if (CreditCodeUtil.isCreditCode(s.toString().trim())) {
                         loadPage(pageIndex, pageSize, s.toString().trim());
                     } else if (s.toString().trim().startsWith("K360") && s.toString().trim().length() == 21) {
-                        loadPage(pageIndex, pageSize, s.toString());
+                        loadPage(pageIndex, pageSize, s.toString().trim());
                     }
                 } else {
                     // Clearing the box reloads the unfiltered first page.
@@ -227,7 +227,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
             } else if (CreditCodeUtil.isCreditCode(searchEdit.getText().toString().trim())) {
                 loadPage(pageIndex, pageSize, searchEdit.getText().toString().trim());
             } else if (searchEdit.getText().toString().trim().startsWith("K360") && searchEdit.getText().toString().trim().length() == 21) {
-                loadPage(pageIndex, pageSize, searchEdit.getText().toString());
+                loadPage(pageIndex, pageSize, searchEdit.getText().toString().trim());
             }
         } else {//搜索输入为空时，加载最新数据
             loadPage(pageIndex, pageSize, "");
@@ -268,7 +268,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                         // request. An empty box is passed as null, which loadPage treats like "".
                         showLoading();
                         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-                            loadPage(retryCurrent, retrySize, searchEdit.getText().toString());
+                            loadPage(retryCurrent, retrySize, searchEdit.getText().toString().trim());
                         } else {
                             loadPage(retryCurrent, retrySize, null);
                         }
@@ -293,7 +293,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                         // Only code 0 changes the list or the tab. Any other code only hides the
                         // loading view.
                         if (data.getCode() == 0) {
-                            if (data.getData().getTotal() >= 0) {
+                            if (data.getData() != null && data.getData().getTotal() >= 0) {
                                 ((CheckTodoTabActivity) getAttachActivity()).updateTabTitle(1,
                                         new StringBuilder()
                                                 .append("待审核(")
@@ -305,21 +305,23 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                                 // Page 1 replaces the rows rather than appending to them, so
                                 // refresh and search never show stale items.
                                 listAdapter.clearData();//刷新前先清空原有数据
+                                listAdapter.setLastPage(false);
+                                refreshLayout.setNoMoreData(false);
                                 if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
-                                if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                                if (data.getData() != null && data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     listAdapter.addData(data.getData().getItems());
                                 }
                             } else {
                                 //加载更多
-                                if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                                if (data.getData() != null && data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     listAdapter.addData(data.getData().getItems());
                                 }
                                 refreshLayout.finishLoadMore();
                                 // Once the last page arrives, the adapter and refresh layout stop
                                 // offering further loads.
-                                if (data.getData().isLastPage()) {
+                                if (data.getData() == null || data.getData().isLastPage()) {
                                     listAdapter.setLastPage(true);//加载更多完成
                                     refreshLayout.setNoMoreData(listAdapter.isLastPage());
                                 }

@@ -130,6 +130,15 @@ public abstract class ServerTest {
         shadowOf(screen).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
     }
 
+    /** Types this search into the search box above the list. */
+    protected static void searchIn(RecyclerView list, String search) {
+        View root = list;
+        while (((View) root.getParent()).findViewById(R.id.et_search) == null) {
+            root = (View) root.getParent();
+        }
+        ((EditText) ((View) root.getParent()).findViewById(R.id.et_search)).setText(search);
+    }
+
     /** Posts JSON to the server as the signed-in user (to make the data a job starts from). */
     protected static void post(String path, String json) throws java.io.IOException {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(server.host() + path).openConnection();
@@ -180,7 +189,6 @@ public abstract class ServerTest {
             for (int i = 0; i < count; i++) {
                 RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(i);
                 android.widget.ImageView image = holder == null ? null : (android.widget.ImageView) ((ViewGroup) holder.itemView).getChildAt(0);
-                System.err.println("DBG " + i + " " + (holder == null ? null : holder.itemView) + " " + (image == null ? null : image.getDrawable()));
                 if (image == null || !(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
                     return false;
                 }

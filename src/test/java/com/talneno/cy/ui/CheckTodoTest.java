@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseListAdapter;
+import app.ui.adapter.FoodSampleCheckResultAdapter;
+import app.ui.adapter.WaitingCheckAdapter;
+import com.talneno.cy.http.api.FoodSampleCheckResultApi;
 import app.ui.fragment.WaitingCheckListFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,5 +202,51 @@ public class CheckTodoTest extends ServerTest {
         waitFor(() -> adapter.getItemCount() == Math.min(20, waiting));
         assertEquals(waiting <= 20, adapter.isLastPage());
         assertTrue(waiting > 10);
+        // a refresh starts a list that loads more again
+        fragment.onRefresh(tabs.findViewById(R.id.rl_status_refresh));
+        waitFor(() -> adapter.getItemCount() == 10 && !adapter.isLastPage());
+    }
+
+    @Test
+    public void aSampleNumberWithSpacesAroundItFindsItsSample() throws Exception {
+        signIn("13800000001", "123456");
+        post("extend/kjsampleApp/saveSample", "{\"insertType\":\"1\",\"sampleVo\":{\"sampleId\":\"K36020261201000000001\",\"sampleName\":\"油麦菜\","
+                + "\"entName\":\"幸福小吃店\",\"sampleSignName\":\"王芳\",\"sampleDate\":\"2026-12-01 09:00:00\"}}");
+        saveSample("生菜", null);
+        RecyclerView waiting = tabList(openTodo(0), 0);
+        waitFor(() -> row(waiting, "生菜") >= 0);
+        searchIn(waiting, " K36020261201000000001 ");
+        waitFor(() -> waiting.getAdapter().getItemCount() == 1 && row(waiting, "油麦菜") == 0);
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnResultAndReview() {
+        android.content.Context screen = org.robolectric.Robolectric.setupActivity(android.app.Activity.class);
+        FoodSampleCheckResultAdapter results = new FoodSampleCheckResultAdapter(screen);
+        results.setData(java.util.Arrays.asList(new com.google.gson.Gson().fromJson("[{\"testConclusion\":\"1\",\"checkStatus\":\"2\",\"updateTime\":\"2026-12-01 10:00:00\","
+                + "\"checkRemarks\":\"甲醛超标\",\"checkMember\":\"李四\"},{\"testConclusion\":\"0\",\"checkStatus\":\"0\",\"updateTime\":\"2026-12-02 10:00:00\"}]",
+                FoodSampleCheckResultApi.RowBean[].class)));
+        RecyclerView.ViewHolder row = secondOnFirstsRow(results, screen);
+        assertEquals(java.util.Arrays.asList("--", "--", "--"), java.util.Arrays.asList(text(row, R.id.tv_check_conslusion),
+                text(row, R.id.tv_verify_reason), text(row, R.id.tv_verfy_man)));
+
+        WaitingCheckAdapter failed = new WaitingCheckAdapter(screen, true);
+        failed.setData(java.util.Arrays.asList(new com.google.gson.Gson().fromJson("[{\"testConclusion\":\"1\",\"sampleId\":\"K1\",\"sampleDate\":\"2026-12-01 09:00:00\"},"
+                + "{\"testConclusion\":\"0\",\"sampleId\":\"K2\",\"sampleDate\":\"2026-12-01 09:00:00\"}]", FoodCheckResultListBeanApi.RowBean[].class)));
+        row = secondOnFirstsRow(failed, screen);
+        assertEquals("--", text(row, R.id.tv_result));
+    }
+
+    /** Binds the second item on the row the first was shown in, as a scrolled list reuses it. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static RecyclerView.ViewHolder secondOnFirstsRow(RecyclerView.Adapter adapter, android.content.Context screen) {
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        return row;
+    }
+
+    private static String text(RecyclerView.ViewHolder row, int id) {
+        return ((android.widget.TextView) row.itemView.findViewById(id)).getText().toString();
     }
 }

@@ -112,9 +112,9 @@ public class PrinterTest extends ServerTest {
         }
     }
 
-    private static void saveSample() throws Exception {
+    private static void saveSample(String entName) throws Exception {
         post("extend/kjsampleApp/saveSample", "{\"insertType\":\"1\",\"sampleVo\":{\"sampleId\":\"K36020261201090000777\","
-                + "\"sampleName\":\"韭菜\",\"entName\":\"幸福小吃店\",\"sampleSignName\":\"王芳\",\"sampleDate\":\"2026-12-01 09:00:00\"}}");
+                + "\"sampleName\":\"韭菜\",\"entName\":\"" + entName + "\",\"sampleSignName\":\"王芳\",\"sampleDate\":\"2026-12-01 09:00:00\"}}");
     }
 
     @Test
@@ -130,7 +130,7 @@ public class PrinterTest extends ServerTest {
     @Test
     public void printingOnAConnectedScreenSendsTheSampleLabel() throws Exception {
         signIn("13800000001", "123456");
-        saveSample();
+        saveSample("幸福小吃店");
         FoodQuickCheckTabActivity tabs = connect();
         printNewestLabel(tabs);
         String label = new String(BluetoothConnection.getInstance().getSentBytes(), Charset.forName("GBK"));
@@ -141,9 +141,17 @@ public class PrinterTest extends ServerTest {
     }
 
     @Test
+    public void aSampleWithNoEnterpriseNamePrintsItsLabel() throws Exception {
+        signIn("13800000001", "123456");
+        saveSample("");
+        printNewestLabel(connect());
+        assertTrue(new String(BluetoothConnection.getInstance().getSentBytes(), Charset.forName("GBK")).matches("(?s).*\"被抽样单位：\"\\s.*"));
+    }
+
+    @Test
     public void withoutAPrinterTheDialogShowsAndNothingIsWritten() throws Exception {
         signIn("13800000001", "123456");
-        saveSample();
+        saveSample("幸福小吃店");
         FoodQuickCheckTabActivity tabs = start(FoodQuickCheckTabActivity.class, new Intent());
         printNewestLabel(tabs);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("蓝牙打印机未连接"));

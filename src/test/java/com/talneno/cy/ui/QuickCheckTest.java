@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import app.base.BaseListAdapter;
+import app.manager.CacheManager;
+import com.talneno.cy.http.api.UserInfoApi;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,15 +75,6 @@ public class QuickCheckTest extends ServerTest {
         waitFor(() -> adapter.getItemCount() == 2);
     }
 
-    /** Types this search into the search box above the list. */
-    private static void searchIn(RecyclerView list, String search) {
-        android.view.View root = list;
-        while (((android.view.View) root.getParent()).findViewById(R.id.et_search) == null) {
-            root = (android.view.View) root.getParent();
-        }
-        ((EditText) ((android.view.View) root.getParent()).findViewById(R.id.et_search)).setText(search);
-    }
-
     @Test
     public void withNoFixTheEnterprisesLoadAfterTheLocationTimeout() {
         signIn("13800000001", "123456");
@@ -92,9 +85,30 @@ public class QuickCheckTest extends ServerTest {
         waitFor(() -> enterprises.getAdapter().getItemCount() == 5);
     }
 
+    @Test
+    public void withNoDefaultEnterpriseTheListsLoadAndAQuickSampleIsSaved() throws Exception {
+        signIn("13800000001", "123456");
+        UserInfoApi.UserBean user = CacheManager.getInstance().getObject("USER_BEAN", UserInfoApi.UserBean.class);
+        for (UserInfoApi.UserBean.EntInfoVo ent : user.getEntInfoVoList()) {
+            ent.setDefaultFlag("0");
+        }
+        CacheManager.getInstance().put("USER_BEAN", user);
+        FoodQuickCheckTabActivity tabs = start(FoodQuickCheckTabActivity.class, new Intent());
+        RecyclerView records = list(tabs, 1);
+        waitFor(() -> records.findViewById(R.id.tv_negative_num) != null
+                && ((TextView) records.findViewById(R.id.tv_negative_num)).getText().length() > 0);
+        com.talneno.cy.ui.activity.CheckTodoTabActivity todo = start(com.talneno.cy.ui.activity.CheckTodoTabActivity.class, new Intent());
+        waitFor(() -> texts(todo.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("待检测(")));
+
+        FoodSampleQuickRecordActivity record = fillQuickSample();
+        int before = server.appSamples().size();
+        record.findViewById(R.id.btn_submit).performClick();
+        clickInDialog("确定");
+        waitFor(() -> server.appSamples().size() == before + 1);
+    }
+
     /** A quick sample for the snack bar, filled in up to its photo. */
     private FoodSampleQuickRecordActivity fillQuickSample() throws Exception {
-        signIn("13800000001", "123456");
         EntCheckListBeanApi.RowBean ent = new com.google.gson.Gson().fromJson("{\"id\":\"104\",\"entName\":\"幸福小吃店\","
                 + "\"uniscid\":\"91330100MA2B00004H\",\"director\":\"孙丽\",\"contact\":\"孙丽\",\"contactTel\":\"13900000044\","
                 + "\"businessAddr\":\"杭州市上城区解放路4号\"}", EntCheckListBeanApi.RowBean.class);
@@ -123,6 +137,7 @@ public class QuickCheckTest extends ServerTest {
 
     @Test
     public void quickSampleIsSavedWithItsEnterpriseAndCanBeDeletedByItsSampler() throws Exception {
+        signIn("13800000001", "123456");
         FoodSampleQuickRecordActivity record = fillQuickSample();
         int before = server.appSamples().size();
         record.findViewById(R.id.btn_submit).performClick();
@@ -161,6 +176,7 @@ public class QuickCheckTest extends ServerTest {
 
     @Test
     public void sampleThenResultSavesBothMovesTheCountsAndTheDetailShowsTheResult() throws Exception {
+        signIn("13800000001", "123456");
         FoodSampleQuickRecordActivity record = fillQuickSample();
         record.findViewById(R.id.btn_next).performClick();
         FoodSampleCheckResultActivity result = next(record, FoodSampleCheckResultActivity.class);

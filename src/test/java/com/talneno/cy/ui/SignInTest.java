@@ -111,6 +111,25 @@ public class SignInTest extends ServerTest {
     }
 
     @Test
+    public void theMineTabLeavesItsErrorOnceTheEnterpriseLoads() {
+        MainActivity main = signIn("13800000001", "123456");
+        String token = k.j.d.a.f().getHeaders().get("Authorization");
+        ((ViewPager) main.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("幸福餐厅"));
+        // a reload that is refused leaves no enterprise
+        AppApplication.setUserBean(null);
+        k.j.d.a.f().a("Authorization", "Bearer expired");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.event.MessageEvent(24));
+        com.talneno.cy.widget.StatusLayout mineStatus = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.ui.fragment.TabMineFragment).findFirst().get().getView().findViewById(R.id.hl_status_hint);
+        waitFor(mineStatus::isShow);
+        k.j.d.a.f().a("Authorization", token);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.event.MessageEvent(24));
+        waitFor(() -> AppApplication.getEntInfoVo() != null);
+        assertFalse(mineStatus.isShow());
+    }
+
+    @Test
     public void switchingEnterpriseMakesTheOtherOneDefault() {
         MainActivity main = signIn("13800000001", "123456");
         ((ViewPager) main.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
@@ -118,11 +137,14 @@ public class SignInTest extends ServerTest {
         main.findViewById(R.id.tv_ent_name).performClick();
         EntListActivity list = next(main, EntListActivity.class);
         RecyclerView recyclerView = list.findViewById(R.id.rv_list);
-        waitFor(() -> recyclerView.getAdapter().getItemCount() == 2);
+        waitFor(() -> recyclerView.getAdapter().getItemCount() == 3);
         // pulling to refresh reloads the list
         Object first = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recyclerView.getAdapter()).getData().get(0);
         ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.findViewById(R.id.rl_refresh)).autoRefresh();
         waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recyclerView.getAdapter()).getData().get(0) != first);
+        // a cancelled choice is forgotten: the confirm switches to the enterprise tapped last
+        clickItem(recyclerView, 2);
+        clickInDialog("取消");
         clickItem(recyclerView, 1);
         clickInDialog("确定");
         waitFor(() -> "鲜果超市".equals(AppApplication.getEntInfoVo().getEntName()));

@@ -55,13 +55,12 @@ public final class EntListBeanApi implements c {
     public String enableRapidPurchase;
     public String entStatus;
     /**
-     * int, so only whole numbers fit and the field reads 0 until assigned. A fractional coordinate
-     * cannot be held here, whereas EntInfoBeanApi.Enterprise keeps it as a String.
+     * A String, as in EntInfoBeanApi.Enterprise, so a fractional coordinate is kept as sent.
      */
-    public int longitude;
+    public String longitude;
     public String businessTypeName;
     public String businessType;
-    public int latitude;
+    public String latitude;
     public String email;
     public String updateBy;
     public String provinceFlagName;

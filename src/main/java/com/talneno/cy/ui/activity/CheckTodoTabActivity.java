@@ -345,7 +345,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
         // HEAD6 has no trailing newline, and its prefix alone is 6 characters. A one-character
         // entName gives length 7 at x 130, and each extra character moves x 10 to the left, down
         // to 40 at length 16.
-        if (HEAD6.length() == 7) {
+        if (HEAD6.length() <= 7) {
             labelPrinter.printText(130, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
                     LabelPrinter.Multiple.MUL_1, HEAD6);
@@ -548,7 +548,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
 
         String HEAD6 = new StringBuilder().append("被抽样单位：").append(label.entName).toString();
         // Same centring table as the small label, drawn at y 355.
-        if (HEAD6.length() == 7) {
+        if (HEAD6.length() <= 7) {
             labelPrinter.printText(130, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
                     LabelPrinter.Multiple.MUL_1, HEAD6);

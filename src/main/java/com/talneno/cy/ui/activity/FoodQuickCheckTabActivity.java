@@ -222,6 +222,15 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        // The shared connection outlives this screen, so it lets go of the screen's listener.
+        if (printerPort != null) {
+            printerPort.setFrameDataListener(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
@@ -454,7 +463,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
         // str4 is the six-character prefix "被抽样单位：" plus entName, with no newline. For lengths 7
         // to 16 the x position is 200 - 10 × length, so 7 gives 130 and 16 gives 40. A null
         // entName is appended as "null", giving length 10 and x = 100.
-        if (str4.length() == 7) {
+        if (str4.length() <= 7) {
             printer.printText(130, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
@@ -785,7 +794,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
         String str4 = new StringBuilder("被抽样单位：").append(info.entName).toString();
         // Same rule as the large label, x = 200 - 10 × str4 length for lengths 7 to 16, placed on
         // row 245. A null entName becomes "null" and prints at x = 100.
-        if (str4.length() == 7) {
+        if (str4.length() <= 7) {
             printer.printText(130, 245,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,

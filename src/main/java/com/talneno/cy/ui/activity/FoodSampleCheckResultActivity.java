@@ -223,6 +223,9 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                     .setListener(new ConfirmDialog.SelectDialogListener() {
                         @Override
                         public void onConfirm(BaseDialog dialog) {
+                            // A new attempt starts new path lists.
+                            sampleImages = null;
+                            checkImages = null;
                             uploadImages(imgList, "sample");
                         }
 
@@ -542,8 +545,8 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
                 // full path and file name are only logged.
                 emitter.onNext(_data.getData().getRelativePath());
 
-                // Completion is tied to the success of every request. A request that fails emits
-                // nothing and does not end the stream.
+                // Completion is tied to the success of every request. A request that fails ends
+                // the stream with an error instead.
                 if (left.decrementAndGet() == 0)
                 {
                     emitter.onComplete();
@@ -554,6 +557,7 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
             public void M0(Exception e) {
                 hideDialog();
                 ToastUtils.show("上传失败");
+                emitter.tryOnError(e);
             }
 
             @Override

@@ -500,6 +500,8 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             return;
         }
 
+        // A new attempt starts a new path list.
+        testResultPic = null;
         // Every picture is compressed to WEBP at quality 80 before upload.
         final Compressor compressor = new Compressor(this).setQuality(80)//设置压缩质量，此处设置为80%
                 .setCompressFormat(Bitmap.CompressFormat.WEBP);//设置输出格式，此处为WEBP格式
@@ -553,8 +555,8 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
 
             }
 
-            // This is the only place the upload path submits. An upload failure never reaches
-            // here, so nothing is sent.
+            // This is the only place the upload path submits. A failed upload ends the stream in
+            // onError instead, so nothing is sent.
             @Override
             public void onComplete() {
                 // 拼接数据，提交数据
@@ -1064,14 +1066,15 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                 }
             }
 
-            // A failed upload only hides the dialog and shows a toast. The emitter is not told, so
-            // the chain neither completes nor submits.
+            // A failed upload hides the dialog, shows a toast and fails the chain, so nothing is
+            // submitted without that picture.
             @Override
             public void M0(Exception e) {
                 // 关闭进度条
                 hideDialog();
                 // 提示上传错误
                 ToastUtils.show("上传失败");
+                emitter.tryOnError(e);
             }
 
             @Override

@@ -284,6 +284,9 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                 }
             }
             employeeEntId = entInfo.getEntId();
+        } else {
+            // With no default enterprise the sampler's enterprise fields are sent empty.
+            entInfo = new UserInfoApi.UserBean.EntInfoVo();
         }
         // When opened from a check list, each non-empty value is prefilled and made non-focusable
         // so it cannot be edited. Empty values stay editable. The licence type is then fixed to
@@ -837,6 +840,9 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
             hideDialog();
             return;
         }
+        // A new attempt starts new path lists.
+        samplePic = null;
+        picUrl = null;
         // Each image is passed through this compressor before it is uploaded.
         final Compressor compressor = new Compressor(this).setQuality(80)
                 .setCompressFormat(Bitmap.CompressFormat.WEBP);
@@ -925,6 +931,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                     public void M0(Exception e) {
                         hideDialog();
                         ToastUtils.show("上传失败");
+                        emitter.tryOnError(e);
                     }
 
                     @Override
@@ -948,8 +955,8 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                         // 获取图片地址
                         emitter.onNext(result.getData().getRelativePath());
                         // Only the last reply ends the stream, and that triggers the submit. If
-                        // any upload fails, its error callback shows a toast and emits nothing,
-                        // so no submit happens.
+                        // any upload fails, its error callback shows a toast and fails the
+                        // stream, so no submit happens.
                         if (left.decrementAndGet() == 0) {
                             emitter.onComplete();
                         }

@@ -185,9 +185,7 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
             public void afterTextChanged(Editable s) {
                 // 新的搜索从第一页开始
                 pageIndex = 1;
-                // Every edit reloads using the current pageIndex field. After a load-more this is
-                // above 1, so the results take the append branch in the callback rather than
-                // replacing the list.
+                // Every edit reloads page 1, so the results replace the list.
                 if (!TextUtils.isEmpty(s.toString().trim())) {
                     loadProducts(ProductListActivity.getPageIndex(ProductListActivity.this), ProductListActivity.getPageSize(ProductListActivity.this), ProductListActivity.getSearchEdit(ProductListActivity.this).getText().toString().trim());
                 } else {
@@ -203,7 +201,7 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
     }
 
     /**
-     * Pull-to-refresh clears the visible rows first, then reloads with the current pageIndex.
+     * Pull-to-refresh clears the visible rows first, then reloads page 1.
      * Unlike initData, the text is sent untrimmed. An empty box sends null, which loadProducts
      * treats the same as "".
      */
@@ -292,14 +290,16 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
 
             @Override
             public void I(HttpListData<ProductListBeanApi.RowBean> data) {
-                // A non-zero code only hides the loading state; the list and empty view are left
-                // untouched.
+                // A non-zero code hides the loading state and ends a load-more; the list and empty
+                // view are left untouched.
                 showComplete();
                 if (data.getCode() == 0) { //code返回0，表示成功
                     // This is the requested page parameter, not the field. Page 1 replaces the
                     // list, and an absent or empty item list shows the empty state.
                     if (pageIndex == 1) {
                         ProductListActivity.getAdapter(ProductListActivity.this).clearData();
+                        ProductListActivity.getAdapter(ProductListActivity.this).setLastPage(false);
+                        ProductListActivity.getRefreshLayout(ProductListActivity.this).setNoMoreData(false);
                         if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                             showLayout(ContextCompat.getDrawable(ProductListActivity.this, R.drawable.status_order_ic), "该企业暂无商品，请手动添加", null);
                         }
@@ -307,19 +307,22 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
                             ProductListActivity.getAdapter(ProductListActivity.this).addData(data.getData().getItems());
                         }
                     } else {
-                        // Later pages assume getData() is non-null. An empty page appends nothing
-                        // but still ends the load-more.
-                        if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                        // An empty or absent page appends nothing but still ends the load-more.
+                        if (data.getData() != null && data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                             ProductListActivity.getAdapter(ProductListActivity.this).addData(data.getData().getItems());
                         }
                         ProductListActivity.getRefreshLayout(ProductListActivity.this).finishLoadMore();
                         // Once a later page reports isLastPage, the adapter is flagged and that
                         // flag is handed to the refresh layout.
-                        if (data.getData().isLastPage()) {
+                        if (data.getData() == null || data.getData().isLastPage()) {
                             ProductListActivity.getAdapter(ProductListActivity.this).setLastPage(true);
                             ProductListActivity.getRefreshLayout(ProductListActivity.this).setNoMoreData(ProductListActivity.getAdapter(ProductListActivity.this).isLastPage());
                         }
                     }
+                } else if (pageIndex > 1) {
+                    // A refused later page ends the load-more and is asked for again next time.
+                    ProductListActivity.getRefreshLayout(ProductListActivity.this).finishLoadMore(false);
+                    ProductListActivity.this.pageIndex = pageIndex - 1;
                 }
             }
 
@@ -327,6 +330,10 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
             public void M0(Exception e) {
                 super.M0(e);
                 showComplete();
+                // A failed later page ends the load-more; the retry below asks for it again.
+                if (pageIndex > 1) {
+                    ProductListActivity.getRefreshLayout(ProductListActivity.this).finishLoadMore(false);
+                }
                 // Retry repeats the same page and size with the search text as it is at tap time.
                 showError(statusLayout -> {
                     showLoading();

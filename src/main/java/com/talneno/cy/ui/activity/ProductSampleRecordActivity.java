@@ -570,6 +570,10 @@ public final class ProductSampleRecordActivity extends BaseActivity
             }
 
         }
+        // With no default enterprise the sampler's enterprise fields stay empty.
+        if (entInfoVo == null) {
+            entInfoVo = new UserInfoApi.UserBean.EntInfoVo();
+        }
 
         // The default is the current time in the same pattern that the date picker produces.
         sampleDate = DateUtils.formatCurrentMillis("yyyy-MM-dd HH:mm:ss");
@@ -973,6 +977,9 @@ public final class ProductSampleRecordActivity extends BaseActivity
                 }
             });
 
+            // A new attempt starts new path lists.
+            samplePics = null;
+            fullSamplePics = null;
             // Any earlier upload subscription is disposed before the new one starts, so the field
             // holds only the latest one and onDestroy can stop it.
             if (disposable != null && (!disposable.isDisposed())) {
@@ -1107,10 +1114,11 @@ public final class ProductSampleRecordActivity extends BaseActivity
 
             @Override
             public void M0(Exception e) {
-                // A failed upload only hides the dialog and shows a toast. Nothing is emitted for
-                // that file.
+                // A failed upload hides the dialog, shows a toast and fails the stream, so the
+                // sample is not submitted without that file.
                 hideDialog();
                 ToastUtils.show("上传失败");
+                emitter.tryOnError(e);
             }
 
             @Override

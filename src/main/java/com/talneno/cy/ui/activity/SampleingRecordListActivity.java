@@ -167,14 +167,20 @@ public final class SampleingRecordListActivity extends BaseActivity implements O
                     @Override
                     public void I(HttpListData<SampleingRecordListBeanApi.RowBean> result) {
                         showComplete();
-                        // A non-zero code only hides loading. The list is left as it was and no
-                        // retry is offered.
+                        // A non-zero code hides loading and ends a load-more, whose page is asked
+                        // for again next time. The list is left as it was and no retry is offered.
                         if (result.getCode() != 0) {
+                            if (page > 1) {
+                                refreshLayout.finishLoadMore(false);
+                                pageIndex = page - 1;
+                            }
                             return;
                         }
                         // Page 1 replaces the adapter contents. Later pages append.
                         if (page == 1) {
                             adapter.clearData();
+                            adapter.setLastPage(false);
+                            refreshLayout.setNoMoreData(false);
                             if (result.getData() == null || result.getData().getItems() == null || result.getData().getItems().size() == 0) {
                                 // 没有数据
                                 showComplete();
@@ -184,15 +190,15 @@ public final class SampleingRecordListActivity extends BaseActivity implements O
                                 adapter.addData(rows);
                             }
                         } else {
-                            List<SampleingRecordListBeanApi.RowBean> rows = result.getData().getItems();
+                            List<SampleingRecordListBeanApi.RowBean> rows = result.getData() == null ? null : result.getData().getItems();
                             if (rows != null && rows.size() > 0){
                                 adapter.addData(rows);
                             }
                             // Once the server reports the last page, the adapter's lastPage flag
-                            // is set and passed to b(). Nothing in this class resets it.
+                            // is set and passed to b(). Page 1 resets it.
                             refreshLayout.finishLoadMore();
                             // 如果没有更多数据
-                            if (result.getData().isLastPage()) {
+                            if (result.getData() == null || result.getData().isLastPage()) {
                                 adapter.setLastPage(true);
                                 refreshLayout.setNoMoreData((adapter.isLastPage()));
                             }

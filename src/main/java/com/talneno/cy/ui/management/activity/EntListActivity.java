@@ -62,6 +62,8 @@ public final class EntListActivity extends BaseActivity
 
 
     private ConfirmDialog.Builder dialog;
+    /** The enterprise last tapped, which the one cached dialog switches to. */
+    private UserInfoApi.UserBean.EntInfoVo switchTo;
 
     private int selectType;
     private String barcode;
@@ -151,6 +153,7 @@ public final class EntListActivity extends BaseActivity
                 if ("1".equals(entInfo.getDefaultFlag())) {
                     toast("已是默认企业！");
                 } else {
+                    switchTo = entInfo;
                     if (dialog == null) {
                         dialog = new ConfirmDialog.Builder(EntListActivity.this)
                                 .setTitle("提示")
@@ -166,7 +169,7 @@ public final class EntListActivity extends BaseActivity
                                     @Override
                                     public void onConfirm(BaseDialog baseDialog) {
                                         // 切换企业
-                                        switchEnt(entInfo.getCipherId());
+                                        switchEnt(switchTo.getCipherId());
 
                                     }
                                 });
@@ -217,9 +220,8 @@ public final class EntListActivity extends BaseActivity
                     @Override
                     public void M0(Exception e) {
                         super.M0(e);
-                        // Retrying from this error view only shows loading. It doesn't send the
-                        // switch again.
-                        showError(layout -> showLoading());
+                        // Retrying from this error view sends the switch again.
+                        showError(layout -> switchEnt(entId));
                     }
                 });
     }
@@ -240,6 +242,7 @@ public final class EntListActivity extends BaseActivity
 
                     @Override
                     public void I(HttpData<UserInfoApi.UserBean> data) {
+                        refreshLayout.finishRefresh();
                         if (data.isSuccess()) {
                             // A null body, a null list and an empty list all show the empty state.
                             if (data.getData() != null && data.getData().getEntInfoVoList() != null &&
@@ -259,6 +262,7 @@ public final class EntListActivity extends BaseActivity
                     @Override
                     public void M0(Exception e) {
                         super.M0(e);
+                        refreshLayout.finishRefresh();
                         showError(layout -> {
                             showLoading();
                             // Retrying from the error view reloads the list.
