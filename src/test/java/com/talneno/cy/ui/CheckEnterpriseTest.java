@@ -107,6 +107,9 @@ public class CheckEnterpriseTest extends ServerTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         list.onLoadMore(list.findViewById(R.id.rl_refresh));
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        // a refresh after the last page starts a list that loads more again
+        list.onRefresh(list.findViewById(R.id.rl_refresh));
+        waitFor(() -> rows.getAdapter().getItemCount() == 10 && !((app.base.BaseListAdapter<?>) rows.getAdapter()).isLastPage());
         ((EditText) list.findViewById(R.id.et_search)).setText("奶");
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
     }

@@ -99,6 +99,8 @@ public class QuickCheckTest extends ServerTest {
                 && ((TextView) records.findViewById(R.id.tv_negative_num)).getText().length() > 0);
         com.talneno.cy.ui.activity.CheckTodoTabActivity todo = start(com.talneno.cy.ui.activity.CheckTodoTabActivity.class, new Intent());
         waitFor(() -> texts(todo.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("待检测(")));
+        start(com.talneno.cy.ui.activity.ProductSampleRecordActivity.class, new Intent().putExtra("entInfo",
+                new com.google.gson.Gson().fromJson("{\"entName\":\"鲜果超市\",\"entType\":\"2\"}", com.talneno.cy.http.api.EntListBeanApi.RowBean.class)));
 
         FoodSampleQuickRecordActivity record = fillQuickSample();
         int before = server.appSamples().size();

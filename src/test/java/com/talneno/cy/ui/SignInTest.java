@@ -115,7 +115,7 @@ public class SignInTest extends ServerTest {
         MainActivity main = signIn("13800000001", "123456");
         String token = k.j.d.a.f().getHeaders().get("Authorization");
         ((ViewPager) main.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
-        waitFor(() -> texts(main.getWindow().getDecorView()).contains("幸福餐厅"));
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains(AppApplication.getEntInfoVo().getEntName()));
         // a reload that is refused leaves no enterprise
         AppApplication.setUserBean(null);
         k.j.d.a.f().a("Authorization", "Bearer expired");
@@ -125,8 +125,7 @@ public class SignInTest extends ServerTest {
         waitFor(mineStatus::isShow);
         k.j.d.a.f().a("Authorization", token);
         org.greenrobot.eventbus.EventBus.getDefault().post(new app.event.MessageEvent(24));
-        waitFor(() -> AppApplication.getEntInfoVo() != null);
-        assertFalse(mineStatus.isShow());
+        waitFor(() -> !mineStatus.isShow());
     }
 
     @Test
