@@ -422,6 +422,10 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
                       refreshLayout.setNoMoreData(adapter.isLastPage());
                     }
                   }
+                } else if (pageIndex > 1) {
+                  // A refused later page ends the load-more and is asked for again next time.
+                  refreshLayout.finishLoadMore(false);
+                  pageNo = pageIndex - 1;
                 }
               }
 

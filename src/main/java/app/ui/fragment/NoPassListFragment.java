@@ -128,7 +128,7 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
           @Override
           public void I(HttpListData<FoodCheckResultListBeanApi.RowBean> data) {
             showComplete();
-            // A non-zero code changes nothing beyond the showComplete above.
+            // A non-zero code only ends a load-more beyond the showComplete above.
             if (data.getCode()==0){
               //获取数量更新tab
               if (data.getData()!=null&&data.getData().getTotal()>=0){
@@ -158,6 +158,10 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
                 }
               }
 
+            } else if (current > 1) {
+              // A refused later page ends the load-more and is asked for again next time.
+              refreshLayout.finishLoadMore(false);
+              currentPage = current - 1;
             }
           }
         });

@@ -218,7 +218,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
     }
 
     /**
-     * Pull-to-refresh always reloads page 1 without the search text, even if the box is not empty.
+     * Pull-to-refresh reloads page 1 with the trimmed search text.
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
@@ -363,6 +363,10 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
 
 
                             }
+                        } else if (currentPage1 > 1) {
+                            // A refused later page ends the load-more and is asked for again next time.
+                            refreshLayout.finishLoadMore(false);
+                            currentPage = currentPage1 - 1;
                         }
 
                     }

@@ -291,7 +291,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                     public void I(HttpListData<FoodCheckResultListBeanApi.RowBean> data) {
                         showComplete();
                         // Only code 0 changes the list or the tab. Any other code only hides the
-                        // loading view.
+                        // loading view and ends a load-more.
                         if (data.getCode() == 0) {
                             if (data.getData() != null && data.getData().getTotal() >= 0) {
                                 ((CheckTodoTabActivity) getAttachActivity()).updateTabTitle(1,
@@ -327,6 +327,10 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                                 }
 
                             }
+                        } else if (current > 1) {
+                            // A refused later page ends the load-more and is asked for again next time.
+                            refreshLayout.finishLoadMore(false);
+                            pageIndex = current - 1;
                         }
 
 
