@@ -250,7 +250,6 @@ public final class EntListActivity extends BaseActivity
                                 // The list is replaced, not appended. Each load returns the whole
                                 // enterprise list.
                                 adapter.setNewData(data.getData().getEntInfoVoList());
-                                refreshLayout.finishRefresh();
                                 showComplete();
                             } else {
                                 showEmpty();
