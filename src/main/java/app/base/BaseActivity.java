@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
+import com.hjq.http.listener.OnHttpListener;
 import com.talneno.cy.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +34,7 @@ import okhttp3.Call;
  *    desc   : Activity 基类：布局、标题栏、状态栏、意图参数、结果回调、加载对话框、事件总线
  */
 public abstract class BaseActivity extends AppCompatActivity
-        implements View.OnClickListener, TitleBar.OnTitleBarListener, k.j.d.l.e<Object> {
+        implements View.OnClickListener, TitleBar.OnTitleBarListener, OnHttpListener<Object> {
 
     /** Activity 回调集合 */
     private final SparseArray<OnActivityCallback> activityCallbacks = new SparseArray<>();
@@ -281,21 +282,21 @@ public abstract class BaseActivity extends AppCompatActivity
     // ---------------------------------------------------------------- http listener
 
     @Override
-    public void o0(Call call) {
+    public void onStart(Call call) {
         showDialog();
     }
 
     @Override
-    public void I(Object result) {
+    public void onSucceed(Object result) {
     }
 
     @Override
-    public void M0(Exception e) {
+    public void onFail(Exception e) {
         toast(e.getMessage());
     }
 
     @Override
-    public void b1(Call call) {
+    public void onEnd(Call call) {
         hideDialog();
     }
 

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.listener.OnHttpListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,7 +24,7 @@ import okhttp3.Call;
  *    desc   : Fragment 基类：布局、宿主 Activity、可见回调、状态栏、加载对话框和提示交给宿主
  */
 public abstract class BaseAppFragment<A extends BaseActivity> extends Fragment
-        implements View.OnClickListener, k.j.d.l.e<Object> {
+        implements View.OnClickListener, OnHttpListener<Object> {
 
     private A activity;
     private View rootView;
@@ -157,21 +158,21 @@ public abstract class BaseAppFragment<A extends BaseActivity> extends Fragment
     }
 
     @Override
-    public void o0(Call call) {
+    public void onStart(Call call) {
         showDialog();
     }
 
     @Override
-    public void I(Object result) {
+    public void onSucceed(Object result) {
     }
 
     @Override
-    public void M0(Exception e) {
+    public void onFail(Exception e) {
         toast(e.getMessage());
     }
 
     @Override
-    public void b1(Call call) {
+    public void onEnd(Call call) {
         hideDialog();
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.ThreadMode;
@@ -246,14 +248,13 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
     try {
       jsonObject.put("id", id);
       jsonObject.put("deleteBy", deleteBy);
-      ((k.j.d.n.k_2)
-              k.j.d.b.j(this).a(new DeleteSampleDataApi()).A(jsonObject.toString()))
-          .s(
-              new k.j.d.l.a<HttpData<DeleteSampleDataApi.DataBean>>(this) {
+      EasyHttp.post(this).api(new DeleteSampleDataApi()).json(jsonObject.toString())
+          .request(
+              new HttpCallback<HttpData<DeleteSampleDataApi.DataBean>>(this) {
 
                 @Override
-                public void M0(Exception e) {
-                  super.M0(e);
+                public void onFail(Exception e) {
+                  super.onFail(e);
                   hideDialog();
 
                   new TipDialog.Builder(getContext())
@@ -263,12 +264,12 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
                 }
 
                 @Override
-                public void o0(Call call) {
+                public void onStart(Call call) {
                   showDialog();
                 }
 
                 @Override
-                public void I(HttpData<DeleteSampleDataApi.DataBean> result) {
+                public void onSucceed(HttpData<DeleteSampleDataApi.DataBean> result) {
                   hideDialog();
                   if (result.getCode() == 0) {
                     new TipDialog.Builder(getContext())
@@ -308,13 +309,12 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    ((k.j.d.n.k_2)
-            k.j.d.b.j(this).a(new CheckResultDataBeanApi()).A(jSONObject.toString()))
-        .s(
-            new k.j.d.l.a<HttpData<CheckResultDataBeanApi.RowBean>>(this) {
+    EasyHttp.post(this).api(new CheckResultDataBeanApi()).json(jSONObject.toString())
+        .request(
+            new HttpCallback<HttpData<CheckResultDataBeanApi.RowBean>>(this) {
               @Override
-              public void M0(Exception e) {
-                super.M0(e);
+              public void onFail(Exception e) {
+                super.onFail(e);
                 showComplete();
                 showError(
                     layout -> {
@@ -326,10 +326,10 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
               }
 
               @Override
-              public void o0(Call call) {}
+              public void onStart(Call call) {}
 
               @Override
-              public void I(HttpData<CheckResultDataBeanApi.RowBean> result) {
+              public void onSucceed(HttpData<CheckResultDataBeanApi.RowBean> result) {
                 if (result.getCode() == 0) {
                   TextView negativeTextView =
                       (TextView) headerLayout.findViewById(R.id.tv_negative_num);
@@ -369,16 +369,15 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
       e.printStackTrace();
     }
 
-    ((k.j.d.n.k_2)
-            k.j.d.b.j(this)
-                .a(new FoodCheckResultListBeanApi())
-                .A(jsonObject.toString()))
-        .s(
-            new k.j.d.l.a<HttpListData<FoodCheckResultListBeanApi.RowBean>>(this) {
+    EasyHttp.post(this)
+                .api(new FoodCheckResultListBeanApi())
+                .json(jsonObject.toString())
+        .request(
+            new HttpCallback<HttpListData<FoodCheckResultListBeanApi.RowBean>>(this) {
 
               @Override
-              public void M0(Exception e) {
-                super.M0(e);
+              public void onFail(Exception e) {
+                super.onFail(e);
                 showComplete();
                 showError(
                     layout -> {
@@ -387,10 +386,10 @@ public final class EntCheckResultListFragment extends BaseAppFragment<BaseActivi
               }
 
               @Override
-              public void o0(Call call) {}
+              public void onStart(Call call) {}
 
               @Override
-              public void I(HttpListData<FoodCheckResultListBeanApi.RowBean> result) {
+              public void onSucceed(HttpListData<FoodCheckResultListBeanApi.RowBean> result) {
                 showComplete();
                 if (result.getCode() == 0) {
                   // Page 1 replaces the adapter contents. The empty state shows only when page 1

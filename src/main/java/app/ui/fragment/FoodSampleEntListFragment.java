@@ -26,6 +26,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
 import com.talneno.cy.http.api.EntCheckListBeanApi;
@@ -150,11 +152,11 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        k.j.d.b.j(this).a(new EntCheckListBeanApi()).A(inparams.toString()).s(new k.j.d.l.a<HttpListData<EntCheckListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this).api(new EntCheckListBeanApi()).json(inparams.toString()).request(new HttpCallback<HttpListData<EntCheckListBeanApi.RowBean>>(this) {
 
 
             @Override
-            public void I(HttpListData<EntCheckListBeanApi.RowBean> result) {
+            public void onSucceed(HttpListData<EntCheckListBeanApi.RowBean> result) {
                 showComplete();
                 if (result.getCode() == 0) {
                     // This pageIndex is the parameter, not the field, so the callback acts on the
@@ -190,8 +192,8 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
             }
 
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 showComplete();
                 // A failed later page ends the load-more; the retry below asks for it again.
                 if (pageIndex > 1) {
@@ -210,7 +212,7 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
             }
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
 
             }
         });

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
 import com.talneno.cy.http.api.ListDataApi;
@@ -99,16 +101,16 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
     private void loadData(int page, int rows) {
         b.b("start post data");
         showLoading();
-        k.j.d.b.j(this)
-                .a(new ListDataApi()
+        EasyHttp.post(this)
+                .api(new ListDataApi()
                         .setPage(page)// 页码
                         .setRows(rows)// 每页个数
                         .setPlatetype("2")
                         .setSort("2"))
-                .s(new k.j.d.l.a<HttpData<List<ListDataApi.RowBean>>>(this) {
+                .request(new HttpCallback<HttpData<List<ListDataApi.RowBean>>>(this) {
                     @Override
-                    public void M0(Exception e) {
-                        super.M0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // A failed later page ends the load-more and is asked for again next time.
                         if (page > 1) {
                             refreshLayout.h();
@@ -120,7 +122,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
                     }
 
                     @Override
-                    public void I(HttpData<List<ListDataApi.RowBean>> data) {
+                    public void onSucceed(HttpData<List<ListDataApi.RowBean>> data) {
                         b.b("Hello %s", data.getMessage());
 
                         // A null or empty data list on success appends nothing. The layout is only

@@ -37,8 +37,8 @@ import app.ui.dialog.UpgradeDialog;
 import cn.hutool.core.util.CreditCodeUtil;
 
 import com.gyf.immersionbar.ImmersionBar;
-import k.j.d.b;
-import k.j.d.l.a;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import common.toast.ToastUtils;
 
 import app.base.BaseActivity;
@@ -159,29 +159,29 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
     }
 
     private void checkUpgrade() {
-        b.f(this)
-                .a(new UpgradeApi())
-                .s(new a<HttpData<UpgradeApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new UpgradeApi())
+                .request(new HttpCallback<HttpData<UpgradeApi.DataBean>>(this) {
 
                     @Override
-                    public void M0(Exception exception) {
-                        super.M0(exception);
+                    public void onFail(Exception exception) {
+                        super.onFail(exception);
                         // A failed upgrade check is only logged; the user sees nothing.
                         Timber.d(exception.getMessage());
                     }
 
                     @Override
-                    public void o0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void b1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void I(HttpData<UpgradeApi.DataBean> result) {
+                    public void onSucceed(HttpData<UpgradeApi.DataBean> result) {
                         if (result.isSuccess()) {
                             UpgradeApi.DataBean dataBean = result.getData();
                             Timber.d("msg: %s", dataBean.upgradeMsg);
@@ -287,17 +287,17 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b.j(this)
-                .a(new EntInfoBeanApi())
-                .A(jsonObject.toString())
-                .s(new a<HttpData<EntInfoBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new EntInfoBeanApi())
+                .json(jsonObject.toString())
+                .request(new HttpCallback<HttpData<EntInfoBeanApi.RowBean>>(this) {
                     @Override
-                    public void o0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void I(HttpData<EntInfoBeanApi.RowBean> data) {
+                    public void onSucceed(HttpData<EntInfoBeanApi.RowBean> data) {
                         hideDialog();
                         // Only code 0 with an enterprise that exists opens the product list. Any
                         // other reply shows "not found".
@@ -309,8 +309,8 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
                     }
 
                     @Override
-                    public void M0(Exception exception) {
-                        super.M0(exception);
+                    public void onFail(Exception exception) {
+                        super.onFail(exception);
                         showComplete();
                         ToastUtils.show("查询发生错误");
                     }

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.base.BaseListAdapter;
 import androidx.annotation.NonNull;
@@ -101,13 +103,13 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
     }
 
     // 异步接口
-    k.j.d.b.j(this)
-        .a(new FoodCheckResultListBeanApi())
-        .A(jsonObject.toString())
-        .s(new k.j.d.l.a<HttpListData<FoodCheckResultListBeanApi.RowBean>>(this) {
+    EasyHttp.post(this)
+        .api(new FoodCheckResultListBeanApi())
+        .json(jsonObject.toString())
+        .request(new HttpCallback<HttpListData<FoodCheckResultListBeanApi.RowBean>>(this) {
           @Override
-          public void M0(Exception e) {
-            super.M0(e);
+          public void onFail(Exception e) {
+            super.onFail(e);
             showComplete();
             // The retry keeps the failed call's page and size but rereads the search box, so it
             // retries whatever text is there now.
@@ -122,11 +124,11 @@ public final class NoPassListFragment extends BaseAppFragment<BaseActivity>
           }
 
           @Override
-          public void o0(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void I(HttpListData<FoodCheckResultListBeanApi.RowBean> data) {
+          public void onSucceed(HttpListData<FoodCheckResultListBeanApi.RowBean> data) {
             showComplete();
             // A non-zero code only ends a load-more beyond the showComplete above.
             if (data.getCode()==0){

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.gcssloop.widget.RCImageView;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.layout.SettingBar;
 import com.talneno.cy.R;
 import com.talneno.cy.app.AppApplication;
@@ -105,16 +107,16 @@ public final class TabMineFragment extends BaseAppFragment<MainActivity> impleme
     }
 
     private void loadUserInfo() {
-        k.j.d.b.f(this).a(new UserInfoApi()
-        ).s(new k.j.d.l.a<HttpData<UserInfoApi.UserBean>>(this) {
+        EasyHttp.get(this).api(new UserInfoApi()
+        ).request(new HttpCallback<HttpData<UserInfoApi.UserBean>>(this) {
 
             private void showLoadError() {
                 toast("获取用户信息失败");
             }
 
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 // The failure toast appears one second after the base handling has run.
                 postDelayed(() -> {
                     showLoadError();
@@ -122,7 +124,7 @@ public final class TabMineFragment extends BaseAppFragment<MainActivity> impleme
             }
 
             @Override
-            public void b1(Call call) {
+            public void onEnd(Call call) {
                 // The screen is rebuilt from AppApplication, not from this response, so it shows
                 // whichever user was stored last.
                 hideDialog();
@@ -130,12 +132,12 @@ public final class TabMineFragment extends BaseAppFragment<MainActivity> impleme
             }
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void I(HttpData<UserInfoApi.UserBean> data) {
+            public void onSucceed(HttpData<UserInfoApi.UserBean> data) {
                 // Only a successful response replaces the cached and in-memory user;
                 // TabListFragment2 reads the same USER_BEAN key.
                 if (data.isSuccess()) {

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
 import com.talneno.cy.other.AppConfig;
@@ -313,13 +315,13 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
             e.printStackTrace();
         }
 
-        k.j.d.b.j(this)
-                .a(new FoodCheckResultListBeanApi())
-                .A(jsonObjectParent.toString())
-                .s(new k.j.d.l.a<HttpListData<FoodCheckResultListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new FoodCheckResultListBeanApi())
+                .json(jsonObjectParent.toString())
+                .request(new HttpCallback<HttpListData<FoodCheckResultListBeanApi.RowBean>>(this) {
 
                     @Override
-                    public void I(HttpListData<FoodCheckResultListBeanApi.RowBean> result) {
+                    public void onSucceed(HttpListData<FoodCheckResultListBeanApi.RowBean> result) {
                         showComplete();
                         if (result.getCode() == 0) {
                             // Total 37 sets the first tab to "待检测(37)". The cast requires the host
@@ -372,8 +374,8 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                     }
 
                     @Override
-                    public void M0(Exception e) {
-                        super.M0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         // The error view's retry action repeats the same page and size.
                         showError(l -> retry(currentPage1, pageSize1,l));
@@ -395,7 +397,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                     // No progress dialog for list loads; the status layout's loading view is used
                     // instead.
                     @Override
-                    public void o0(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });
@@ -416,12 +418,12 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
         try {
             jsonObj.put("id", sampleId);
             jsonObj.put("deleteBy", deleteBy);
-            k.j.d.b.j(this)
-                    .a(new DeleteSampleDataApi())
-                    .A(jsonObj.toString())
-                    .s(new k.j.d.l.a<HttpData<DeleteSampleDataApi.DataBean>>(this) {
+            EasyHttp.post(this)
+                    .api(new DeleteSampleDataApi())
+                    .json(jsonObj.toString())
+                    .request(new HttpCallback<HttpData<DeleteSampleDataApi.DataBean>>(this) {
                         @Override
-                        public void I(HttpData<DeleteSampleDataApi.DataBean> result) {
+                        public void onSucceed(HttpData<DeleteSampleDataApi.DataBean> result) {
                             hideDialog();
                             if (result.getCode() == 0) {
                                 new TipDialog.Builder(getContext()).setIcon(R.drawable.tips_finish_ic).setMessage("删除成功").show();
@@ -434,8 +436,8 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                         }
 
                         @Override
-                        public void M0(Exception e) {
-                            super.M0(e);
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             hideDialog();
                             new TipDialog.Builder(getContext()).setIcon(R.drawable.tips_error_ic).setMessage("删除失败").show();
 
@@ -444,7 +446,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
                         // The progress dialog opens when the request starts. Both the success and
                         // the failure paths hide it.
                         @Override
-                        public void o0(Call call) {
+                        public void onStart(Call call) {
                             showDialog();
                         }
                     });

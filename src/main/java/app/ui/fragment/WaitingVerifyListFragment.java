@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import org.aspectj.lang.reflect.CodeSignature;
 import org.aspectj.lang.reflect.MethodSignature;
@@ -258,10 +260,10 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        k.j.d.b.j(this)
-                .a(new FoodCheckResultListBeanApi())
-                .A(jsonObject.toString())
-                .s(new k.j.d.l.a<HttpListData<FoodCheckResultListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new FoodCheckResultListBeanApi())
+                .json(jsonObject.toString())
+                .request(new HttpCallback<HttpListData<FoodCheckResultListBeanApi.RowBean>>(this) {
                     // Reloads the same page, keeping the current search text
                     private void retry(int retryCurrent, int retrySize, StatusLayout layout) {
                         // Takes the search text at retry time, not at the time of the failed
@@ -275,20 +277,20 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
                     }
 
                     @Override
-                    public void M0(Exception e) {
-                        super.M0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         // The error view's retry action reloads the page and size that failed.
                         showError(layout -> retry(current, size, layout));
                     }
 
                     @Override
-                    public void o0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void I(HttpListData<FoodCheckResultListBeanApi.RowBean> data) {
+                    public void onSucceed(HttpListData<FoodCheckResultListBeanApi.RowBean> data) {
                         showComplete();
                         // Only code 0 changes the list or the tab. Any other code only hides the
                         // loading view and ends a load-more.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.http.EasyConfig;
 import com.talneno.cy.ui.activity.GsyLoginActivity;
 import com.talneno.cy.ui.activity.MainActivity;
 
@@ -145,7 +146,7 @@ public abstract class ServerTest {
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("Authorization", k.j.d.a.f().getHeaders().get("Authorization"));
+        connection.setRequestProperty("Authorization", EasyConfig.getInstance().getHeaders().get("Authorization"));
         connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         if (!new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"code\":0")) {
             throw new AssertionError("refused: " + path);

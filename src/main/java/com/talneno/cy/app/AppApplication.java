@@ -11,6 +11,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.http.EasyConfig;
 import com.talneno.cy.R;
 import com.talneno.cy.aop.DebugLog;
 import com.talneno.cy.aop.DebugLogAspect;
@@ -296,17 +298,17 @@ public final class AppApplication extends Application {
         // mmkv
         MMKV.initialize(app);
         // 网络请求框架
-        k.j.d.a.E(new OkHttpClient.Builder()
+        EasyConfig.with(new OkHttpClient.Builder()
                 .protocols(Collections.unmodifiableList(Arrays.asList(Protocol.HTTP_1_1, Protocol.HTTP_2)))
                 .build())
-                .w(AppConfig.isLogEnable())
-                .C(new RequestServer()) // 设置请求服务器地址
-                .s(new RequestHandler(app)) // 设置请求处理策略
-                .A(1) // 设置请求重试次数
-                .n();
+                .setLogEnabled(AppConfig.isLogEnable())
+                .setServer(new RequestServer()) // 设置请求服务器地址
+                .setHandler(new RequestHandler(app)) // 设置请求处理策略
+                .setRetryCount(1) // 设置请求重试次数
+                .into();
 
         // 类型解析异常上报
-        k.j.c.a.b.f((className, propertyName, needType) ->
+        GsonFactory.setJsonCallback((className, propertyName, needType) ->
                         CrashReport.postCatchedException(new IllegalArgumentException("\u7c7b\u578b\u89e3\u6790\u5f02\u5e38\uff1a" + className + "#" + propertyName + "\uff0c\u540e\u53f0\u8fd4\u56de\u7684\u7c7b\u578b\u4e3a\uff1a" + needType)));
 
         // 初始化日志打印

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.hjq.http.EasyConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.other.AppRefreshHeader;
@@ -22,7 +23,7 @@ public class AppApplicationTest {
     @Test
     public void startRunsInitLibrariesThroughTheAspect() {
         assertSame(RuntimeEnvironment.getApplication(), AppApplication.getInstance());
-        assertEquals(AppConfig.getHostUrl(), k.j.d.a.f().getServer().getHost());
+        assertEquals(AppConfig.getHostUrl(), EasyConfig.getInstance().getServer().getHost());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SmartRefreshLayout layout = new SmartRefreshLayout(activity);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.hjq.http.EasyConfig;
 import com.talneno.cy.R;
 import com.talneno.cy.ServerTest;
 import com.talneno.cy.app.AppApplication;
@@ -113,17 +114,17 @@ public class SignInTest extends ServerTest {
     @Test
     public void theMineTabLeavesItsErrorOnceTheEnterpriseLoads() {
         MainActivity main = signIn("13800000001", "123456");
-        String token = k.j.d.a.f().getHeaders().get("Authorization");
+        String token = EasyConfig.getInstance().getHeaders().get("Authorization");
         ((ViewPager) main.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
         waitFor(() -> texts(main.getWindow().getDecorView()).contains(AppApplication.getEntInfoVo().getEntName()));
         // a reload that is refused leaves no enterprise
         AppApplication.setUserBean(null);
-        k.j.d.a.f().a("Authorization", "Bearer expired");
+        EasyConfig.getInstance().addHeader("Authorization", "Bearer expired");
         org.greenrobot.eventbus.EventBus.getDefault().post(new app.event.MessageEvent(24));
         com.talneno.cy.widget.StatusLayout mineStatus = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof app.ui.fragment.TabMineFragment).findFirst().get().getView().findViewById(R.id.hl_status_hint);
         waitFor(mineStatus::isShow);
-        k.j.d.a.f().a("Authorization", token);
+        EasyConfig.getInstance().addHeader("Authorization", token);
         org.greenrobot.eventbus.EventBus.getDefault().post(new app.event.MessageEvent(24));
         waitFor(() -> !mineStatus.isShow());
     }

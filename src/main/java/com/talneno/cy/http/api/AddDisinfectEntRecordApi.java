@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加消毒企业记录
  */
-public final class AddDisinfectEntRecordApi implements c {
+public final class AddDisinfectEntRecordApi implements IRequestApi {
 
 
     @Override

@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加配送商记录
  */
-public final class AddDistributorsRecordApi implements c {
+public final class AddDistributorsRecordApi implements IRequestApi {
 
 
     @Override

@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加食品快检采样记录
  */
-public final class AddFastCheckSampleRecordApi implements c {
+public final class AddFastCheckSampleRecordApi implements IRequestApi {
 
 
     @Override

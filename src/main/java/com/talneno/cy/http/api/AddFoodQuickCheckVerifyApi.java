@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 修改食品快检验证记录
  */
-public final class AddFoodQuickCheckVerifyApi implements c {
+public final class AddFoodQuickCheckVerifyApi implements IRequestApi {
 
     @Override
     public String getApi() {

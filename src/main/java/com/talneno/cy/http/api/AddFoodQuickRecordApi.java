@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加食品快检记录
  */
-public final class AddFoodQuickRecordApi implements c {
+public final class AddFoodQuickRecordApi implements IRequestApi {
 
     @Override
     public String getApi() {

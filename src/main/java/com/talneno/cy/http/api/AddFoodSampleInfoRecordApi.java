@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加食品留样记录
  */
-public final class AddFoodSampleInfoRecordApi implements c {
+public final class AddFoodSampleInfoRecordApi implements IRequestApi {
 
     @Override
     public String getApi() {

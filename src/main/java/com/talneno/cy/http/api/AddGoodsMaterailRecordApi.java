@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加原材料添加记录
  */
-public final class AddGoodsMaterailRecordApi implements c {
+public final class AddGoodsMaterailRecordApi implements IRequestApi {
 
 
     @Override

@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加晨检记录
  */
-public final class AddMorningCheckInfoRecordApi implements c {
+public final class AddMorningCheckInfoRecordApi implements IRequestApi {
 
 
     @Override

@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加生产商记录
  */
-public final class AddProducerRecordApi implements c {
+public final class AddProducerRecordApi implements IRequestApi {
 
 
     @Override

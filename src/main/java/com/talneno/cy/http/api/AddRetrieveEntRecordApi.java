@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加回收企业记录
  */
-public final class AddRetrieveEntRecordApi implements c {
+public final class AddRetrieveEntRecordApi implements IRequestApi {
 
 
     @Override

@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加供应商记录
  */
-public final class AddSupplierRecordApi implements c {
+public final class AddSupplierRecordApi implements IRequestApi {
 
 
     @Override

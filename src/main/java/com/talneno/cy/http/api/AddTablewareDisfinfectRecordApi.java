@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加餐饮具消毒记录
  */
-public final class AddTablewareDisfinfectRecordApi implements c {
+public final class AddTablewareDisfinfectRecordApi implements IRequestApi {
 
     @Override
     public String getApi() {

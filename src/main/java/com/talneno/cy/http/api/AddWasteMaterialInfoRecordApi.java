@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加废弃物处置记录
  */
-public final class AddWasteMaterialInfoRecordApi implements c {
+public final class AddWasteMaterialInfoRecordApi implements IRequestApi {
 
 
     @Override

@@ -2,15 +2,15 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 获取添加剂使用详情
  */
-public final class AdditivesUsedInfoBeanApi implements c {
+public final class AdditivesUsedInfoBeanApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
 

@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 获取添加剂使用列表
  */
-public final class AdditivesUsedListApi implements c {
+public final class AdditivesUsedListApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -3,12 +3,12 @@ package com.talneno.cy.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 商品条码校验
  */
-public final class BarCodeCheckApi implements c {
+public final class BarCodeCheckApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -1,21 +1,21 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 通过执照信息查询对应记录
  */
-public final class CheckRecordByEntLicApi implements c {
+public final class CheckRecordByEntLicApi implements IRequestApi {
 
     public CheckRecordByEntLicApi(String uniscid, String recordtype) {
         this.uniscid = uniscid;
         this.recordtype = recordtype;
     }
 
-    @b
+    @HttpIgnore
     private String uniscid;
-    @b
+    @HttpIgnore
     private String recordtype;
 
     @Override

@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 获取食品快检检测结果信息
  */
-public final class CheckResultDataBeanApi implements c {
+public final class CheckResultDataBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

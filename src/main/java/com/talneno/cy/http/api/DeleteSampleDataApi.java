@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 删除采样信息
  */
-public final class DeleteSampleDataApi implements c {
+public final class DeleteSampleDataApi implements IRequestApi {
 
     @Override
     public String getApi() {

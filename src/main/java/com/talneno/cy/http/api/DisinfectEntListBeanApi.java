@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 获取消毒企业列表
  */
-public final class DisinfectEntListBeanApi implements c {
+public final class DisinfectEntListBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

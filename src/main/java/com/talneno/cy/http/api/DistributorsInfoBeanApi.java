@@ -3,15 +3,15 @@ package com.talneno.cy.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 获取配送商详情
  */
-public final class DistributorsInfoBeanApi implements c {
+public final class DistributorsInfoBeanApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *  收货单位
  */
-public final class DistributorsListBeanApi implements c {
+public final class DistributorsListBeanApi implements IRequestApi {
     /**
      * Fixed path with no parameters appended; nothing in this class changes it from one request to
      * the next.

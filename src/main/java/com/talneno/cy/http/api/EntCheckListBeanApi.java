@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *  摸底检查企业列表
  */
-public final class EntCheckListBeanApi implements c {
+public final class EntCheckListBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

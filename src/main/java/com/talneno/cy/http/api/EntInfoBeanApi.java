@@ -3,9 +3,9 @@ package com.talneno.cy.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class EntInfoBeanApi implements c {
+public final class EntInfoBeanApi implements IRequestApi {
     /**
      * This is the same path GetEntInfoApi returns. The two classes describe that endpoint with
      * different response types.

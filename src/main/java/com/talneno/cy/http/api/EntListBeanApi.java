@@ -3,9 +3,9 @@ package com.talneno.cy.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class EntListBeanApi implements c {
+public final class EntListBeanApi implements IRequestApi {
     @Override
     public String getApi() {
         // Fixed path. Whatever it is searched by must be sent some other way, because nothing is

@@ -2,9 +2,9 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class FoodCheckResultListBeanApi implements c {
+public final class FoodCheckResultListBeanApi implements IRequestApi {
     @Override
     public String getApi() {
         return "extend/kjsampleApp/page";

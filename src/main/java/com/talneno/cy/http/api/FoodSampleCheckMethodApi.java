@@ -2,9 +2,9 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class FoodSampleCheckMethodApi implements c {
+public final class FoodSampleCheckMethodApi implements IRequestApi {
     @Override
     public String getApi() {
         // Fixed path. Unlike FoodSampleCheckResultApi, nothing is appended to it.

@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *  检测项目
  */
-public final class FoodSampleCheckProApi implements c {
+public final class FoodSampleCheckProApi implements IRequestApi {
     @Override
     public String getApi() {
         return "extend/kjsampleApp/getTestProject";

@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class FoodSampleCheckResultApi implements c {
+public final class FoodSampleCheckResultApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String sampleId;
 
     @Override

@@ -2,16 +2,16 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *  餐饮食品留样详情 查看
  */
 
-public final class FoodSampleInfoBeanApi implements c {
+public final class FoodSampleInfoBeanApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

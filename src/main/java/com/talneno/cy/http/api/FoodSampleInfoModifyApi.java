@@ -1,8 +1,8 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class FoodSampleInfoModifyApi implements c {
+public final class FoodSampleInfoModifyApi implements IRequestApi {
 
     @Override
     public String getApi() {

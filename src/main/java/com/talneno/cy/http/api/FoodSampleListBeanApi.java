@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *  餐饮食品留样 列表
  */
-public final class FoodSampleListBeanApi implements c {
+public final class FoodSampleListBeanApi implements IRequestApi {
     @Override
     public String getApi() {
         return "enter/foodRetentionSampleRecord/page";

@@ -1,8 +1,8 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class GetCodeApi implements c {
+public final class GetCodeApi implements IRequestApi {
 
     private String mobile;
 

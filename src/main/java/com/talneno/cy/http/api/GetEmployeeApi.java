@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class GetEmployeeApi implements c {
+public final class GetEmployeeApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String entId;
 
     @Override

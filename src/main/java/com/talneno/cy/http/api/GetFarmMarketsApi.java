@@ -2,15 +2,15 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *  获取农贸市场
  */
-public final class GetFarmMarketsApi implements c {
+public final class GetFarmMarketsApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String unisicn;
 
 

@@ -1,14 +1,14 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *  获取抽样单编号
  */
-public final class GetFoodSampleingNoApi  implements c {
+public final class GetFoodSampleingNoApi  implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String kjType;
 
     @Override

@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class GetSampleingNoApi  implements c {
+public final class GetSampleingNoApi  implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String kjType;
 
     @Override

@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *  不合格商品处理
  */
-public final class GoodsHandleApi implements c {
+public final class GoodsHandleApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *  不合格商品处理
  */
-public final class GoodsHandleListApi implements c {
+public final class GoodsHandleListApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/goodshandle/page";

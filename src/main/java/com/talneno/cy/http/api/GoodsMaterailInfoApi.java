@@ -2,11 +2,11 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class GoodsMaterailInfoApi implements c {
-    @b
+public final class GoodsMaterailInfoApi implements IRequestApi {
+    @HttpIgnore
     private String id;
 
     @Override

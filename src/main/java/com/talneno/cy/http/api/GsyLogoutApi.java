@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 登出接口
  */
-public final class GsyLogoutApi implements c {
+public final class GsyLogoutApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 用户登录：手机号和密码
  */
-public final class LoginApi implements c {
+public final class LoginApi implements IRequestApi {
 
     private String mobile;
     private String password;

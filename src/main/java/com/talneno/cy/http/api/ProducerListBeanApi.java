@@ -1,12 +1,12 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request descriptor for the paged production-record list. It declares no fields, so every
  * instance returns the same path.
  */
-public final class ProducerListBeanApi implements c {
+public final class ProducerListBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

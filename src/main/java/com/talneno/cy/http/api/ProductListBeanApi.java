@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request descriptor for the ledger query. It declares no fields, so the path never varies.
  */
-public final class ProductListBeanApi implements c {
+public final class ProductListBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 用户注册：手机号、验证码和密码
  */
-public final class RegisterApi implements c {
+public final class RegisterApi implements IRequestApi {
 
     private String mobile;
     private String code;

@@ -3,17 +3,17 @@ package com.talneno.cy.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Detail request for one recovery record. Call setId before getApi, because the id forms the last
  * path segment.
  */
-public final class RetrieveEntInfoBeanApi implements c {
+public final class RetrieveEntInfoBeanApi implements IRequestApi {
 
     //{id}  回收企业信息详情
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

@@ -2,13 +2,13 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request descriptor for the paged recovery-record list. It declares no fields, so the path is
  * fixed.
  */
-public final class RetrieveEntListBeanApi implements c {
+public final class RetrieveEntListBeanApi implements IRequestApi {
 
 
     @Override

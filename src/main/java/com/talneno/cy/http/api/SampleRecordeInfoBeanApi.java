@@ -2,15 +2,15 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Detail request for one sample. Set the id before getApi is called, or the path ends in "null".
  */
-public final class SampleRecordeInfoBeanApi implements c {
+public final class SampleRecordeInfoBeanApi implements IRequestApi {
     //{id}  样品详情
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

@@ -3,9 +3,9 @@ package com.talneno.cy.http.api;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class SampleTypeDataBeanApi implements c {
+public final class SampleTypeDataBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

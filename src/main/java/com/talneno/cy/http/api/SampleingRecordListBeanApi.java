@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request descriptor for the paged sample list. It declares no fields, so the path is fixed.
  */
-public final class SampleingRecordListBeanApi implements c {
+public final class SampleingRecordListBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

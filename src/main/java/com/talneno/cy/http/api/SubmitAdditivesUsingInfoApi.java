@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Save endpoint for additive-use records. The path carries no id.
  */
-public final class SubmitAdditivesUsingInfoApi implements c {
+public final class SubmitAdditivesUsingInfoApi implements IRequestApi {
 
 
     @Override

@@ -3,18 +3,18 @@ package com.talneno.cy.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Detail request for one supplier record. It has the same shape as the recovery detail request;
  * only the path prefix differs.
  */
-public final class SupplierInfoBeanApi implements c {
+public final class SupplierInfoBeanApi implements IRequestApi {
 
 
     //{id}  供应商信息详情
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

@@ -2,13 +2,13 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request descriptor for the paged supplier list. It declares no fields, so the path never
  * changes.
  */
-public final class SupplierListBeanApi implements c {
+public final class SupplierListBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

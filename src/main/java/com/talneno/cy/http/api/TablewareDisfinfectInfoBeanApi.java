@@ -2,17 +2,17 @@ package com.talneno.cy.http.api;
 
 import java.io.Serializable;
 
-import k.j.d.f.b;
-import k.j.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Detail request for one tableware disinfection record. The id must be set before getApi.
  */
-public final class TablewareDisfinfectInfoBeanApi implements c {
+public final class TablewareDisfinfectInfoBeanApi implements IRequestApi {
 
 
     //{id}  餐具消毒信息详情
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request descriptor for the paged disinfection list. The path is fixed.
  */
-public final class TablewareDisfinfectListBeanApi implements c {
+public final class TablewareDisfinfectListBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -5,12 +5,12 @@ import com.talneno.cy.ui.bean.RegisterBean;
 import java.io.Serializable;
 import java.util.List;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Verification request. It declares no fields, so nothing being checked is part of this path.
  */
-public final class UniscidCheckApi implements c {
+public final class UniscidCheckApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -2,12 +2,12 @@ package com.talneno.cy.http.api;
 
 import java.io.File;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 上传图片
  */
-public final class UpdateImageApi implements c {
+public final class UpdateImageApi implements IRequestApi {
 
     private File file;
 

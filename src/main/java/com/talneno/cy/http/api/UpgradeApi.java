@@ -1,11 +1,11 @@
 package com.talneno.cy.http.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 检查版本更新
  */
-public final class UpgradeApi implements c {
+public final class UpgradeApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -3,12 +3,12 @@ package com.talneno.cy.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 当前登录用户信息：用户和所属企业列表
  */
-public final class UserInfoApi implements c {
+public final class UserInfoApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -3,6 +3,8 @@ package com.talneno.cy.http.model;
 import android.app.Application;
 
 import com.google.gson.JsonSyntaxException;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.http.config.IRequestHandler;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -15,7 +17,7 @@ import okhttp3.ResponseBody;
 /**
  *    desc   : 请求处理：把响应解析成监听器要的类型，把失败转成可读的异常
  */
-public final class RequestHandler implements k.j.d.i.IRequestHandler {
+public final class RequestHandler implements IRequestHandler {
 
     private final Application application;
 
@@ -34,7 +36,7 @@ public final class RequestHandler implements k.j.d.i.IRequestHandler {
             return text;
         }
         try {
-            Object result = k.j.c.a.b.fromJson(text, type);
+            Object result = GsonFactory.fromJson(text, type);
             if (result == null) {
                 throw new IOException("服务器返回数据为空");
             }

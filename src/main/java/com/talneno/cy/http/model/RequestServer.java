@@ -2,7 +2,7 @@ package com.talneno.cy.http.model;
 
 import com.talneno.cy.other.AppConfig;
 
-import k.j.d.i.IRequestServer;
+import com.hjq.http.config.IRequestServer;
 
 /**
  *    desc   : 服务器配置：地址来自 AppConfig

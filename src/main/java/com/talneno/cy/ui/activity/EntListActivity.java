@@ -28,7 +28,8 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import k.j.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -77,10 +78,10 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
             e.printStackTrace();
         }
 
-        ((k_2) k.j.d.b.j(this).a(new EntListBeanApi()).A(object.toString())).s(new k.j.d.l.a<HttpData<List<EntListBeanApi.RowBean>>>(this) {
+        EasyHttp.post(this).api(new EntListBeanApi()).json(object.toString()).request(new HttpCallback<HttpData<List<EntListBeanApi.RowBean>>>(this) {
 
             @Override
-            public void I(HttpData<List<EntListBeanApi.RowBean>> listHttpData) {
+            public void onSucceed(HttpData<List<EntListBeanApi.RowBean>> listHttpData) {
                     showComplete();
                         // A code of 0 with rows fills the list. Code 0 with an empty list shows
                         // the completed state. Any other code, or a null list, falls through to
@@ -115,9 +116,9 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
             }
 
             @Override
-            public void M0(Exception e) {
+            public void onFail(Exception e) {
                 // Failures take the same retry path as a non-zero code.
-                super.M0(e);
+                super.onFail(e);
                showComplete();
                 showError(layout -> {
                     showLoading();
@@ -131,7 +132,7 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
             }
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
                 showLoading();
             }
         });

@@ -30,6 +30,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
 import com.talneno.cy.R;
 import com.talneno.cy.http.api.AddFoodQuickRecordApi;
 import com.talneno.cy.http.api.EntInfoBeanApi;
@@ -481,15 +485,15 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
     {
         Timber.d("params: %s", jsonStr);
         showDialog("正在提交食品检测信息...");
-        ((k.j.d.n.k_2) k.j.d.b.j(this).a(new AddFoodQuickRecordApi())
-                .A(jsonStr)).s(new k.j.d.l.a<HttpData<AddFoodQuickRecordApi.DataBean>>(this) {
+        EasyHttp.post(this).api(new AddFoodQuickRecordApi())
+                .json(jsonStr).request(new HttpCallback<HttpData<AddFoodQuickRecordApi.DataBean>>(this) {
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void I(HttpData<AddFoodQuickRecordApi.DataBean> _data) {
+            public void onSucceed(HttpData<AddFoodQuickRecordApi.DataBean> _data) {
                 Timber.d("Hello %s", _data.getMessage());
                 // Code 1 and any other non-zero code are handled alike: the server message is
                 // shown.
@@ -515,8 +519,8 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
             }
 
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
                 ToastUtils.show("发生错误");
             }
@@ -530,15 +534,15 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
 
     private void uploadImage(File file, final ObservableEmitter<String> emitter, final AtomicInteger left)
     {
-        ((k.j.d.n.k_2) k.j.d.b.j(this).a(new UpdateImageApi().setFile(file))).s(new k.j.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        EasyHttp.post(this).api(new UpdateImageApi().setFile(file)).request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void I(HttpData<UpdateImageApi.FileBean> _data) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> _data) {
                 Timber.d("IMGUrl %s", _data.getData().getFullPath());
                 Timber.d("IMGUrl %s", _data.getData().getFileName());
                 // The relative path is what goes into the comma list and the submitted record. The
@@ -554,18 +558,18 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
             }
 
             @Override
-            public void M0(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 ToastUtils.show("上传失败");
                 emitter.tryOnError(e);
             }
 
             @Override
-            public void b1(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void q0(int progress) {
+            public void onProgress(int progress) {
             }
         });
     }
@@ -573,16 +577,16 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
     //加载检测方法
     public void loadCheckMethods()
     {
-        k.j.d.n.k_2 request = (k.j.d.n.k_2) k.j.d.b.j(this).a(new FoodSampleCheckMethodApi());
-        request.s(new k.j.d.l.a<HttpData<List<FoodSampleCheckMethodApi.RowBean>>>(this) {
+        PostRequest request = EasyHttp.post(this).api(new FoodSampleCheckMethodApi());
+        request.request(new HttpCallback<HttpData<List<FoodSampleCheckMethodApi.RowBean>>>(this) {
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void I(HttpData<List<FoodSampleCheckMethodApi.RowBean>> _data) {
+            public void onSucceed(HttpData<List<FoodSampleCheckMethodApi.RowBean>> _data) {
                 // A non-zero code, null data or an empty list leaves methodNames null, so the next
                 // tap on the method field loads again.
                 if (_data.getCode() == 0 && _data.getData() != null && _data.getData().size() >0)
@@ -618,8 +622,8 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
             }
 
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
                 showErrorTip(checkMethodView, "发生错误");
             }
@@ -638,17 +642,17 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        k.j.d.n.k_2 request = (k.j.d.n.k_2) k.j.d.b.j(this).a(new FoodSampleCheckProApi())
-                .A(params.toString());
-        request.s(new k.j.d.l.a<HttpData<List<FoodSampleCheckProApi.RowBean>>>(this) {
+        PostRequest request = EasyHttp.post(this).api(new FoodSampleCheckProApi())
+                .json(params.toString());
+        request.request(new HttpCallback<HttpData<List<FoodSampleCheckProApi.RowBean>>>(this) {
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void I(HttpData<List<FoodSampleCheckProApi.RowBean>> _data) {
+            public void onSucceed(HttpData<List<FoodSampleCheckProApi.RowBean>> _data) {
                 // Same retry rule as for methods: on failure projectNames stays null and the next
                 // tap reloads.
                 if (_data.getCode() == 0 && _data.getData() != null && _data.getData().size() >0)
@@ -683,8 +687,8 @@ public final class FoodSampleCheckResultActivity extends BaseActivity implements
             }
 
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
                 showErrorTip(selectProView, "获取检查项目发生错误");
             }

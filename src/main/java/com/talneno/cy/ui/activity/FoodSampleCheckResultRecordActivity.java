@@ -34,6 +34,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
 import com.talneno.cy.http.api.AddFoodQuickRecordApi;
@@ -437,19 +442,19 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
         Timber.d("params: %s", params);
         showDialog("正在提交食品检测信息...");
 
-        k.j.d.n.k_2 request = (k.j.d.n.k_2) k.j.d.b.j(this)
-                .a(new AddFoodQuickRecordApi())
-                .A(params);
+        PostRequest request = EasyHttp.post(this)
+                .api(new AddFoodQuickRecordApi())
+                .json(params);
 
-        request.s(new k.j.d.l.a<HttpData<AddFoodQuickRecordApi.DataBean>>(FoodSampleCheckResultRecordActivity.this) {
+        request.request(new HttpCallback<HttpData<AddFoodQuickRecordApi.DataBean>>(FoodSampleCheckResultRecordActivity.this) {
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void I(HttpData<AddFoodQuickRecordApi.DataBean> result) {
+            public void onSucceed(HttpData<AddFoodQuickRecordApi.DataBean> result) {
                 Timber.d("Hello %s", result.getMessage());
                 if (result.getCode() == 0) {
 
@@ -483,8 +488,8 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             }
 
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 // 关闭进度条
                 hideDialog();
                 ToastUtils.show("发生错误");
@@ -759,17 +764,17 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             // With no sample id there is nothing to request, so the empty state is shown.
             showEmpty();
         } else {
-            k.j.d.n.g_2 request = (k.j.d.n.g_2) k.j.d.b.f(FoodSampleCheckResultRecordActivity.this)
-                    .a(new FoodSampleCheckResultApi().setSampleId(sampleId));
-            request.s(new k.j.d.l.a<HttpData<List<FoodSampleCheckResultApi.RowBean>>>(FoodSampleCheckResultRecordActivity.this) {
+            GetRequest request = EasyHttp.get(FoodSampleCheckResultRecordActivity.this)
+                    .api(new FoodSampleCheckResultApi().setSampleId(sampleId));
+            request.request(new HttpCallback<HttpData<List<FoodSampleCheckResultApi.RowBean>>>(FoodSampleCheckResultRecordActivity.this) {
 
                 @Override
-                public void o0(Call call) {
+                public void onStart(Call call) {
                     showLoading();
                 }
 
                 @Override
-                public void I(HttpData<List<FoodSampleCheckResultApi.RowBean>> result) {
+                public void onSucceed(HttpData<List<FoodSampleCheckResultApi.RowBean>> result) {
                     if (result.getCode() == 0) {
                         if (result.getData() != null && result.getData().size() > 0) {
                             // 历次检测结果
@@ -865,8 +870,8 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
                 }
 
                 @Override
-                public void M0(Exception e) {
-                    super.M0(e);
+                public void onFail(Exception e) {
+                    super.onFail(e);
                     showComplete();
                     // Retry Load
                     showError(layout -> {
@@ -884,19 +889,19 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
      * list or a failure shakes the method field.
      */
     public void pickCheckMethod() {
-        k.j.d.n.k_2 request = (k.j.d.n.k_2) k.j.d.b.j(this)
-                .a(new FoodSampleCheckMethodApi());
+        PostRequest request = EasyHttp.post(this)
+                .api(new FoodSampleCheckMethodApi());
 
-        request.s(new k.j.d.l.a<HttpData<List<FoodSampleCheckMethodApi.RowBean>>>(FoodSampleCheckResultRecordActivity.this) {
+        request.request(new HttpCallback<HttpData<List<FoodSampleCheckMethodApi.RowBean>>>(FoodSampleCheckResultRecordActivity.this) {
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
                 // 显示进度条
                 showDialog();
             }
 
             @Override
-            public void I(HttpData<List<FoodSampleCheckMethodApi.RowBean>> result) {
+            public void onSucceed(HttpData<List<FoodSampleCheckMethodApi.RowBean>> result) {
                 // Any code other than 0, missing data, or an empty list counts as "not found", and
                 // methodNames is left as it was.
                 if (result.getCode() == 0 && result.getData() != null && result.getData().size() > 0) {
@@ -928,8 +933,8 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             }
 
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 // 关闭进度条
                 hideDialog();
                 showShakeError(checkMethodView, "发生错误");
@@ -950,19 +955,19 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             e.printStackTrace();
         }
 
-        k.j.d.n.k_2 request = (k.j.d.n.k_2) k.j.d.b.j(this)
-                .a(new FoodSampleCheckProApi())
-                .A(object.toString());
+        PostRequest request = EasyHttp.post(this)
+                .api(new FoodSampleCheckProApi())
+                .json(object.toString());
 
-        request.s(new k.j.d.l.a<HttpData<List<FoodSampleCheckProApi.RowBean>>>(FoodSampleCheckResultRecordActivity.this) {
+        request.request(new HttpCallback<HttpData<List<FoodSampleCheckProApi.RowBean>>>(FoodSampleCheckResultRecordActivity.this) {
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void I(HttpData<List<FoodSampleCheckProApi.RowBean>> result) {
+            public void onSucceed(HttpData<List<FoodSampleCheckProApi.RowBean>> result) {
                 if (result.getCode() == 0 && result.getData() != null && result.getData().size() > 0) {
                     projectNames = new String[result.getData().size()];
                     for (int i = 0; i < result.getData().size(); i++) {
@@ -991,8 +996,8 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             }
 
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 // 关闭进度条
                 hideDialog();
                 showShakeError(selectProView, "获取检查项目发生错误");
@@ -1045,17 +1050,17 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
      */
     private void uploadImage(File data, ObservableEmitter<String> emitter, AtomicInteger left) {
 
-        k.j.d.n.k_2 request = (k.j.d.n.k_2) k.j.d.b.j(FoodSampleCheckResultRecordActivity.this).a(new UpdateImageApi().setFile(data));
+        PostRequest request = EasyHttp.post(FoodSampleCheckResultRecordActivity.this).api(new UpdateImageApi().setFile(data));
 
-        request.s(new k.j.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        request.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
                 // 显示进度条
                 showDialog();
             }
 
             @Override
-            public void I(HttpData<UpdateImageApi.FileBean> result) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                 // 上传图片成功，返回url
                 Timber.d("IMGUrl %s", result.getData().getFullPath());
                 Timber.d("IMGUrl %s", result.getData().getFileName());
@@ -1069,7 +1074,7 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             // A failed upload hides the dialog, shows a toast and fails the chain, so nothing is
             // submitted without that picture.
             @Override
-            public void M0(Exception e) {
+            public void onFail(Exception e) {
                 // 关闭进度条
                 hideDialog();
                 // 提示上传错误
@@ -1078,11 +1083,11 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
             }
 
             @Override
-            public void b1(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void q0(int value) {
+            public void onProgress(int value) {
             }
         });
 

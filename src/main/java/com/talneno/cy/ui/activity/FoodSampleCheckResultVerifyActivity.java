@@ -21,6 +21,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
 import com.talneno.cy.http.api.AddFoodQuickCheckVerifyApi;
@@ -267,11 +271,11 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
 
         Timber.d("params: %s", jsonObject);
         showDialog("正在提交审核信息...");
-        k.j.d.n.k_2 postRequest = k.j.d.b.j(this).a(new AddFoodQuickCheckVerifyApi()).A(jsonObject);
-        postRequest.s(new k.j.d.l.a<HttpData<AddFoodQuickCheckVerifyApi.DataBean>>(this) {
+        PostRequest postRequest = EasyHttp.post(this).api(new AddFoodQuickCheckVerifyApi()).json(jsonObject);
+        postRequest.request(new HttpCallback<HttpData<AddFoodQuickCheckVerifyApi.DataBean>>(this) {
 
             @Override
-            public void I(HttpData<AddFoodQuickCheckVerifyApi.DataBean> result) {
+            public void onSucceed(HttpData<AddFoodQuickCheckVerifyApi.DataBean> result) {
                 Timber.d("Hello %s", result.getMessage());
                 // Only code 0 counts as success. A RefreshSampleEvent is created and handed on
                 // before finish is scheduled with 1000, so other screens can refresh their lists.
@@ -291,8 +295,8 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
             }
 
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
                 ToastUtils.show("发生错误");
             }
@@ -396,12 +400,12 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
             showEmpty();
             return;
         }
-        k.j.d.n.g_2 getRequest = k.j.d.b.f(this)
-                .a(new FoodSampleCheckResultApi().setSampleId(sampleId));
-        getRequest.s(new k.j.d.l.a<HttpData<List<FoodSampleCheckResultApi.RowBean>>>(this) {
+        GetRequest getRequest = EasyHttp.get(this)
+                .api(new FoodSampleCheckResultApi().setSampleId(sampleId));
+        getRequest.request(new HttpCallback<HttpData<List<FoodSampleCheckResultApi.RowBean>>>(this) {
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 //设置状态
                 showComplete();
                 // On failure, the retry action repeats the same request with the same sampleId.
@@ -413,7 +417,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
             }
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
                 showLoading();
             }
 
@@ -421,7 +425,7 @@ public final class FoodSampleCheckResultVerifyActivity extends BaseActivity
              * 请求成功的回调
              */
             @Override
-            public void I(HttpData<List<FoodSampleCheckResultApi.RowBean>> data) {
+            public void onSucceed(HttpData<List<FoodSampleCheckResultApi.RowBean>> data) {
                 if (data.getCode() == 0) {
                     //成功
                     if (data.getData() != null) {

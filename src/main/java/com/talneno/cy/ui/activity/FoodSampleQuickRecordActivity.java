@@ -31,6 +31,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
 import com.talneno.cy.R;
 import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.AddFoodQuickRecordApi;
@@ -583,17 +586,17 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
     }
 
     public void loadSampleNo(String kjType) {
-        k.j.d.b.j(this)
-                .a(new GetFoodSampleingNoApi().setKjType(kjType))
-                .s(new k.j.d.l.a<HttpData<String>>(this) {
+        EasyHttp.post(this)
+                .api(new GetFoodSampleingNoApi().setKjType(kjType))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void M0(Exception e) {
-                        super.M0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
 
                     @Override
-                    public void I(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         hideDialog();
                         // sampleId is set only when the code is 0 and the data is non-null.
                         // Otherwise it stays empty and validation asks the user to tap the number
@@ -605,25 +608,25 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void o0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
                 });
     }
 
     public void loadEmployees(String entId) {
-        k.j.d.b.j(this)
-                .a(new GetEmployeeApi().setEntId(entId))
-                .s(new k.j.d.l.a<HttpData<List<GetEmployeeApi.Employee>>>(this) {
+        EasyHttp.post(this)
+                .api(new GetEmployeeApi().setEntId(entId))
+                .request(new HttpCallback<HttpData<List<GetEmployeeApi.Employee>>>(this) {
                     @Override
-                    public void M0(Exception e) {
-                        super.M0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         ToastUtils.show("未获取到人员");
                         hideDialog();
                     }
 
                     @Override
-                    public void I(HttpData<List<GetEmployeeApi.Employee>> result) {
+                    public void onSucceed(HttpData<List<GetEmployeeApi.Employee>> result) {
                         hideDialog();
                         if (result.getCode() == 0 && result.getData() != null) {
                             if (result.getData() != null && result.getData().size() > 0) {
@@ -649,7 +652,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void o0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
                 });
@@ -676,19 +679,19 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
     }
 
     private void loadSampleTypes() {
-        k.j.d.b.f(this)
-                .a(new SampleTypeDataBeanApi())
-                .s(new k.j.d.l.a<HttpData<List<SampleTypeDataBeanApi.RowBean>>>(this) {
+        EasyHttp.get(this)
+                .api(new SampleTypeDataBeanApi())
+                .request(new HttpCallback<HttpData<List<SampleTypeDataBeanApi.RowBean>>>(this) {
                     @Override
-                    public void M0(Exception e) {
-                        super.M0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // Unlike the other requests, failures here only show a toast and do not
                         // close the loading dialog.
                         ToastUtils.show("获取样品类别发生错误");
                     }
 
                     @Override
-                    public void I(HttpData<List<SampleTypeDataBeanApi.RowBean>> result) {
+                    public void onSucceed(HttpData<List<SampleTypeDataBeanApi.RowBean>> result) {
                         if (result.getCode() == 0) {
                             sampleTypeList = result.getData();
 
@@ -701,7 +704,7 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void o0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
                 });
@@ -923,32 +926,32 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
      * has been emitted.
      */
     private void uploadImage(File file, ObservableEmitter<String> emitter, AtomicInteger left) {
-        k.j.d.b.j(this)
-                .a(new UpdateImageApi().setFile(file))
-                .s(new k.j.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        EasyHttp.post(this)
+                .api(new UpdateImageApi().setFile(file))
+                .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
                     @Override
-                    public void M0(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         ToastUtils.show("上传失败");
                         emitter.tryOnError(e);
                     }
 
                     @Override
-                    public void o0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void b1(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void q0(int progress) {
+                    public void onProgress(int progress) {
                     }
 
                     @Override
-                    public void I(HttpData<UpdateImageApi.FileBean> result) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                         // 上传成功
                         Timber.d("IMGUrl %s", result.getData().getFullPath());
                         Timber.d("IMGUrl %s", result.getData().getFileName());
@@ -971,20 +974,20 @@ public final class FoodSampleQuickRecordActivity extends BaseActivity implements
         Timber.d("params: %s", paramStr);
         // The loading dialog is shown before the request. Every response path below closes it.
         showDialog("正在提交抽样信息...");
-        k.j.d.b.j(this)
-                .a(new AddFoodQuickRecordApi())
-                .A(paramStr)
-                .s(new k.j.d.l.a<HttpData<AddFoodQuickRecordApi.DataBean>>(this) {
+        EasyHttp.post(this)
+                .api(new AddFoodQuickRecordApi())
+                .json(paramStr)
+                .request(new HttpCallback<HttpData<AddFoodQuickRecordApi.DataBean>>(this) {
 
                     @Override
-                    public void M0(Exception e) {
-                        super.M0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                         ToastUtils.show("发生错误");
                     }
 
                     @Override
-                    public void I(HttpData<AddFoodQuickRecordApi.DataBean> result) {
+                    public void onSucceed(HttpData<AddFoodQuickRecordApi.DataBean> result) {
                         Timber.d("Hello %s", result.getMessage());
                         if (result.getCode() == 0) {
                             // 上传成功

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.talneno.cy.R;
 import com.talneno.cy.http.api.FoodCheckResultListBeanApi;
 import com.talneno.cy.http.api.FoodSampleCheckResultApi;
@@ -408,13 +410,13 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
             return;
         }
 
-        k.j.d.b.f(this)
-                .a(new FoodSampleCheckResultApi()
+        EasyHttp.get(this)
+                .api(new FoodSampleCheckResultApi()
                         .setSampleId(sampleNo))
-                .s(new k.j.d.l.a<HttpData<List<FoodSampleCheckResultApi.RowBean>>>(this) {
+                .request(new HttpCallback<HttpData<List<FoodSampleCheckResultApi.RowBean>>>(this) {
 
                     @Override
-                    public void I(HttpData<List<FoodSampleCheckResultApi.RowBean>> result) {
+                    public void onSucceed(HttpData<List<FoodSampleCheckResultApi.RowBean>> result) {
                         showComplete();
                         if (result.getCode() == 0) { //状态码： 0成功，其他非0为失败
                             // Branching is on the number of rows returned and on the list record's
@@ -605,8 +607,8 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
                     }
 
                     @Override
-                    public void M0(Exception e) {
-                        super.M0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // The base handling runs first. Then the error view offers a retry for the
                         // same sample number, as for a non-zero code.
                         showError(s -> {
@@ -616,7 +618,7 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
                     }
 
                     @Override
-                    public void o0(Call call) {
+                    public void onStart(Call call) {
                         // The loading view set here is replaced by the content or the error view
                         // in both other overrides of this callback object.
                         showLoading();

@@ -3,6 +3,9 @@ package com.talneno.cy.ui.activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.talneno.cy.R;
 import com.talneno.cy.app.AppApplication;
 import com.talneno.cy.http.api.LoginApi;
@@ -62,11 +65,11 @@ public final class GsyLoginActivity extends BaseActivity implements RegisterActi
             toast(R.string.common_phone_input_error);
             return;
         }
-        k.j.d.b.j(this)
-                .a(new LoginApi().setMobile(phone).setPassword(password))
-                .s(new k.j.d.l.a<HttpData<LoginApi.LoginBean>>(this) {
+        EasyHttp.post(this)
+                .api(new LoginApi().setMobile(phone).setPassword(password))
+                .request(new HttpCallback<HttpData<LoginApi.LoginBean>>(this) {
                     @Override
-                    public void I(HttpData<LoginApi.LoginBean> data) {
+                    public void onSucceed(HttpData<LoginApi.LoginBean> data) {
                         if (!data.isSuccess()) {
                             toast(data.getMessage());
                             return;
@@ -79,11 +82,11 @@ public final class GsyLoginActivity extends BaseActivity implements RegisterActi
     }
 
     private void loadUserInfo() {
-        k.j.d.b.f(this)
-                .a(new UserInfoApi())
-                .s(new k.j.d.l.a<HttpData<UserInfoApi.UserBean>>(this) {
+        EasyHttp.get(this)
+                .api(new UserInfoApi())
+                .request(new HttpCallback<HttpData<UserInfoApi.UserBean>>(this) {
                     @Override
-                    public void I(HttpData<UserInfoApi.UserBean> data) {
+                    public void onSucceed(HttpData<UserInfoApi.UserBean> data) {
                         if (!data.isSuccess()) {
                             toast(data.getMessage());
                             return;
@@ -98,7 +101,7 @@ public final class GsyLoginActivity extends BaseActivity implements RegisterActi
     /** 保存登录信息，之后的请求都带上令牌 */
     private static void signedIn(LoginApi.LoginBean bean) {
         AppApplication.setLoginBean(bean);
-        k.j.d.a.f().a("Authorization", bean.getToken_type() + " " + bean.getAccess_token());
+        EasyConfig.getInstance().addHeader("Authorization", bean.getToken_type() + " " + bean.getAccess_token());
     }
 
     private void openMain() {

@@ -30,7 +30,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import androidx.annotation.NonNull;
 
-import k.j.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -224,7 +226,7 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
     public void onLoadMore(@NonNull RefreshLayout layout) {
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
             // pageIndex is advanced before the request. A failed load keeps the increment; the
-            // retry in M0 reuses the page number passed in.
+            // retry in onFail reuses the page number passed in.
             loadProducts(++pageIndex, pageSize, searchEdit.getText().toString());
         } else {
             loadProducts(++pageIndex, pageSize, null);
@@ -280,16 +282,16 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        k_2 httpPostRequest = (k_2) k.j.d.b.j(this).a(
-                new ProductListBeanApi()).A(jsonObject.toString());
-        httpPostRequest.s(new k.j.d.l.a<HttpListData<ProductListBeanApi.RowBean>>(this) {
+        PostRequest httpPostRequest = EasyHttp.post(this).api(
+                new ProductListBeanApi()).json(jsonObject.toString());
+        httpPostRequest.request(new HttpCallback<HttpListData<ProductListBeanApi.RowBean>>(this) {
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void I(HttpListData<ProductListBeanApi.RowBean> data) {
+            public void onSucceed(HttpListData<ProductListBeanApi.RowBean> data) {
                 // A non-zero code hides the loading state and ends a load-more; the list and empty
                 // view are left untouched.
                 showComplete();
@@ -327,8 +329,8 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
             }
 
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 showComplete();
                 // A failed later page ends the load-more; the retry below asks for it again.
                 if (pageIndex > 1) {

@@ -38,6 +38,10 @@ import app.ui.dialog.TimeDialog;
 import app.util.DateUtils;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
 import com.talneno.cy.R;
 import com.talneno.cy.other.AppConfig;
 import com.talneno.cy.http.api.AddFastCheckSampleRecordApi;
@@ -446,19 +450,19 @@ public final class ProductSampleRecordActivity extends BaseActivity
     }
 
     public void loadFarmMarkets(String entCode) {
-        k.j.d.n.k_2 req = k.j.d.b.j(this)
-                .a(new GetFarmMarketsApi().setUniscid(entCode));
+        PostRequest req = EasyHttp.post(this)
+                .api(new GetFarmMarketsApi().setUniscid(entCode));
 
-        req.s(new k.j.d.l.a<HttpData<List<GetFarmMarketsApi.RowBean>>>(this) {
+        req.request(new HttpCallback<HttpData<List<GetFarmMarketsApi.RowBean>>>(this) {
 
                   @Override
-                  public void M0(Exception e) {
-                      super.M0(e);
+                  public void onFail(Exception e) {
+                      super.onFail(e);
                       hideDialog();
                   }
 
                   @Override
-                  public void I(HttpData<List<GetFarmMarketsApi.RowBean>> data) {
+                  public void onSucceed(HttpData<List<GetFarmMarketsApi.RowBean>> data) {
                       hideDialog();
                       // A result counts as usable only with code 0 and at least one market. The
                       // first market is preselected, so marketId is set even if the picker is
@@ -495,7 +499,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
                   }
 
                   @Override
-                  public void o0(Call call) {
+                  public void onStart(Call call) {
                       showDialog();
                   }
               }
@@ -741,19 +745,19 @@ public final class ProductSampleRecordActivity extends BaseActivity
     }
 
     public void loadSamplingNo(String kJType) {
-        k.j.d.n.k_2 req = k.j.d.b.j(this)
-                .a(new GetSampleingNoApi().setKjType(kJType));
+        PostRequest req = EasyHttp.post(this)
+                .api(new GetSampleingNoApi().setKjType(kJType));
 
-        req.s(new k.j.d.l.a<HttpData<String>>(this) {
+        req.request(new HttpCallback<HttpData<String>>(this) {
 
                   @Override
-                  public void M0(Exception e) {
-                      super.M0(e);
+                  public void onFail(Exception e) {
+                      super.onFail(e);
                       hideDialog();
                   }
 
                   @Override
-                  public void I(HttpData<String> data) {
+                  public void onSucceed(HttpData<String> data) {
                       hideDialog();
                       // sampleNo is kept only for code 0 with data. Otherwise it stays empty, and
                       // a tap on the number field asks again.
@@ -766,7 +770,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
                   }
 
                   @Override
-                  public void o0(Call call) {
+                  public void onStart(Call call) {
                       showDialog();
                   }
               }
@@ -1056,19 +1060,19 @@ public final class ProductSampleRecordActivity extends BaseActivity
         Timber.d("params: %s", params);
         showDialog("正在提交采样信息...");
 
-        k.j.d.n.k_2 req = (k.j.d.n.k_2) k.j.d.b.j(this).a(new AddFastCheckSampleRecordApi());
+        PostRequest req = EasyHttp.post(this).api(new AddFastCheckSampleRecordApi());
 
-        req.A(params).s(new k.j.d.l.a<HttpData<AddFastCheckSampleRecordApi.DataBean>>(this) {
+        req.json(params).request(new HttpCallback<HttpData<AddFastCheckSampleRecordApi.DataBean>>(this) {
 
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
                 ToastUtils.show("发生错误");
             }
 
             @Override
-            public void I(HttpData<AddFastCheckSampleRecordApi.DataBean> data) {
+            public void onSucceed(HttpData<AddFastCheckSampleRecordApi.DataBean> data) {
                 Timber.d("Hello %s", data.getMessage());
                 // Only code 0 clears the cached entry and closes the page after 1000 ms. Every
                 // other code shows the server message and keeps the form open.
@@ -1095,11 +1099,11 @@ public final class ProductSampleRecordActivity extends BaseActivity
      */
 
     private void uploadImage(File file, ObservableEmitter<String> emitter, AtomicInteger left) {
-        k.j.d.n.k_2 req = (k.j.d.n.k_2) k.j.d.b.j(this).a(new UpdateImageApi().setFile(file));
+        PostRequest req = EasyHttp.post(this).api(new UpdateImageApi().setFile(file));
 
-        req.s(new k.j.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        req.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
-            public void I(HttpData<UpdateImageApi.FileBean> data) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
                 Timber.d("IMGUrl %s", data.getData().getFullPath());
                 Timber.d("IMGUrl %s", data.getData().getFileName());
                 // Only the relative path goes into the stream. The full path and file name are
@@ -1113,7 +1117,7 @@ public final class ProductSampleRecordActivity extends BaseActivity
             }
 
             @Override
-            public void M0(Exception e) {
+            public void onFail(Exception e) {
                 // A failed upload hides the dialog, shows a toast and fails the stream, so the
                 // sample is not submitted without that file.
                 hideDialog();
@@ -1122,18 +1126,18 @@ public final class ProductSampleRecordActivity extends BaseActivity
             }
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
                 // 显示加载对话框
                 showDialog();
             }
 
             @Override
-            public void b1(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void q0(int progress) {
+            public void onProgress(int progress) {
 
             }
 

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 import com.talneno.cy.R;
 import com.talneno.cy.other.AppConfig;
 import app.aop.SingleClick;
@@ -160,16 +163,16 @@ public final class ProductSampleRecordInfoActivity extends BaseActivity implemen
      * exception shows the message and a retry that reloads the same id.
      */
     public void loadSampleInfo(String sampleUniqueId) {
-        k.j.d.n.g_2 httpGetRequest = (k.j.d.n.g_2) k.j.d.b.f(this).a(
+        GetRequest httpGetRequest = EasyHttp.get(this).api(
                 new SampleRecordeInfoBeanApi().setId(sampleUniqueId));
-        httpGetRequest.s(new k.j.d.l.a<HttpData<SampleRecordeInfoBeanApi.RowBean>>(this) {
+        httpGetRequest.request(new HttpCallback<HttpData<SampleRecordeInfoBeanApi.RowBean>>(this) {
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
                 showLoading();
             }
 
             @Override
-            public void I(HttpData<SampleRecordeInfoBeanApi.RowBean> stringHttpData) {
+            public void onSucceed(HttpData<SampleRecordeInfoBeanApi.RowBean> stringHttpData) {
                 showComplete();
                 if (stringHttpData.getCode() == 0 && stringHttpData.getData() != null) {//code返回0，表示成功
                     showSampleInfo(ProductSampleRecordInfoActivity.this, stringHttpData.getData());
@@ -180,8 +183,8 @@ public final class ProductSampleRecordInfoActivity extends BaseActivity implemen
             }
 
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 showComplete();
                 ToastUtils.show("发生错误");
                 showError(layout -> loadSampleInfo(sampleUniqueId));

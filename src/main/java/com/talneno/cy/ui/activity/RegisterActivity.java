@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hjq.http.EasyHttp;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SubmitButton;
 import com.talneno.cy.R;
@@ -135,9 +136,9 @@ public final class RegisterActivity extends BaseActivity
                 return;
             }
             // 发送验证码，成功后开始倒计时
-            k.j.d.b.j(this)
-                    .a(new GetCodeApi().setMobile(phoneEdit.getText().toString()))
-                    .s(new SendCodeCallback(this, this));
+            EasyHttp.post(this)
+                    .api(new GetCodeApi().setMobile(phoneEdit.getText().toString()))
+                    .request(new SendCodeCallback(this, this));
         } else if (view == submitButton) {
 
             // The checks run in a fixed order: phone, code, then passwords. The first failure
@@ -177,12 +178,12 @@ public final class RegisterActivity extends BaseActivity
             hideKeyboard(getCurrentFocus());
 
             // 提交注册，RegisterCallback 播放按钮状态并返回手机号和密码
-            k.j.d.b.j(this)
-                    .a(new RegisterApi()
+            EasyHttp.post(this)
+                    .api(new RegisterApi()
                             .setMobile(phoneEdit.getText().toString())
                             .setCode(codeEdit.getText().toString())
                             .setPassword(passwordEdit.getText().toString()))
-                    .s(new RegisterCallback(this, this));
+                    .request(new RegisterCallback(this, this));
         }
     }
 

@@ -5,43 +5,43 @@ import android.content.Intent;
 import com.talneno.cy.http.api.RegisterApi;
 import com.talneno.cy.http.model.HttpData;
 
-import k.j.d.l.a;
-import k.j.d.l.e;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import okhttp3.Call;
 
 /**
  *    desc   : 注册回调
  */
-public class RegisterCallback extends a<HttpData<RegisterApi.Bean>> {
+public class RegisterCallback extends HttpCallback<HttpData<RegisterApi.Bean>> {
 
     private final RegisterActivity activity;
 
-    public RegisterCallback(RegisterActivity activity, e lifecycle) {
+    public RegisterCallback(RegisterActivity activity, OnHttpListener lifecycle) {
         super(lifecycle);
         this.activity = activity;
     }
 
     @Override
-    public void o0(Call call) {
+    public void onStart(Call call) {
         // F() is called when the call starts, the same call the local submit path makes.
         activity.getSubmitButton().showProgress();
     }
 
     @Override
-    public void b1(Call call) {
+    public void onEnd(Call call) {
     }
 
     @Override
-    public void M0(Exception e) {
-        super.M0(e);
+    public void onFail(Exception e) {
+        super.onFail(e);
         // Failure waits 1000 before E(3000). Success waits 1000, calls H(), then waits another
         // 1000 before returning the result.
         activity.postDelayed(this::showErrorState, 1000);
     }
 
     @Override
-    public void I(HttpData<RegisterApi.Bean> data) {
+    public void onSucceed(HttpData<RegisterApi.Bean> data) {
         // A refused registration (a wrong code, a registered phone) shows the server's message.
         if (!data.isSuccess()) {
             activity.toast(data.getMessage());

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.talneno.cy.R;
 import app.action.StatusAction;
 import app.aop.Permission;
@@ -98,11 +100,11 @@ public final class SampleNoticeActivity extends BaseActivity
      * Retries from the status layout call this method again with the same id.
      */
     public void loadData(String id) {
-        k.j.d.b.f(this)
-                .a(new SampleRecordeInfoBeanApi().setId(id))
-                .s(new k.j.d.l.a<HttpData<SampleRecordeInfoBeanApi.RowBean>>(this) {
+        EasyHttp.get(this)
+                .api(new SampleRecordeInfoBeanApi().setId(id))
+                .request(new HttpCallback<HttpData<SampleRecordeInfoBeanApi.RowBean>>(this) {
                     @Override
-                    public void I(HttpData<SampleRecordeInfoBeanApi.RowBean> data) {
+                    public void onSucceed(HttpData<SampleRecordeInfoBeanApi.RowBean> data) {
                         showComplete();
                         // Only a zero a() together with a non-null b() counts as success. Any
                         // other result shows c() and offers a reload through the status layout.
@@ -115,15 +117,15 @@ public final class SampleNoticeActivity extends BaseActivity
                     }
 
                     @Override
-                    public void M0(Exception e) {
-                        super.M0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         ToastUtils.show("发生错误");
                         showError(layout -> loadData(id));
                     }
 
                     @Override
-                    public void o0(Call call) {
+                    public void onStart(Call call) {
                         showLoading();
                     }
                 });

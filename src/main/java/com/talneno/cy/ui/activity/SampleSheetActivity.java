@@ -12,6 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.talneno.cy.R;
 import app.action.StatusAction;
 import app.base.BaseActivity;
@@ -187,24 +189,24 @@ public final class SampleSheetActivity extends BaseActivity implements
      */
     public void loadSampleRecord(String id) {
 
-        k.j.d.b.f(this)
-                .a(new SampleRecordeInfoBeanApi()
+        EasyHttp.get(this)
+                .api(new SampleRecordeInfoBeanApi()
                         .setId(id)
                 )
-                .s(new k.j.d.l.a<HttpData<SampleRecordeInfoBeanApi.RowBean>>(this) {
+                .request(new HttpCallback<HttpData<SampleRecordeInfoBeanApi.RowBean>>(this) {
 
-            // Calls super first, then ends the same way as a bad response in I: a message plus the
+            // Calls super first, then ends the same way as a bad response in onSucceed: a message plus the
             // retry layout.
             @Override
-            public void M0(Exception e) {
-                super.M0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 showComplete();
                 ToastUtils.show("发生错误");
                 showError(layout -> loadSampleRecord(id));
             }
 
             @Override
-            public void I(HttpData<SampleRecordeInfoBeanApi.RowBean> result) {
+            public void onSucceed(HttpData<SampleRecordeInfoBeanApi.RowBean> result) {
                 showComplete();
                 // Only code 0 with non-null data counts as success. Code 0 with null data takes
                 // the retry path as well.
@@ -218,7 +220,7 @@ public final class SampleSheetActivity extends BaseActivity implements
             }
 
             @Override
-            public void o0(Call call) {
+            public void onStart(Call call) {
                 showLoading();
             }
         });

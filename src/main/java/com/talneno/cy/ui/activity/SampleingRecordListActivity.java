@@ -13,6 +13,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
 import com.talneno.cy.http.api.SampleingRecordListBeanApi;
@@ -140,10 +142,10 @@ public final class SampleingRecordListActivity extends BaseActivity implements O
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        k.j.d.b.j(this)
-                .a(new SampleingRecordListBeanApi())
-                .A(requestJson.toString())
-                .s(new k.j.d.l.a<HttpListData<SampleingRecordListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new SampleingRecordListBeanApi())
+                .json(requestJson.toString())
+                .request(new HttpCallback<HttpListData<SampleingRecordListBeanApi.RowBean>>(this) {
 
                     // 重新加载指定页
                     private void retryLoad(int retryPage, int retrySize, StatusLayout layout) {
@@ -156,8 +158,8 @@ public final class SampleingRecordListActivity extends BaseActivity implements O
                     }
 
                     @Override
-                    public void M0(Exception e) {
-                        super.M0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         // Retry reloads the page and size captured for this request, but uses the
                         // current search text, not the text first sent.
@@ -165,7 +167,7 @@ public final class SampleingRecordListActivity extends BaseActivity implements O
                     }
 
                     @Override
-                    public void I(HttpListData<SampleingRecordListBeanApi.RowBean> result) {
+                    public void onSucceed(HttpListData<SampleingRecordListBeanApi.RowBean> result) {
                         showComplete();
                         // A non-zero code hides loading and ends a load-more, whose page is asked
                         // for again next time. The list is left as it was and no retry is offered.
@@ -206,7 +208,7 @@ public final class SampleingRecordListActivity extends BaseActivity implements O
                     }
 
                     @Override
-                    public void o0(Call call) {
+                    public void onStart(Call call) {
                     }
                 });
     }

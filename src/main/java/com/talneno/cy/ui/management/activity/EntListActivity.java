@@ -39,7 +39,9 @@ import com.talneno.cy.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import k.j.d.n.k_2;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public final class EntListActivity extends BaseActivity
@@ -185,20 +187,20 @@ public final class EntListActivity extends BaseActivity
 
 
         ArrayMap<String, String> queryMap = new ArrayMap<>();
-        ((k_2) k.j.d.b.j(this)
-                .a(new SwitchTokenApi()
+        EasyHttp.post(this)
+                .api(new SwitchTokenApi()
                         .setMobile("switchToken@" + AppApplication.getUserBean().getSysUser().getUsername())
                         .setAuthorization("Basic <CLIENT_CREDENTIALS>")
                         .setEntId(entId)
-                        .setRefreshToken(AppApplication.getLoginBean().getAccess_token())))
-                .s(new k.j.d.l.a<HttpData<LoginApi.LoginBean>>(this) {
+                        .setRefreshToken(AppApplication.getLoginBean().getAccess_token()))
+                .request(new HttpCallback<HttpData<LoginApi.LoginBean>>(this) {
                     @Override
-                    public void I(HttpData<LoginApi.LoginBean> data) {
+                    public void onSucceed(HttpData<LoginApi.LoginBean> data) {
                         // When the response isn't successful, nothing changes and no message is
                         // shown.
                         if (data.isSuccess()) {
                             // 更新请求头
-                            k.j.d.a.f().a("Authorization", data.getData().getToken_type()
+                            EasyConfig.getInstance().addHeader("Authorization", data.getData().getToken_type()
                                     + " " + data.getData().getAccess_token());
                             // 保存登录信息
                             AppApplication.setLoginBean(data.getData());
@@ -218,8 +220,8 @@ public final class EntListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void M0(Exception e) {
-                        super.M0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // Retrying from this error view sends the switch again.
                         showError(layout -> switchEnt(entId));
                     }
@@ -236,12 +238,12 @@ public final class EntListActivity extends BaseActivity
     public void loadEntList() {
 
         ArrayMap<String, String> queryMap = new ArrayMap<>();
-        ((k.j.d.n.g_2) k.j.d.b.f(this)
-                .a(new UserInfoApi()))
-                .s(new k.j.d.l.a<HttpData<UserInfoApi.UserBean>>(this) {
+        EasyHttp.get(this)
+                .api(new UserInfoApi())
+                .request(new HttpCallback<HttpData<UserInfoApi.UserBean>>(this) {
 
                     @Override
-                    public void I(HttpData<UserInfoApi.UserBean> data) {
+                    public void onSucceed(HttpData<UserInfoApi.UserBean> data) {
                         refreshLayout.finishRefresh();
                         if (data.isSuccess()) {
                             // A null body, a null list and an empty list all show the empty state.
@@ -259,8 +261,8 @@ public final class EntListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void M0(Exception e) {
-                        super.M0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         refreshLayout.finishRefresh();
                         showError(layout -> {
                             showLoading();

@@ -1,11 +1,11 @@
 package com.talneno.cy.ui.management.api;
 
-import k.j.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 切换企业：为所选企业换发令牌
  */
-public final class SwitchTokenApi implements c {
+public final class SwitchTokenApi implements IRequestApi {
 
     private String mobile;
     private String authorization;

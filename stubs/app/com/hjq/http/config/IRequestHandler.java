@@ -1,4 +1,4 @@
-package k.j.d.i;
+package com.hjq.http.config;
 
 import java.lang.reflect.Type;
 

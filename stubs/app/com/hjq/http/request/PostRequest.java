@@ -1,4 +1,4 @@
-package k.j.d.n;
+package com.hjq.http.request;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -8,8 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-import k.j.d.l.e;
-import k.j.d.l.g_2;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.listener.OnUpdateListener;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -20,32 +20,32 @@ import okio.ForwardingSink;
 import okio.Okio;
 
 /**
- * Stand-in for the HTTP client library: a POST. Its body is the JSON given to A, or else the
+ * Stand-in for the HTTP client library: a POST. Its body is the JSON given to json(), or else the
  * request's fields: a multipart form when one of them is a File (with the upload's progress), JSON
  * otherwise.
  */
-public final class k_2 extends BaseRequest<k_2> {
+public final class PostRequest extends BaseRequest<PostRequest> {
 
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
     private String json;
 
-    public k_2(LifecycleOwner owner) {
+    public PostRequest(LifecycleOwner owner) {
         super(owner);
     }
 
     /** Sends this JSON as the body. */
-    public k_2 A(String json) {
+    public PostRequest json(String json) {
         this.json = json;
         return this;
     }
 
     @Override
-    protected Request.Builder build(String url, e<?> listener) {
+    protected Request.Builder build(String url, OnHttpListener<?> listener) {
         return new Request.Builder().url(url).post(body(listener));
     }
 
-    private RequestBody body(e<?> listener) {
+    private RequestBody body(OnHttpListener<?> listener) {
         if (json != null) {
             return RequestBody.create(JSON, json);
         }
@@ -64,16 +64,16 @@ public final class k_2 extends BaseRequest<k_2> {
             }
         }
         MultipartBody body = multipart.build();
-        return listener instanceof g_2 ? new ProgressBody(body, (g_2<?>) listener) : body;
+        return listener instanceof OnUpdateListener ? new ProgressBody(body, (OnUpdateListener<?>) listener) : body;
     }
 
     /** Reports the share of the body written so far to the listener. */
     private final class ProgressBody extends RequestBody {
 
         private final RequestBody body;
-        private final g_2<?> listener;
+        private final OnUpdateListener<?> listener;
 
-        ProgressBody(RequestBody body, g_2<?> listener) {
+        ProgressBody(RequestBody body, OnUpdateListener<?> listener) {
             this.body = body;
             this.listener = listener;
         }
@@ -102,7 +102,7 @@ public final class k_2 extends BaseRequest<k_2> {
                     int progress = total > 0 ? (int) (written * 100 / total) : 100;
                     if (progress != last) {
                         last = progress;
-                        post(() -> listener.q0(progress));
+                        post(() -> listener.onProgress(progress));
                     }
                 }
             });

@@ -1,22 +1,22 @@
-package k.j.d.n;
+package com.hjq.http.request;
 
 import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Map;
 
-import k.j.d.l.e;
+import com.hjq.http.listener.OnHttpListener;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 /** Stand-in for the HTTP client library: a GET; the request's fields go in the query string. */
-public final class g_2 extends BaseRequest<g_2> {
+public final class GetRequest extends BaseRequest<GetRequest> {
 
-    public g_2(LifecycleOwner owner) {
+    public GetRequest(LifecycleOwner owner) {
         super(owner);
     }
 
     @Override
-    protected Request.Builder build(String url, e<?> listener) {
+    protected Request.Builder build(String url, OnHttpListener<?> listener) {
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, Object> param : params().entrySet()) {
             builder.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));

@@ -1,19 +1,19 @@
-package k.j.d;
+package com.hjq.http;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k.j.d.i.IRequestHandler;
-import k.j.d.i.IRequestServer;
+import com.hjq.http.config.IRequestHandler;
+import com.hjq.http.config.IRequestServer;
 import okhttp3.OkHttpClient;
 
 /**
  * Stand-in for the HTTP client library's configuration (not served by any registry): the OkHttp
  * client, the server, the response handler, the retry count and the headers sent with every request.
  */
-public final class a {
+public final class EasyConfig {
 
-    private static a instance;
+    private static EasyConfig instance;
 
     private final OkHttpClient client;
     private final Map<String, String> headers = new LinkedHashMap<>();
@@ -22,17 +22,17 @@ public final class a {
     private boolean logEnabled;
     private int retryCount;
 
-    private a(OkHttpClient client) {
+    private EasyConfig(OkHttpClient client) {
         this.client = client;
     }
 
     /** Starts a configuration with this client. */
-    public static a E(OkHttpClient client) {
-        return new a(client);
+    public static EasyConfig with(OkHttpClient client) {
+        return new EasyConfig(client);
     }
 
     /** The configuration in force. */
-    public static a f() {
+    public static EasyConfig getInstance() {
         if (instance == null) {
             throw new IllegalStateException("the HTTP client is not configured");
         }
@@ -40,39 +40,39 @@ public final class a {
     }
 
     /** Whether requests and responses are logged. */
-    public a w(boolean enabled) {
+    public EasyConfig setLogEnabled(boolean enabled) {
         logEnabled = enabled;
         return this;
     }
 
-    public a C(IRequestServer server) {
+    public EasyConfig setServer(IRequestServer server) {
         this.server = server;
         return this;
     }
 
-    public a s(IRequestHandler handler) {
+    public EasyConfig setHandler(IRequestHandler handler) {
         this.handler = handler;
         return this;
     }
 
     /** How many times a request that failed to connect is tried again. */
-    public a A(int count) {
+    public EasyConfig setRetryCount(int count) {
         retryCount = count;
         return this;
     }
 
     /** Puts this configuration in force. */
-    public void n() {
+    public void into() {
         instance = this;
     }
 
     /** Adds or replaces a header sent with every request. */
-    public a a(String key, String value) {
+    public EasyConfig addHeader(String key, String value) {
         headers.put(key, value);
         return this;
     }
 
-    public a removeHeader(String key) {
+    public EasyConfig removeHeader(String key) {
         headers.remove(key);
         return this;
     }

@@ -1,4 +1,4 @@
-package k.j.d.i;
+package com.hjq.http.config;
 
 /** Stand-in for the HTTP client library: the server every request goes to. */
 public interface IRequestServer {

@@ -1,4 +1,4 @@
-package k.j.c.a;
+package com.hjq.gson.factory;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
  * Stand-in for the Gson factory library (not served by any registry): one Gson, and a callback
  * told which type a response could not be parsed into.
  */
-public final class b {
+public final class GsonFactory {
 
     /** Void (an answer with no data) is read as null: the JVM does not open its constructor. */
     private static final Gson GSON = new GsonBuilder().registerTypeAdapter(Void.class, new TypeAdapter<Void>() {
@@ -32,10 +32,10 @@ public final class b {
     }).create();
     private static JsonCallback callback;
 
-    private b() {
+    private GsonFactory() {
     }
 
-    public static void f(JsonCallback jsonCallback) {
+    public static void setJsonCallback(JsonCallback jsonCallback) {
         callback = jsonCallback;
     }
 

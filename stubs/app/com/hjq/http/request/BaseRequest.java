@@ -1,4 +1,4 @@
-package k.j.d.n;
+package com.hjq.http.request;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,8 +14,10 @@ import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k.j.d.i.c;
-import k.j.d.l.e;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.listener.OnHttpListener;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
@@ -32,7 +34,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final LifecycleOwner owner;
-    protected c api;
+    protected IRequestApi api;
 
     protected BaseRequest(LifecycleOwner owner) {
         this.owner = owner;
@@ -40,17 +42,17 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
 
     /** Sets what is requested. */
     @SuppressWarnings("unchecked")
-    public R a(c api) {
+    public R api(IRequestApi api) {
         this.api = api;
         return (R) this;
     }
 
     /** The method and body of the request for this url. */
-    protected abstract Request.Builder build(String url, e<?> listener);
+    protected abstract Request.Builder build(String url, OnHttpListener<?> listener);
 
     /** Sends the request; the listener hears it on the main thread. */
-    public void s(e<?> listener) {
-        k.j.d.a config = k.j.d.a.f();
+    public void request(OnHttpListener<?> listener) {
+        EasyConfig config = EasyConfig.getInstance();
         Request.Builder builder = build(config.getServer().getHost() + api.getApi(), listener);
         for (Map.Entry<String, String> header : config.getHeaders().entrySet()) {
             builder.header(header.getKey(), header.getValue());
@@ -61,14 +63,14 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         }
         Call call = config.getClient().newCall(request);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            listener.o0(call);
+            listener.onStart(call);
         } else {
-            post(() -> listener.o0(call));
+            post(() -> listener.onStart(call));
         }
         enqueue(config, call, listener, config.getRetryCount());
     }
 
-    private void enqueue(k.j.d.a config, Call call, e<?> listener, int retries) {
+    private void enqueue(EasyConfig config, Call call, OnHttpListener<?> listener, int retries) {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call failed, IOException e) {
@@ -90,22 +92,22 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
                 }
                 post(() -> {
                     @SuppressWarnings("unchecked")
-                    e<Object> target = (e<Object>) listener;
-                    target.I(result);
-                    listener.b1(done);
+                    OnHttpListener<Object> target = (OnHttpListener<Object>) listener;
+                    target.onSucceed(result);
+                    listener.onEnd(done);
                 });
             }
         });
     }
 
-    private void fail(k.j.d.a config, Call call, e<?> listener, Exception e) {
+    private void fail(EasyConfig config, Call call, OnHttpListener<?> listener, Exception e) {
         Exception failure = config.getHandler().requestFail(e);
         if (config.isLogEnabled()) {
             Timber.w(failure, "request failed: %s", call.request().url());
         }
         post(() -> {
-            listener.M0(failure);
-            listener.b1(call);
+            listener.onFail(failure);
+            listener.onEnd(call);
         });
     }
 
@@ -119,13 +121,13 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         });
     }
 
-    /** The fields of the request that are sent as parameters: not static, not marked @b, not null. */
+    /** The fields of the request that are sent as parameters: not static, not marked @HttpIgnore, not null. */
     protected Map<String, Object> params() {
         Map<String, Object> params = new LinkedHashMap<>();
         for (Class<?> type = api.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()
-                        || field.isAnnotationPresent(k.j.d.f.b.class)) {
+                        || field.isAnnotationPresent(HttpIgnore.class)) {
                     continue;
                 }
                 try {
@@ -168,7 +170,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         if (type instanceof ParameterizedType) {
             ParameterizedType p = (ParameterizedType) type;
             Class<?> raw = (Class<?>) p.getRawType();
-            if (e.class.isAssignableFrom(raw) && !(p.getActualTypeArguments()[0] instanceof java.lang.reflect.TypeVariable)) {
+            if (OnHttpListener.class.isAssignableFrom(raw) && !(p.getActualTypeArguments()[0] instanceof java.lang.reflect.TypeVariable)) {
                 return p.getActualTypeArguments()[0];
             }
         }

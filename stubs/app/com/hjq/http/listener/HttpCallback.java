@@ -1,4 +1,4 @@
-package k.j.d.l;
+package com.hjq.http.listener;
 
 import okhttp3.Call;
 
@@ -6,40 +6,40 @@ import okhttp3.Call;
  * Stand-in for the HTTP client library: a callback that hands start, end and failure on to the
  * listener it was given (a screen shows its loading dialog and the failure's message).
  */
-public class a<T> implements e<T> {
+public class HttpCallback<T> implements OnHttpListener<T> {
 
-    private final e listener;
+    private final OnHttpListener listener;
 
-    public a(e listener) {
+    public HttpCallback(OnHttpListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void o0(Call call) {
+    public void onStart(Call call) {
         if (listener != null) {
-            listener.o0(call);
+            listener.onStart(call);
         }
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void I(T result) {
+    public void onSucceed(T result) {
         if (listener != null) {
-            listener.I(result);
+            listener.onSucceed(result);
         }
     }
 
     @Override
-    public void M0(Exception e) {
+    public void onFail(Exception e) {
         if (listener != null) {
-            listener.M0(e);
+            listener.onFail(e);
         }
     }
 
     @Override
-    public void b1(Call call) {
+    public void onEnd(Call call) {
         if (listener != null) {
-            listener.b1(call);
+            listener.onEnd(call);
         }
     }
 }
