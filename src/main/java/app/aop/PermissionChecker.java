@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+
 import com.talneno.cy.manager.ActivityManager;
 
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -28,9 +31,9 @@ public final class PermissionChecker {
         Object target = joinPoint.getThis();
         Object host = target instanceof Fragment || target instanceof Activity
                 ? target : ActivityManager.getInstance().getTopActivity();
-        k.j.e.l_2.O(host).o(permission.value()).q(new k.j.e.e() {
+        XXPermissions.with(host).permission(permission.value()).request(new OnPermissionCallback() {
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 if (!all) {
                     return;
                 }
@@ -42,7 +45,7 @@ public final class PermissionChecker {
             }
 
             @Override
-            public void a(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 ToastUtils.show("获取权限失败，请手动授予权限");
             }
         });

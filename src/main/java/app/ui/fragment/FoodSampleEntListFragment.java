@@ -28,6 +28,8 @@ import com.amap.api.location.AMapLocationListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.talneno.cy.R;
 import com.talneno.cy.http.api.EntCheckListBeanApi;
@@ -376,16 +378,16 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
         showLoading();
         // Location is used only with fine-location permission. Every other path loads the list
         // with the current coordinates, which are 0 at this point and so are omitted.
-        if (k.j.e.l_2.h(getContext(), "android.permission.ACCESS_FINE_LOCATION")) {
+        if (XXPermissions.isGranted(getContext(), "android.permission.ACCESS_FINE_LOCATION")) {
             initLocation();
             startLocation();
         } else {
-            k.j.e.l_2.O(this)
-                    .o("android.permission.ACCESS_FINE_LOCATION")
-                    .q(new k.j.e.e() {
+            XXPermissions.with(this)
+                    .permission("android.permission.ACCESS_FINE_LOCATION")
+                    .request(new OnPermissionCallback() {
 
                         @Override
-                        public void b(List<String> permissions, boolean all) {
+                        public void onGranted(List<String> permissions, boolean all) {
                             if (all) {
                                 initLocation();
                                 startLocation();
@@ -395,7 +397,7 @@ public final class FoodSampleEntListFragment extends BaseAppFragment<BaseActivit
                         }
 
                         @Override
-                        public void a(List<String> permissions, boolean never) {
+                        public void onDenied(List<String> permissions, boolean never) {
                             if (never) {
                                 // Permanent denial only shows a notice, and the list still loads
                                 // without coordinates.

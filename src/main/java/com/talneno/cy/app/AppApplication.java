@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.hjq.bar.TitleBar;
 import com.hjq.gson.factory.GsonFactory;
 import com.hjq.http.EasyConfig;
+import com.hjq.umeng.UmengClient;
 import com.talneno.cy.R;
 import com.talneno.cy.aop.DebugLog;
 import com.talneno.cy.aop.DebugLogAspect;
@@ -288,7 +289,7 @@ public final class AppApplication extends Application {
 
         // 设置 Toast 拦截器
                 ToastUtils.setInterceptor(new ToastLogInterceptor());
-        k.j.h.e.b(app, AppConfig.isLogEnable());
+        UmengClient.init(app, AppConfig.isLogEnable());
         // 腾讯 Bugly
         // 异常捕捉框架
         CrashReport.initCrashReport(app, AppConfig.getBuglyId(), AppConfig.isDebug());

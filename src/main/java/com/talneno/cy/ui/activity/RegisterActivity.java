@@ -21,7 +21,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.talneno.cy.aop.DebugLog;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
-import k.k.a.i.InputTextManager;
+import com.talneno.cy.manager.InputTextManager;
 
 /**
  *    desc   : 注册界面

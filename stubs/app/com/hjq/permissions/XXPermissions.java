@@ -1,4 +1,4 @@
-package k.j.e;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,17 +17,17 @@ import java.util.List;
  * Stand-in for the permission library (not served by any registry): asks Android for runtime
  * permissions through a headless fragment and calls back with the granted and denied ones.
  */
-public final class l_2 {
+public final class XXPermissions {
 
     private final FragmentActivity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private l_2(FragmentActivity activity) {
+    private XXPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
     /** Whether every one of these permissions is granted. */
-    public static boolean h(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -37,18 +37,18 @@ public final class l_2 {
     }
 
     /** A request from this fragment's or activity's screen. */
-    public static l_2 O(Object host) {
-        return new l_2(host instanceof Fragment ? ((Fragment) host).requireActivity() : (FragmentActivity) host);
+    public static XXPermissions with(Object host) {
+        return new XXPermissions(host instanceof Fragment ? ((Fragment) host).requireActivity() : (FragmentActivity) host);
     }
 
-    public l_2 o(String... names) {
+    public XXPermissions permission(String... names) {
         permissions.addAll(Arrays.asList(names));
         return this;
     }
 
-    public void q(e callback) {
-        if (h(activity, permissions.toArray(new String[0]))) {
-            callback.b(new ArrayList<>(permissions), true);
+    public void request(OnPermissionCallback callback) {
+        if (isGranted(activity, permissions.toArray(new String[0]))) {
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -61,7 +61,7 @@ public final class l_2 {
     public static final class RequestFragment extends Fragment {
 
         String[] permissions;
-        e callback;
+        OnPermissionCallback callback;
 
         @Override
         public void onResume() {
@@ -79,18 +79,18 @@ public final class l_2 {
                 (results[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(names[i]);
             }
             Activity host = requireActivity();
-            e answer = callback;
+            OnPermissionCallback answer = callback;
             permissions = null;
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (!granted.isEmpty()) {
-                answer.b(granted, denied.isEmpty());
+                answer.onGranted(granted, denied.isEmpty());
             }
             if (!denied.isEmpty()) {
                 boolean never = false;
                 for (String name : denied) {
                     never |= !ActivityCompat.shouldShowRequestPermissionRationale(host, name);
                 }
-                answer.a(denied, never);
+                answer.onDenied(denied, never);
             }
         }
     }

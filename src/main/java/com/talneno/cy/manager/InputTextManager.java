@@ -1,4 +1,4 @@
-package k.k.a.i;
+package com.talneno.cy.manager;
 
 import android.app.Activity;
 import android.text.Editable;
