@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,6 @@ import java.util.List;
 import app.base.BaseListAdapter;
 import app.helper.FileSizeUtils;
 
-import k.j.b.e;
 
 public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivity.VideoBean> {
 
@@ -34,9 +34,9 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
         this.items = items;
     }
 
-    @h.b.k0
+    @NonNull
     @Override
-    public VideoSelectViewHolder onCreateViewHolder(@h.b.k0 ViewGroup recyclerView, int viewType) {
+    public VideoSelectViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int viewType) {
         return new VideoSelectViewHolder();
     }
 
@@ -44,11 +44,11 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
      * Lays the videos out two to a row.
      */
     @Override
-    public RecyclerView.LayoutManager o(Context context) {
+    protected RecyclerView.LayoutManager createLayoutManager(Context context) {
         return new GridLayoutManager(context, 2);
     }
 
-    public final class VideoSelectViewHolder extends e<e<?>.e_2>.e_2 {
+    public final class VideoSelectViewHolder extends ItemHolder {
 
         private final ImageView thumbnail;
         private final CheckBox checkBox;
@@ -64,9 +64,9 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
         }
 
         @Override
-        public void c(int position) {
+        public void bind(int position) {
             VideoSelectActivity.VideoBean item = getItem(position);
-            GlideApp.j(getContext()).t(item.getVideoPath()).l1(thumbnail);
+            GlideApp.with(getContext()).load(item.getVideoPath()).into(thumbnail);
             // A row is checked when its bean is in the selected list, so the check depends on the
             // bean's equals. Changes to that list show only after the row is rebound.
             checkBox.setChecked(items.contains(getItem(position)));

@@ -11,7 +11,6 @@ import com.talneno.cy.R;
 import com.talneno.cy.http.api.WasteMaterialListBeanApi;
 
 import app.base.BaseListAdapter;
-import k.j.b.e;
 
 public final class WasteMaterialAdapter extends BaseListAdapter<WasteMaterialListBeanApi.RowBean> {
 
@@ -25,7 +24,7 @@ public final class WasteMaterialAdapter extends BaseListAdapter<WasteMaterialLis
         return new WasteMaterialAdapter.WasteMaterialViewHolder();
     }
 
-    public final class WasteMaterialViewHolder extends e<e<?>.e_2>.e_2 {
+    public final class WasteMaterialViewHolder extends ItemHolder {
 
         private AppCompatTextView materialTypeView = findViewById(R.id.tv_material_type);
         private TextView handleDateView = findViewById(R.id.tv_handle_date);
@@ -39,7 +38,7 @@ public final class WasteMaterialAdapter extends BaseListAdapter<WasteMaterialLis
         }
 
         @Override
-        public void c(int position) {
+        public void bind(int position) {
             materialTypeView.setText(getItem(position).type);
             // processDate is shown exactly as received, with no pattern conversion.
             handleDateView.setText(getItem(position).processDate);
