@@ -4,7 +4,7 @@ import com.talneno.cy.ui.activity.BrowserActivity;
 
 import app.ui.dialog.EditDialog;
 
-import library.base.DialogHandle;
+import lib.base.BaseDialog;
 
 /**
  * Opens the confirmed text as the browser page address.
@@ -19,7 +19,7 @@ final class BrowserLinkListener implements EditDialog.EditDialogListener {
     }
 
     @Override
-    public final void onConfirm(DialogHandle dialog, String content) {
+    public final void onConfirm(BaseDialog dialog, String content) {
         BrowserActivity.start(host.getAttachActivity(), content);
     }
 }

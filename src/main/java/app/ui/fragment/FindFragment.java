@@ -3,21 +3,24 @@ package app.ui.fragment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SwitchButton;
 import com.talneno.cy.R;
 import com.talneno.cy.http.glide.GlideApp;
-import com.talneno.cy.ui.activity.HomeActivity;
+import com.talneno.cy.ui.activity.MainActivity;
 
 import app.aop.SingleClick;
 import app.base.BaseAppFragment;
-import k.d.a.s.r.d.n_2;
 
 /**
  * Click events arrive from the countdown view; the switch reports through onCheckedChanged
  * instead.
  */
-public final class FindFragment extends BaseAppFragment<HomeActivity>
+public final class FindFragment extends BaseAppFragment<MainActivity>
         implements SwitchButton.OnCheckedChangeListener {
 
     public static FindFragment newInstance() {
@@ -38,10 +41,10 @@ public final class FindFragment extends BaseAppFragment<HomeActivity>
 
     @Override
     public void initView() {
-        ivCircle = (ImageView) findViewById(R.id.iv_find_circle);
-        ivCorner = (ImageView) findViewById(R.id.iv_find_corner);
-        switchButton = (SwitchButton) findViewById(R.id.sb_find_switch);
-        countdownView = (CountdownView) findViewById(R.id.cv_find_countdown);
+        ivCircle = findViewById(R.id.iv_find_circle);
+        ivCorner = findViewById(R.id.iv_find_corner);
+        switchButton = findViewById(R.id.sb_find_switch);
+        countdownView = findViewById(R.id.cv_find_countdown);
         setOnClickListener(countdownView);
 
         switchButton.setOnCheckedChangeListener(this);
@@ -54,13 +57,13 @@ public final class FindFragment extends BaseAppFragment<HomeActivity>
         // pixels.
         GlideApp.with(this)
                 .load(R.drawable.update_app_top_bg)
-                .K0(new k.d.a.s.h_2<>(new k.d.a.s.r.d.l_2(), new n_2()))
+                .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                 .into(ivCircle);
 
         GlideApp.with(this)
                 .load(R.drawable.update_app_top_bg)
-                .K0(new k.d.a.s.h_2<>(new k.d.a.s.r.d.l_2(),
-                        new k.d.a.s.r.d.e0((int) getAppResources().getDimension(R.dimen.dp_10))))
+                .transform(new MultiTransformation<>(new CenterCrop(),
+                        new RoundedCorners((int) getAppResources().getDimension(R.dimen.dp_10))))
                 .into(ivCorner);
     }
 
@@ -75,7 +78,7 @@ public final class FindFragment extends BaseAppFragment<HomeActivity>
     public void onClick(View view) {
         if (view == countdownView) {
             toast(R.string.common_code_send_hint);
-            countdownView.x();
+            countdownView.start();
         }
     }
 

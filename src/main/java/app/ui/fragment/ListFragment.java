@@ -2,6 +2,7 @@ package app.ui.fragment;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyHttp;
@@ -18,14 +19,13 @@ import java.util.List;
 
 import app.base.BaseActivity;
 import app.base.BaseAppFragment;
-import app.ui.adapter.ListAdapter;
-import k.j.b.e;
-
-import r.a.b;
+import app.base.BaseListAdapter;
+import app.ui.adapter.ListItemAdapter;
+import timber.log.Timber;
 
 public final class ListFragment extends BaseAppFragment<BaseActivity>
         implements OnRefreshLoadMoreListener,
-        e.c {
+        BaseListAdapter.OnItemClickListener {
 
 
     public static ListFragment newInstance() {
@@ -35,7 +35,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
 
-    private ListAdapter adapter;
+    private ListItemAdapter adapter;
 
     /**
      * Pages are 1-based. initData and onRefresh both reset this to 1.
@@ -50,10 +50,10 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
 
     @Override
     public void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_status_refresh);
-        recyclerView = (WrapRecyclerView) findViewById(R.id.rv_status_list);
+        refreshLayout = findViewById(R.id.rl_status_refresh);
+        recyclerView = findViewById(R.id.rv_status_list);
 
-        adapter = new ListAdapter(getAttachContext());
+        adapter = new ListItemAdapter(getAttachContext());
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -68,25 +68,25 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
     }
 
     @Override
-    public void onRefresh(@h.b.k0 RefreshLayout refreshLayout) {
-        b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        Timber.d("onRefresh");
         // 清空列表，加载第一页列表数据
         adapter.clearData();
         // The list is cleared before page 1 is requested, so the new rows replace the old ones.
         pageIndex=1;
         loadData(pageIndex, pageSize);
-        this.refreshLayout.S();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onLoadMore(@h.b.k0 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The pre-increment happens before the request, so after page 1 this asks for page 2.
-        b.b("loadmore %s",++pageIndex);
+        Timber.d("loadmore %s",++pageIndex);
         loadData(pageIndex, pageSize);
     }
 
     @Override
-    public void x(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         toastText(adapter.getItem(position).getFzr());
     }
 
@@ -99,7 +99,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
      *  加载数据，分页获取更多数据
      */
     private void loadData(int page, int rows) {
-        b.b("start post data");
+        Timber.d("start post data");
         showLoading();
         EasyHttp.post(this)
                 .api(new ListDataApi()
@@ -113,7 +113,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
                         super.onFail(e);
                         // A failed later page ends the load-more and is asked for again next time.
                         if (page > 1) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             pageIndex = page - 1;
                         }
                         // Both callbacks end with hideLoading, which pairs with the showLoading
@@ -123,7 +123,7 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
 
                     @Override
                     public void onSucceed(HttpData<List<ListDataApi.RowBean>> data) {
-                        b.b("Hello %s", data.getMessage());
+                        Timber.d("Hello %s", data.getMessage());
 
                         // A null or empty data list on success appends nothing. The layout is only
                         // touched for pages after the first.
@@ -133,15 +133,15 @@ public final class ListFragment extends BaseAppFragment<BaseActivity>
                             }
 
                             if (page > 1) {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                         }else {
                             // A failed response on a later page sets the last-page flag and passes
                             // it to the layout. A failure on page 1 leaves the flag unchanged.
                             if(page!=1){
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 adapter.setLastPage(true);
-                                refreshLayout.b(adapter.isLastPage());
+                                refreshLayout.setNoMoreData(adapter.isLastPage());
                             }
                         }
                         hideLoading();

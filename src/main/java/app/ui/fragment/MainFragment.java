@@ -121,7 +121,8 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
         sampleLayout = findViewById(R.id.rl_sample);
         foodCheckLayout = findViewById(R.id.rl_food_check);
         foodSampleLayout = findViewById(R.id.rl_food_sample);
-        // The four entry layouts passed to h() are the views onClick compares against.
+        // The four entry layouts passed to setOnClickListener are the views onClick compares
+        // against.
         setOnClickListener(checkLayout, sampleLayout, foodCheckLayout, foodSampleLayout);
         ImmersionBar.setTitleBar(getAttachActivity(), titleBar);
 
@@ -341,10 +342,10 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
 
                 if (position == 2) {
 
-                    ((EditDialog.EditDialogBuilder) new EditDialog.EditDialogBuilder(host.getContext())
+                    new EditDialog.EditDialogBuilder(host.getContext())
                             .setTitle("企业名称").setContent("")
                             .setHint("请输入名称").setConfirm(host.getString(R.string.common_confirm))
-                            .setCancel(host.getString(R.string.common_cancel)))
+                            .setCancel(host.getString(R.string.common_cancel))
                             .setListener(new EditDialog.EditDialogListener() {
 
                                 private void showEntList(String name) {
@@ -369,8 +370,8 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
 
                                 public void onConfirm(BaseDialog dialog, String content) {
 
-                                    // The name search is posted through u0 with a 100 ms argument
-                                    // instead of running inside the confirm callback.
+                                    // The name search is posted through postDelayed with a 100 ms
+                                    // argument instead of running inside the confirm callback.
                                     ScanChoiceListener.this.host.postDelayed(new Runnable() {
 
                                         @Override
@@ -391,10 +392,10 @@ public final class MainFragment extends BaseAppFragment<MainActivity> implements
 
             } else {
 
-                ((EditDialog.EditDialogBuilder) new EditDialog.EditDialogBuilder(host.getContext())
+                new EditDialog.EditDialogBuilder(host.getContext())
                         .setTitle("企业社会信用代码").setContent("")
                         .setHint("请输入社会信用代码").setConfirm(host.getString(R.string.common_confirm))
-                        .setCancel(host.getString(R.string.common_cancel))).setListener(new EditDialog.EditDialogListener() {
+                        .setCancel(host.getString(R.string.common_cancel)).setListener(new EditDialog.EditDialogListener() {
 
                     @Override
 

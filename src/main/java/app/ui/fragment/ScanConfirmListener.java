@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import app.ui.dialog.ConfirmDialog;
 
-import library.base.DialogHandle;
+import lib.base.BaseDialog;
 
 /**
  * Forwards a confirm to the host fragment with the same dialog handle.
@@ -17,7 +17,7 @@ final class ScanConfirmListener implements ConfirmDialog.SelectDialogListener {
     }
 
     @Override
-    public final void onConfirm(DialogHandle dialog) {
+    public final void onConfirm(BaseDialog dialog) {
         host.onConfirmed(dialog);
     }
 }

@@ -153,12 +153,12 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
 
             }
         });
-        // This fragment is passed in as the h_2 implementation; n0 handles load-more and E handles
-        // refresh.
+        // This fragment is passed in as the OnRefreshLoadMoreListener; onLoadMore handles load-more
+        // and onRefresh handles refresh.
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
 
-        // Paired with the y(this) call in m2, so events stop when the fragment goes away.
+        // Paired with the unregister call in onDestroy, so events stop when the fragment goes away.
         EventBus.getDefault().register(this);
 
         setOnClickListener(scanButton);
@@ -208,7 +208,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
     }
 
     /**
-     * {@link h_2}
+     * {@link OnRefreshLoadMoreListener}
      */
 
     @Override
@@ -287,7 +287,7 @@ public final class WaitingCheckListFragment extends BaseAppFragment<BaseActivity
 
     @Override
     public void onDestroy() {
-        // This runs before super.m2 so no event is delivered during teardown.
+        // This runs before super.onDestroy so no event is delivered during teardown.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -87,19 +87,20 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
     private int pageSize;
 
     static {
-        // Runs at class load, so both join points exist before the first onClick or P4 call.
+        // Runs at class load, so both join points exist before the first onClick or
+        // requestCameraPermission call.
         initJoinPoints();
     }
 
     private static void initJoinPoints() {
         Factory factory = new Factory("WaitingVerifyListFragment.java", WaitingVerifyListFragment.class);
         // The method names and parameter descriptors given here must match onClick and
-        // P4 as declared, or the advice gets the wrong signature.
+        // requestCameraPermission as declared, or the advice gets the wrong signature.
         onClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "app.ui.fragment.WaitingVerifyListFragment", "android.view.View", "view",
                 "", "void"), 287);
         cameraJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("2", "P4", "app.ui.fragment.WaitingVerifyListFragment", "", "", "",
+                factory.makeMethodSig("2", "requestCameraPermission", "app.ui.fragment.WaitingVerifyListFragment", "", "", "",
                 "void"), 296);
     }
 
@@ -119,10 +120,10 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
 
     @Override
     protected void initView() {
-        statusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_status_refresh);
-        recyclerView = (WrapRecyclerView) findViewById(R.id.rv_status_list);
-        searchEdit = (EditText) findViewById(R.id.et_search);
+        statusLayout = findViewById(R.id.hl_status_hint);
+        refreshLayout = findViewById(R.id.rl_status_refresh);
+        recyclerView = findViewById(R.id.rv_status_list);
+        searchEdit = findViewById(R.id.et_search);
         scanButton = findViewById(R.id.iv_scan);
         scanButton.setVisibility(View.VISIBLE);
         searchEdit.setHint("请输入企业名称或信用代码或抽样单编号");
@@ -368,7 +369,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
      */
     private static final void onClickBody(WaitingVerifyListFragment fragment, View view, JoinPoint joinPoint) {
         if (view == fragment.scanButton) {
-            fragment.P4();
+            fragment.requestCameraPermission();
         }
     }
 
@@ -419,7 +420,7 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
 
     // Looked up by this name below; the camera permission is checked before the scanner opens
     @Permission("android.permission.CAMERA")
-    private void P4() {
+    private void requestCameraPermission() {
         try {
             // Builds the join point and hands the scanner launch to the permission advice as a
             // ScanLaunchInvocation.
@@ -429,8 +430,9 @@ public final class WaitingVerifyListFragment extends BaseAppFragment<BaseActivit
             ProceedingJoinPoint proceeding = new ScanLaunchInvocation(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = cameraAnnotation;
             if (annotation == null) {
-                // Reflective lookup by the name "P4"; renaming the method breaks it.
-                annotation = WaitingVerifyListFragment.class.getDeclaredMethod("P4").getAnnotation(Permission.class);
+                // Reflective lookup by the name "requestCameraPermission"; renaming the method
+                // breaks it.
+                annotation = WaitingVerifyListFragment.class.getDeclaredMethod("requestCameraPermission").getAnnotation(Permission.class);
                 cameraAnnotation = annotation;
             }
             checker.aroundJoinPoint(proceeding, (Permission) annotation);

@@ -21,7 +21,6 @@ import java.util.List;
 import app.base.BaseListAdapter;
 import app.widget.drawable.DrawableBuilder;
 import lib.base.BaseDialog;
-import lib.base.GenericAdapter;
 import lib.base.config.DialogConfig;
 
 /**
@@ -38,7 +37,7 @@ public final class ListPopup {
      */
     public static final class ListPopupBuilder
             extends BaseDialog.Builder<ListPopupBuilder>
-            implements GenericAdapter.OnItemClickListener {
+            implements BaseListAdapter.OnItemClickListener {
 
         @Nullable
         private ItemSelectedCallback listener;

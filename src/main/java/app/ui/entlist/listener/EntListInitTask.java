@@ -10,7 +10,7 @@ public class EntListInitTask extends AroundClosure {
         super(args);
     }
 
-    @Override // org.aspectj.runtime.internal.AroundClosure
+    @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state[0] must be the EntListActivity and state[1] the JoinPoint, in that order, or the

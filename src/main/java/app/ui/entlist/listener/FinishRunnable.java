@@ -8,9 +8,8 @@ import com.talneno.cy.ui.management.activity.EntListActivity.Status;
 public final class FinishRunnable implements Runnable {
     public final Status owner;
 
-    @Override  // java.lang.Runnable
+    @Override
     public final void run() {
-        Status owner = this.owner;
         owner.activity.finish();
     }
 

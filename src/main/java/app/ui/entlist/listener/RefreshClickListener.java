@@ -6,9 +6,8 @@ import com.talneno.cy.widget.StatusLayout;
 public final class RefreshClickListener implements StatusLayout.OnRetryListener {
     public final Refresh owner;
 
-    @Override  // com.talneno.cy.widget.StatusLayout$OnRetryListener
+    @Override
     public final void onRetry(StatusLayout statusLayout) {
-        Refresh owner = this.owner;
         // The loading view is shown first, then the list reloads. Unlike RetryClickListener, this
         // one also calls loadEntList.
         owner.activity.showLoading();

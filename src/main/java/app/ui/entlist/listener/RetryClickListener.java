@@ -9,9 +9,8 @@ import com.talneno.cy.widget.StatusLayout;
 public final class RetryClickListener implements StatusLayout.OnRetryListener {
     public final Status owner;
 
-    @Override  // com.talneno.cy.widget.StatusLayout$OnRetryListener
+    @Override
     public final void onRetry(StatusLayout statusLayout) {
-        Status owner = this.owner;
         owner.activity.showLoading();
     }
 
