@@ -620,78 +620,78 @@ public final class FoodSampleCheckResultRecordActivity extends BaseActivity impl
     }
 
     private void findViews() {
-        titleBar = (TitleBar) findViewById(R.id.tb_title);
-        statusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
-        scrollView = (NestedScrollView) findViewById(R.id.mScrollView);
+        titleBar = findViewById(R.id.tb_title);
+        statusLayout = findViewById(R.id.hl_status_hint);
+        scrollView = findViewById(R.id.mScrollView);
         // 样品编号
-        sampleNoView = (TextView) findViewById(R.id.tv_sampleing_no);
+        sampleNoView = findViewById(R.id.tv_sampleing_no);
         // 抽样日期
-        sampleDateView = (TextView) findViewById(R.id.tv_sampleing_date);
+        sampleDateView = findViewById(R.id.tv_sampleing_date);
         // 抽样单位
-        checkUnitView = (TextView) findViewById(R.id.tv_check_unit);
+        checkUnitView = findViewById(R.id.tv_check_unit);
         // 抽样人员
-        sampleManView1 = (TextView) findViewById(R.id.tv_sampleing_man_1);
-        sampleManView2 = (TextView) findViewById(R.id.tv_sampleing_man_2);
+        sampleManView1 = findViewById(R.id.tv_sampleing_man_1);
+        sampleManView2 = findViewById(R.id.tv_sampleing_man_2);
         // 企业名称
-        entNameView = (TextView) findViewById(R.id.tv_ent_name);
+        entNameView = findViewById(R.id.tv_ent_name);
         // 企业地址
-        entAddressView = (TextView) findViewById(R.id.tv_ent_address);
+        entAddressView = findViewById(R.id.tv_ent_address);
         // 证件类型
-        licenceTypeView = (TextView) findViewById(R.id.tv_licence_type);
+        licenceTypeView = findViewById(R.id.tv_licence_type);
         // 证件编号
-        licenceNoView = (TextView) findViewById(R.id.tv_licence_no);
+        licenceNoView = findViewById(R.id.tv_licence_no);
         // 法定代表人
-        corporationView = (TextView) findViewById(R.id.tv_corporation);
+        corporationView = findViewById(R.id.tv_corporation);
         // 被抽样单位联系人
-        entContacterView = (TextView) findViewById(R.id.tv_ent_contacter);
+        entContacterView = findViewById(R.id.tv_ent_contacter);
         // 被抽样单位电话
-        contactView = (TextView) findViewById(R.id.tv_contact);
+        contactView = findViewById(R.id.tv_contact);
         // 抽样条件
-        sampleTypeView1 = (TextView) findViewById(R.id.tv_sample_type_1);
-        sampleTypeView2 = (TextView) findViewById(R.id.tv_sample_type_2);
-        sampleTypeView3 = (TextView) findViewById(R.id.tv_sample_type_3);
-        sampleTypeView4 = (TextView) findViewById(R.id.tv_sample_type_4);
+        sampleTypeView1 = findViewById(R.id.tv_sample_type_1);
+        sampleTypeView2 = findViewById(R.id.tv_sample_type_2);
+        sampleTypeView3 = findViewById(R.id.tv_sample_type_3);
+        sampleTypeView4 = findViewById(R.id.tv_sample_type_4);
         // 样品名称
-        sampleNameView = (TextView) findViewById(R.id.tv_sample_name);
+        sampleNameView = findViewById(R.id.tv_sample_name);
         // 购进时间/生产批号
-        produceDateView = (TextView) findViewById(R.id.tv_produce_date);
+        produceDateView = findViewById(R.id.tv_produce_date);
         // 样品来源
-        sampleSourceView = (TextView) findViewById(R.id.tv_sample_source);
+        sampleSourceView = findViewById(R.id.tv_sample_source);
         // 备注
-        remarkView = (TextView) findViewById(R.id.tv_remark);
+        remarkView = findViewById(R.id.tv_remark);
         // 样品图片
-        sampleImageList = (RecyclerView) findViewById(R.id.rv_sample_img);
+        sampleImageList = findViewById(R.id.rv_sample_img);
 
         // 食品检查记录单
-        resultListView = (WrapRecyclerView) findViewById(R.id.rv_list);
+        resultListView = findViewById(R.id.rv_list);
         testResultAdapter = new FoodSampleCheckResultAdapter(this);
         resultListView.setAdapter(testResultAdapter);
-        checkResultHLayout = (LinearLayout) findViewById(R.id.ll_check_result_h);
-        checkMethodHView = (TextView) findViewById(R.id.tv_check_method_h);
-        checkProHView = (TextView) findViewById(R.id.tv_check_pro_h);
-        checkResultHRelative = (RelativeLayout) findViewById(R.id.rl_check_result_h);
-        checkResultHView = (TextView) findViewById(R.id.tv_check_result_h);
-        checkImgHLayout = (LinearLayout) findViewById(R.id.ll_check_img_h);
-        checkImgHList = (RecyclerView) findViewById(R.id.rv_check_img_h);
-        checkConclusionHView = (TextView) findViewById(R.id.tv_check_conslusion_h);
-        checkManHView = (TextView) findViewById(R.id.tv_check_man_h);
-        conclusionDateHView = (TextView) findViewById(R.id.tv_conslusion_date_h);
-        verifyResultHView = (TextView) findViewById(R.id.tv_verify_result_h);
-        verifyReasonHView = (TextView) findViewById(R.id.tv_verify_reason_h);
-        verifyManHView = (TextView) findViewById(R.id.tv_verify_man_h);
-        verifyDateHView = (TextView) findViewById(R.id.tv_verify_date_h);
+        checkResultHLayout = findViewById(R.id.ll_check_result_h);
+        checkMethodHView = findViewById(R.id.tv_check_method_h);
+        checkProHView = findViewById(R.id.tv_check_pro_h);
+        checkResultHRelative = findViewById(R.id.rl_check_result_h);
+        checkResultHView = findViewById(R.id.tv_check_result_h);
+        checkImgHLayout = findViewById(R.id.ll_check_img_h);
+        checkImgHList = findViewById(R.id.rv_check_img_h);
+        checkConclusionHView = findViewById(R.id.tv_check_conslusion_h);
+        checkManHView = findViewById(R.id.tv_check_man_h);
+        conclusionDateHView = findViewById(R.id.tv_conslusion_date_h);
+        verifyResultHView = findViewById(R.id.tv_verify_result_h);
+        verifyReasonHView = findViewById(R.id.tv_verify_reason_h);
+        verifyManHView = findViewById(R.id.tv_verify_man_h);
+        verifyDateHView = findViewById(R.id.tv_verify_date_h);
 
-        recordLayout = (LinearLayout) findViewById(R.id.ll_check_result_record);
-        checkMethodView = (TextView) findViewById(R.id.tv_check_method);
-        checkProView = (TextView) findViewById(R.id.tv_check_pro);
-        checkProInput = (EditText) findViewById(R.id.et_check_pro);
-        selectProView = (TextView) findViewById(R.id.tv_select_pro);
-        checkImgList = (RecyclerView) findViewById(R.id.rv_check_img);
-        checkResultInput = (EditText) findViewById(R.id.et_check_result);
-        conclusionView = (TextView) findViewById(R.id.tv_check_conslusion);
-        checkManView = (TextView) findViewById(R.id.tv_check_man);
-        conclusionDateView = (TextView) findViewById(R.id.tv_conslusion_date);
-        submitButton = (AppCompatButton) findViewById(R.id.btn_submit);
+        recordLayout = findViewById(R.id.ll_check_result_record);
+        checkMethodView = findViewById(R.id.tv_check_method);
+        checkProView = findViewById(R.id.tv_check_pro);
+        checkProInput = findViewById(R.id.et_check_pro);
+        selectProView = findViewById(R.id.tv_select_pro);
+        checkImgList = findViewById(R.id.rv_check_img);
+        checkResultInput = findViewById(R.id.et_check_result);
+        conclusionView = findViewById(R.id.tv_check_conslusion);
+        checkManView = findViewById(R.id.tv_check_man);
+        conclusionDateView = findViewById(R.id.tv_conslusion_date);
+        submitButton = findViewById(R.id.btn_submit);
 
     }
 

@@ -144,69 +144,69 @@ public final class FoodSampleRecordCheckInfoActivity extends BaseActivity implem
      * 初始化控件
      */
     private void initViews(){
-        titleBar = (TitleBar) findViewById(R.id.tb_title);
-        statusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
-        scrollView = (NestedScrollView) findViewById(R.id.mScrollView);
+        titleBar = findViewById(R.id.tb_title);
+        statusLayout = findViewById(R.id.hl_status_hint);
+        scrollView = findViewById(R.id.mScrollView);
 
-        sampleNoText = (TextView) findViewById(R.id.tv_sampleing_no);
-        sampleDateText = (TextView) findViewById(R.id.tv_sampleing_date);
-        checkUnitText = (TextView) findViewById(R.id.tv_check_unit);
-        sampleManText1 = (TextView) findViewById(R.id.tv_sampleing_man_1);
-        sampleManText2 = (TextView) findViewById(R.id.tv_sampleing_man_2);
-        entNameText = (TextView) findViewById(R.id.tv_ent_name);
-        entAddressText = (TextView) findViewById(R.id.tv_ent_address);
-        licenceTypeText = (TextView) findViewById(R.id.tv_licence_type);
-        licenceNoText = (TextView) findViewById(R.id.tv_licence_no);
-        corporationText = (TextView) findViewById(R.id.tv_corporation);
-        entContacterText = (TextView) findViewById(R.id.tv_ent_contacter);
-        contactText = (TextView) findViewById(R.id.tv_contact);
-        sampleType1Text = (TextView) findViewById(R.id.tv_sample_type_1);
-        sampleType2Text = (TextView) findViewById(R.id.tv_sample_type_2);
-        sampleType3Text = (TextView) findViewById(R.id.tv_sample_type_3);
-        sampleType4Text = (TextView) findViewById(R.id.tv_sample_type_4);
-        sampleNameText = (TextView) findViewById(R.id.tv_sample_name);
-        produceDateText = (TextView) findViewById(R.id.tv_produce_date);
-        sampleSourceText = (TextView) findViewById(R.id.tv_sample_source);
-        remarkText = (TextView) findViewById(R.id.tv_remark);
+        sampleNoText = findViewById(R.id.tv_sampleing_no);
+        sampleDateText = findViewById(R.id.tv_sampleing_date);
+        checkUnitText = findViewById(R.id.tv_check_unit);
+        sampleManText1 = findViewById(R.id.tv_sampleing_man_1);
+        sampleManText2 = findViewById(R.id.tv_sampleing_man_2);
+        entNameText = findViewById(R.id.tv_ent_name);
+        entAddressText = findViewById(R.id.tv_ent_address);
+        licenceTypeText = findViewById(R.id.tv_licence_type);
+        licenceNoText = findViewById(R.id.tv_licence_no);
+        corporationText = findViewById(R.id.tv_corporation);
+        entContacterText = findViewById(R.id.tv_ent_contacter);
+        contactText = findViewById(R.id.tv_contact);
+        sampleType1Text = findViewById(R.id.tv_sample_type_1);
+        sampleType2Text = findViewById(R.id.tv_sample_type_2);
+        sampleType3Text = findViewById(R.id.tv_sample_type_3);
+        sampleType4Text = findViewById(R.id.tv_sample_type_4);
+        sampleNameText = findViewById(R.id.tv_sample_name);
+        produceDateText = findViewById(R.id.tv_produce_date);
+        sampleSourceText = findViewById(R.id.tv_sample_source);
+        remarkText = findViewById(R.id.tv_remark);
 
-        sampleImgRecycler = (RecyclerView) findViewById(R.id.rv_sample_img);
+        sampleImgRecycler = findViewById(R.id.rv_sample_img);
 
         //待审核的界面
-        checkResultHLayout = (LinearLayout) findViewById(R.id.ll_check_result_h);
-        checkMethodHText = (TextView) findViewById(R.id.tv_check_method_h);
-        checkProHText = (TextView) findViewById(R.id.tv_check_pro_h);
-        checkResultHRelative= (RelativeLayout) findViewById(R.id.rl_check_result_h);
-        checkResultHText = (TextView) findViewById(R.id.tv_check_result_h);
-        checkImgHLayout = (LinearLayout) findViewById(R.id.ll_check_img_h);
-        checkImgHRecycler = (RecyclerView) findViewById(R.id.rv_check_img_h);
+        checkResultHLayout = findViewById(R.id.ll_check_result_h);
+        checkMethodHText = findViewById(R.id.tv_check_method_h);
+        checkProHText = findViewById(R.id.tv_check_pro_h);
+        checkResultHRelative= findViewById(R.id.rl_check_result_h);
+        checkResultHText = findViewById(R.id.tv_check_result_h);
+        checkImgHLayout = findViewById(R.id.ll_check_img_h);
+        checkImgHRecycler = findViewById(R.id.rv_check_img_h);
 
-        checkConclusionHText = (TextView) findViewById(R.id.tv_check_conslusion_h);
-        checkManHText = (TextView) findViewById(R.id.tv_check_man_h);
-        conclusionDateHText = (TextView) findViewById(R.id.tv_conslusion_date_h);
+        checkConclusionHText = findViewById(R.id.tv_check_conslusion_h);
+        checkManHText = findViewById(R.id.tv_check_man_h);
+        conclusionDateHText = findViewById(R.id.tv_conslusion_date_h);
 
-        verifyResultHText= (TextView) findViewById(R.id.tv_verify_result_h);
-        verifyReasonHText= (TextView) findViewById(R.id.tv_verify_reason_h);
-        verifyManHText= (TextView) findViewById(R.id.tv_verify_man_h);
-        verifyDateHText= (TextView) findViewById(R.id.tv_verify_date_h);
+        verifyResultHText= findViewById(R.id.tv_verify_result_h);
+        verifyReasonHText= findViewById(R.id.tv_verify_reason_h);
+        verifyManHText= findViewById(R.id.tv_verify_man_h);
+        verifyDateHText= findViewById(R.id.tv_verify_date_h);
 
-        checkResultInfoLayout = (LinearLayout) findViewById(R.id.ll_check_result_info);
-        checkMethodText = (TextView) findViewById(R.id.tv_check_method);
-        checkProText = (TextView) findViewById(R.id.tv_check_pro);
-        checkResultRelative= (RelativeLayout) findViewById(R.id.rl_check_result);
-        checkResultText = (TextView) findViewById(R.id.tv_check_result);
-        checkImgLayout = (LinearLayout) findViewById(R.id.ll_check_img);
-        checkImgRecycler = (RecyclerView) findViewById(R.id.rv_check_img);
+        checkResultInfoLayout = findViewById(R.id.ll_check_result_info);
+        checkMethodText = findViewById(R.id.tv_check_method);
+        checkProText = findViewById(R.id.tv_check_pro);
+        checkResultRelative= findViewById(R.id.rl_check_result);
+        checkResultText = findViewById(R.id.tv_check_result);
+        checkImgLayout = findViewById(R.id.ll_check_img);
+        checkImgRecycler = findViewById(R.id.rv_check_img);
 
-        checkConclusionText = (TextView) findViewById(R.id.tv_check_conslusion);
-        checkManText = (TextView) findViewById(R.id.tv_check_man);
-        conclusionDateText = (TextView) findViewById(R.id.tv_conslusion_date);
+        checkConclusionText = findViewById(R.id.tv_check_conslusion);
+        checkManText = findViewById(R.id.tv_check_man);
+        conclusionDateText = findViewById(R.id.tv_conslusion_date);
 
         //审核结果的信息
-        checkResultVerifyLayout = (LinearLayout) findViewById(R.id.ll_check_result_verify);
-        verifyResultText = (TextView) findViewById(R.id.tv_verify_result);
+        checkResultVerifyLayout = findViewById(R.id.ll_check_result_verify);
+        verifyResultText = findViewById(R.id.tv_verify_result);
         verifyReasonText =(TextView) findViewById(R.id.tv_verify_reason);
-        verifyManText = (TextView) findViewById(R.id.tv_verfy_man);
-        verifyDateText = (TextView) findViewById(R.id.tv_verify_date);
+        verifyManText = findViewById(R.id.tv_verfy_man);
+        verifyDateText = findViewById(R.id.tv_verify_date);
 
 
     }

@@ -403,45 +403,45 @@ public final class ProductSampleRecordActivity extends BaseActivity
 
         titleBar = findViewById(R.id.tb_title);//标题栏
 
-        scrollView = (NestedScrollView) findViewById(R.id.mScrollView);
+        scrollView = findViewById(R.id.mScrollView);
 
-        sampleNoView = (TextView) findViewById(R.id.tv_sampleing_no);
+        sampleNoView = findViewById(R.id.tv_sampleing_no);
 
-        sampleDateView = (TextView) findViewById(R.id.tv_sampleing_date);
+        sampleDateView = findViewById(R.id.tv_sampleing_date);
 
-        farmMarketView = (TextView) findViewById(R.id.tv_farm_market);
+        farmMarketView = findViewById(R.id.tv_farm_market);
 
-        sourceView = (TextView) findViewById(R.id.tv_source);
+        sourceView = findViewById(R.id.tv_source);
 
-        checkUnitView = (TextView) findViewById(R.id.tv_check_unit);
+        checkUnitView = findViewById(R.id.tv_check_unit);
 
-        sampleStageView = (TextView) findViewById(R.id.tv_sampleing_type);
+        sampleStageView = findViewById(R.id.tv_sampleing_type);
 
-        samplePlaceView = (TextView) findViewById(R.id.tv_sampleing_place);
+        samplePlaceView = findViewById(R.id.tv_sampleing_place);
 
-        entNameEdit = (EditText) findViewById(R.id.et_ent_name);
+        entNameEdit = findViewById(R.id.et_ent_name);
 
-        entAddressEdit = (EditText) findViewById(R.id.et_ent_address);
+        entAddressEdit = findViewById(R.id.et_ent_address);
 
-        licenceTypeView = (TextView) findViewById(R.id.tv_licence_type);
+        licenceTypeView = findViewById(R.id.tv_licence_type);
 
-        licenceNoView = (TextView) findViewById(R.id.tv_licence_no);
+        licenceNoView = findViewById(R.id.tv_licence_no);
 
-        uniscidView = (TextView) findViewById(R.id.tv_ent_uniscid);
+        uniscidView = findViewById(R.id.tv_ent_uniscid);
 
-        corporationEdit = (EditText) findViewById(R.id.et_corporation);
+        corporationEdit = findViewById(R.id.et_corporation);
 
-        contacterEdit = (EditText) findViewById(R.id.et_ent_contacter);
+        contacterEdit = findViewById(R.id.et_ent_contacter);
 
-        contactTelEdit = (EditText) findViewById(R.id.et_contact);
+        contactTelEdit = findViewById(R.id.et_contact);
 
-        sampleNameEdit = (EditText) findViewById(R.id.et_sample_name);
+        sampleNameEdit = findViewById(R.id.et_sample_name);
 
-        sampleTypeView = (TextView) findViewById(R.id.tv_sample_type);
+        sampleTypeView = findViewById(R.id.tv_sample_type);
 
-        sampleImageList = (RecyclerView) findViewById(R.id.rv_sample_img);
+        sampleImageList = findViewById(R.id.rv_sample_img);
 
-        nextButton = (AppCompatButton) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
     }
 
     @Override

@@ -95,8 +95,9 @@ public final class SampleFeedbackActivity extends BaseActivity
                     @Override
                     public void onSucceed(HttpData<SampleRecordeInfoBeanApi.RowBean> data) {
                         showComplete();
-                        // Only a zero a() together with a non-null b() counts as success. Any
-                        // other result shows c() and offers a reload through the status layout.
+                        // Only a zero getCode() together with a non-null getData() counts as
+                        // success. Any other result shows getMessage() and offers a reload through
+                        // the status layout.
                         if (data.getCode() == 0 && data.getData() != null) {
                             showSampleInfo(data.getData());
                         } else {
