@@ -43,8 +43,8 @@ public final class EntCheckAdapter extends BaseListAdapter<EntCheckListBeanApi.R
             entNameView.setText(getItem(position).entName);
             // The labels are prepended in code. A null uniscid or businessAddr shows as the text
             // "null", because StringBuilder.append writes null that way.
-            uniscidView.setText(new StringBuilder().append("证照号码：").append(getItem(position).uniscid).toString());
-            addressView.setText(new StringBuilder().append("地址：").append(getItem(position).businessAddr).toString());
+            uniscidView.setText("证照号码：" + getItem(position).uniscid);
+            addressView.setText("地址：" + getItem(position).businessAddr);
         }
     }
 

@@ -101,7 +101,7 @@ public final class WaitingVerifyAdapter extends BaseListAdapter<FoodCheckResultL
                     TextView sampleId = dialogView.findViewById(R.id.tv_sample_id);
                     TextView entName = dialogView.findViewById(R.id.tv_ent_name);
                     AppCompatImageView qrcodeImg = dialogView.findViewById(R.id.iv_qrcode);
-                    sampleName.setText(new StringBuilder().append("样品名称：").append(getItem(position).sampleName).toString());
+                    sampleName.setText("样品名称：" + getItem(position).sampleName);
                     sampleId.setText(getItem(position).sampleId);
                     entName.setText(new StringBuffer().append("被抽样企业：").append(getItem(position).entName).toString());
                     // One string feeds both the QR image and qrcodeContent, so the scanned payload

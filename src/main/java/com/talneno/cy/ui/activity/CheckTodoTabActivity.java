@@ -275,7 +275,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
                 LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "快\n");
         labelPrinter.printText(295, 200, LabelPrinter.FontType.FONT_2, LabelPrinter.Rotation.ROTATION_0,
                 LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "检\n");
-        String HEAD5 = new StringBuilder().append("样品名称：").append(label.sampleName).append("\n").toString();
+        String HEAD5 = "样品名称：" + label.sampleName + "\n";
         // HEAD5 counts the prefix, the sample name and the trailing newline. The x origin moves
         // left as it grows so the line stays roughly centred. For sampleName "苹果" the text is
         // "样品名称：苹果\n", length 8, drawn at x 120. Past 15 characters it starts at x 5. A null
@@ -341,7 +341,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
                     LabelPrinter.Multiple.MUL_1, HEAD5);
         }
-        String HEAD6 = new StringBuilder().append("被抽样单位：").append(label.entName).toString();
+        String HEAD6 = "被抽样单位：" + label.entName;
         // HEAD6 has no trailing newline, and its prefix alone is 6 characters. A one-character
         // entName gives length 7 at x 130, and each extra character moves x 10 to the left, down
         // to 40 at length 16.
@@ -391,7 +391,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
             String bottom = HEAD6.substring(16, HEAD6.length());
             labelPrinter.printText(40, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, new StringBuilder().append(top).append("\n").toString());
+                    LabelPrinter.Multiple.MUL_1, top + "\n");
             if (bottom.length() == 1) {
                 labelPrinter.printText(190, 265,
                         LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
@@ -482,7 +482,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
                 LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "快\n");
         labelPrinter.printText(295, 260, LabelPrinter.FontType.FONT_2, LabelPrinter.Rotation.ROTATION_0,
                 LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "检\n");
-        String HEAD5 = new StringBuilder().append("样品名称：").append(label.sampleName).append("\n").toString();
+        String HEAD5 = "样品名称：" + label.sampleName + "\n";
         // Same centring table as the small label, drawn at y 330.
         if (HEAD5.length() == 2) {
             labelPrinter.printText(170, 330,
@@ -546,7 +546,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
                     LabelPrinter.Multiple.MUL_1, HEAD5);
         }
 
-        String HEAD6 = new StringBuilder().append("被抽样单位：").append(label.entName).toString();
+        String HEAD6 = "被抽样单位：" + label.entName;
         // Same centring table as the small label, drawn at y 355.
         if (HEAD6.length() <= 7) {
             labelPrinter.printText(130, 355,
@@ -598,7 +598,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
             Timber.d(bottom);
             labelPrinter.printText(40, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, new StringBuilder().append(top).append("\n").toString());
+                    LabelPrinter.Multiple.MUL_1, top + "\n");
             // Same split rule as the small label; the second line is at y 380.
             if (bottom.length() == 1) {
                 labelPrinter.printText(190, 380,
