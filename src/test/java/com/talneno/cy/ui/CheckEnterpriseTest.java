@@ -74,6 +74,8 @@ public class CheckEnterpriseTest extends ServerTest {
         main.findViewById(R.id.rl_check).performClick();
         clickInDialog("扫码（营业执照、主体码）");
         Intent scanIntent = startedForResult(main, com.uuzuche.lib_zxing.activity.CaptureActivity.class);
+        // The scanner's start is queued too; only the product list may follow it.
+        shadowOf(main).clearNextStartedActivities();
         com.uuzuche.lib_zxing.activity.CaptureActivity scanner = start(com.uuzuche.lib_zxing.activity.CaptureActivity.class, scanIntent);
         ((EditText) scanner.findViewById(android.R.id.input)).setText("https://license.example?uniscid=91330100MA2B00002B");
         scanner.findViewById(android.R.id.button1).performClick();
