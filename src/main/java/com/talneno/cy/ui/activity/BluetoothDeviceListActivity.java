@@ -166,7 +166,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
             public void onStart() {
                 Timber.d("BT, Bluetooth is connectting!");
                 // The callbacks only post delayed messages, so all UI work runs in handleMessage
-                // on the handler's thread, 1000 ms later. Both b() and c() lead to the
+                // on the handler's thread, 1000 ms later. Both onStop and onError lead to the
                 // disconnected state.
                 handler.sendEmptyMessageDelayed(MSG_CONNECTED, 1000);
             }
@@ -188,7 +188,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
         // in onReceive.
         registerReceiver(discoveryReceiver, createDiscoveryFilter());
         // The cached value is the JSON written by onConnected; "" means no previous device.
-        String bleName = (String) CacheManager.getInstance().getString("AISINO_BLUETOOTH", "");
+        String bleName = CacheManager.getInstance().getString("AISINO_BLUETOOTH", "");
         if (!TextUtils.isEmpty(bleName)) {
             if (bluetoothClient.isConnected()) {
                 connectNameLayout.setVisibility(View.VISIBLE);
@@ -382,8 +382,8 @@ public final class BluetoothDeviceListActivity extends BaseActivity
     }
 
     /**
-     * Same as onConnected, except that connectingDevice is left as it is and P(true) is not
-     * called.
+     * Same as onConnected, except that connectingDevice is left as it is and setConnected(true)
+     * is not called.
      */
     private void updateConnectedView() {
         connecting = false;
@@ -443,7 +443,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity
     }
 
     /**
-     * Same as onDisconnected, except that P(false) is not called.
+     * Same as onDisconnected, except that setConnected(false) is not called.
      */
     private void resetDisconnectedView() {
         connecting = false;

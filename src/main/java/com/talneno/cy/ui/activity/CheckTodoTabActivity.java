@@ -67,7 +67,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
     private String deviceMac;
     /**
      * This flag is the only gate for printing. It is set when a matching cached device is found
-     * with K() true, or when the device list reports "connecting".
+     * with isConnected() true, or when the device list reports "connecting".
      */
     private boolean isPrinterConnected = false;
 
@@ -122,14 +122,15 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
         // An empty cache entry skips restoring entirely. Malformed JSON makes Gson throw
         // JsonSyntaxException, which is not caught here. Gson returns null for the text "null",
         // hence the null check.
-        String deviceJson = (String) CacheManager.getInstance().getString("AISINO_BLUETOOTH", "");
+        String deviceJson = CacheManager.getInstance().getString("AISINO_BLUETOOTH", "");
         if (!TextUtils.isEmpty(deviceJson)) {
             Gson gson = new Gson();
             DeviceScanBean deviceScanBean = gson.fromJson(deviceJson, DeviceScanBean.class);
             if (deviceScanBean != null) {
                 boolean isConnected = bluetoothConnection.isConnected();
-                // deviceMac is taken from the cache even when K() returns false. The printer is
-                // marked connected only when K() is true and the name contains "MPT-II-BQ".
+                // deviceMac is taken from the cache even when isConnected() returns false. The
+                // printer is marked connected only when isConnected() is true and the name
+                // contains "MPT-II-BQ".
                 deviceMac = deviceScanBean.getMacAddress();
                 if (isConnected) {
                     Timber.d("连接标拓打印机....");
@@ -255,16 +256,16 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
     // Prints the sample label on 320x320 paper
     private void printSmallLabel(int count, QrCodeInfo label) {
         // labelPrinter is rebuilt from printerConnection on every print, so it follows the latest
-        // connection set in initData or onDeviceSelected. The z call sits at (110, 70), and the
+        // connection set in initData or onDeviceSelected. The QR code sits at (110, 70), and the
         // column of four single characters at x 295 steps 40 apart from y 80 to 200. The two text
         // lines below start at y 225.
         labelPrinter = LabelPrinter.create(printerConnection, 0);
         labelPrinter.setup(0, 200, 200, 320, 320, 1);
         labelPrinter.begin();
-        String HEAD1 = new StringBuffer().append(label.sampleCode).append("\n").toString();
+        String codeLine = new StringBuffer().append(label.sampleCode).append("\n").toString();
         labelPrinter.printText(90, 50,
                 LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                LabelPrinter.Multiple.MUL_1, HEAD1);
+                LabelPrinter.Multiple.MUL_1, codeLine);
         labelPrinter.printQrCode(110, 70,
                 LabelPrinter.ErrorLevel.LEVEL_L, 4, LabelPrinter.Rotation.ROTATION_0, label.qrContent);
         labelPrinter.printText(295, 80, LabelPrinter.FontType.FONT_3, LabelPrinter.Rotation.ROTATION_0,
@@ -275,120 +276,120 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
                 LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "快\n");
         labelPrinter.printText(295, 200, LabelPrinter.FontType.FONT_2, LabelPrinter.Rotation.ROTATION_0,
                 LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "检\n");
-        String HEAD5 = "样品名称：" + label.sampleName + "\n";
-        // HEAD5 counts the prefix, the sample name and the trailing newline. The x origin moves
+        String nameLine = "样品名称：" + label.sampleName + "\n";
+        // nameLine counts the prefix, the sample name and the trailing newline. The x origin moves
         // left as it grows so the line stays roughly centred. For sampleName "苹果" the text is
         // "样品名称：苹果\n", length 8, drawn at x 120. Past 15 characters it starts at x 5. A null
-        // sampleName is appended by StringBuilder as "null", giving length 10.
-        if (HEAD5.length() == 2) {
+        // sampleName is appended as "null", giving length 10.
+        if (nameLine.length() == 2) {
             labelPrinter.printText(170, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 3) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 3) {
             labelPrinter.printText(160, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 4) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 4) {
             labelPrinter.printText(145, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 5) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 5) {
             labelPrinter.printText(130, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 6) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 6) {
             labelPrinter.printText(140, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 7) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 7) {
             labelPrinter.printText(130, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 8) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 8) {
             labelPrinter.printText(120, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 9) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 9) {
             labelPrinter.printText(110, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 10) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 10) {
             labelPrinter.printText(100, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 11) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 11) {
             labelPrinter.printText(90, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 12) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 12) {
             labelPrinter.printText(80, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 13) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 13) {
             labelPrinter.printText(70, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 14) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 14) {
             labelPrinter.printText(60, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 15) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 15) {
             labelPrinter.printText(50, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
+                    LabelPrinter.Multiple.MUL_1, nameLine);
         } else {
             labelPrinter.printText(5, 225,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
+                    LabelPrinter.Multiple.MUL_1, nameLine);
         }
-        String HEAD6 = "被抽样单位：" + label.entName;
-        // HEAD6 has no trailing newline, and its prefix alone is 6 characters. A one-character
+        String entLine = "被抽样单位：" + label.entName;
+        // entLine has no trailing newline, and its prefix alone is 6 characters. A one-character
         // entName gives length 7 at x 130, and each extra character moves x 10 to the left, down
         // to 40 at length 16.
-        if (HEAD6.length() <= 7) {
+        if (entLine.length() <= 7) {
             labelPrinter.printText(130, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 8) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 8) {
             labelPrinter.printText(120, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 9) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 9) {
             labelPrinter.printText(110, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 10) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 10) {
             labelPrinter.printText(100, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 11) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 11) {
             labelPrinter.printText(90, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 12) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 12) {
             labelPrinter.printText(80, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 13) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 13) {
             labelPrinter.printText(70, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 14) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 14) {
             labelPrinter.printText(60, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 15) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 15) {
             labelPrinter.printText(50, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 16) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 16) {
             labelPrinter.printText(40, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
+                    LabelPrinter.Multiple.MUL_1, entLine);
         } else {
             // Longer names are split into two lines after 16 characters
-            String top = HEAD6.substring(0, 16);
-            String bottom = HEAD6.substring(16, HEAD6.length());
+            String top = entLine.substring(0, 16);
+            String bottom = entLine.substring(16, entLine.length());
             labelPrinter.printText(40, 245,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
                     LabelPrinter.Multiple.MUL_1, top + "\n");
@@ -468,10 +469,10 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
         labelPrinter = LabelPrinter.create(printerConnection, 0);
         labelPrinter.setup(0, 200, 200, 320, 480, 1);
         labelPrinter.begin();
-        String HEAD1 = new StringBuffer().append(label.sampleCode).append("\n").toString();
+        String codeLine = new StringBuffer().append(label.sampleCode).append("\n").toString();
         labelPrinter.printText(90, 100,
                 LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                LabelPrinter.Multiple.MUL_1, HEAD1);
+                LabelPrinter.Multiple.MUL_1, codeLine);
         labelPrinter.printQrCode(90, 130,
                 LabelPrinter.ErrorLevel.LEVEL_L, 5, LabelPrinter.Rotation.ROTATION_0, label.qrContent);
         labelPrinter.printText(295, 140, LabelPrinter.FontType.FONT_3, LabelPrinter.Rotation.ROTATION_0,
@@ -482,119 +483,119 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
                 LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "快\n");
         labelPrinter.printText(295, 260, LabelPrinter.FontType.FONT_2, LabelPrinter.Rotation.ROTATION_0,
                 LabelPrinter.Multiple.MUL_1, LabelPrinter.Multiple.MUL_1, "检\n");
-        String HEAD5 = "样品名称：" + label.sampleName + "\n";
+        String nameLine = "样品名称：" + label.sampleName + "\n";
         // Same centring table as the small label, drawn at y 330.
-        if (HEAD5.length() == 2) {
+        if (nameLine.length() == 2) {
             labelPrinter.printText(170, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 3) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 3) {
             labelPrinter.printText(160, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 4) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 4) {
             labelPrinter.printText(145, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 5) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 5) {
             labelPrinter.printText(130, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 6) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 6) {
             labelPrinter.printText(140, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 7) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 7) {
             labelPrinter.printText(130, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 8) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 8) {
             labelPrinter.printText(120, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 9) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 9) {
             labelPrinter.printText(110, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 10) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 10) {
             labelPrinter.printText(100, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 11) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 11) {
             labelPrinter.printText(90, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 12) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 12) {
             labelPrinter.printText(80, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 13) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 13) {
             labelPrinter.printText(70, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 14) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 14) {
             labelPrinter.printText(60, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
-        } else if (HEAD5.length() == 15) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 15) {
             labelPrinter.printText(50, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
+                    LabelPrinter.Multiple.MUL_1, nameLine);
         } else {
             labelPrinter.printText(5, 330,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD5);
+                    LabelPrinter.Multiple.MUL_1, nameLine);
         }
 
-        String HEAD6 = "被抽样单位：" + label.entName;
+        String entLine = "被抽样单位：" + label.entName;
         // Same centring table as the small label, drawn at y 355.
-        if (HEAD6.length() <= 7) {
+        if (entLine.length() <= 7) {
             labelPrinter.printText(130, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 8) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 8) {
             labelPrinter.printText(120, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 9) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 9) {
             labelPrinter.printText(110, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 10) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 10) {
             labelPrinter.printText(100, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 11) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 11) {
             labelPrinter.printText(90, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 12) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 12) {
             labelPrinter.printText(80, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 13) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 13) {
             labelPrinter.printText(70, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 14) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 14) {
             labelPrinter.printText(60, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 15) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 15) {
             labelPrinter.printText(50, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
-        } else if (HEAD6.length() == 16) {
-            Timber.d("entName: %s", HEAD6.length());
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 16) {
+            Timber.d("entName: %s", entLine.length());
 
             labelPrinter.printText(40, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, HEAD6);
+                    LabelPrinter.Multiple.MUL_1, entLine);
         } else {
             // Longer names are split into two lines after 16 characters
-            String top = HEAD6.substring(0, 16);
+            String top = entLine.substring(0, 16);
             Timber.d(top);
-            String bottom = HEAD6.substring(16, HEAD6.length());
+            String bottom = entLine.substring(16, entLine.length());
             Timber.d(bottom);
             labelPrinter.printText(40, 355,
                     LabelPrinter.FontType.FONT_1, LabelPrinter.Rotation.ROTATION_0, LabelPrinter.Multiple.MUL_1,
@@ -676,7 +677,7 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
 
     /**
      * The check relies on isPrinterConnected, which comes from the cached device or the device
-     * list result, not from a fresh call to K(). Only the small label is printed, one copy.
+     * list result, not from a fresh call to isConnected(). Only the small label is printed, one copy.
      */
     private void printSample(QrCodeInfo label) {
         if (!isPrinterConnected) {
@@ -708,8 +709,8 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
 
     @Override
     public void onBackPressed() {
-        // The dialog appears only while K() returns true on the stored connection; otherwise back
-        // leaves at once.
+        // The dialog appears only while isConnected() returns true on the stored connection;
+        // otherwise back leaves at once.
         if (bluetoothConnection != null && bluetoothConnection.isConnected()) {
             new ConfirmDialog.Builder(getContext())
                     .setTitle("提示")
@@ -725,9 +726,9 @@ public final class CheckTodoTabActivity extends BaseActivity implements TabAdapt
 
                         @Override
                         public void onCancel(BaseDialog dialog) {
-                            // z() and P(false) run only while K() still returns true. The cached
-                            // device is then cleared, so the next initData finds an empty string
-                            // and restores nothing.
+                            // disconnect() and setConnected(false) run only while isConnected()
+                            // is true. The cached device is then cleared, so the next initData
+                            // finds an empty string and restores nothing.
                             if (getBluetoothConnection(CheckTodoTabActivity.this) != null && getBluetoothConnection(CheckTodoTabActivity.this).isConnected()) {
                                 getBluetoothConnection(CheckTodoTabActivity.this).disconnect();
                                 getBluetoothConnection(CheckTodoTabActivity.this).setConnected(false);

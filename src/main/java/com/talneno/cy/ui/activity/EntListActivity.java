@@ -204,11 +204,11 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
 
     @Override
     public void initView() {
-        titleBar = (TitleBar) findViewById(R.id.tb_title);
-        searchEdit = (EditText) findViewById(R.id.et_search);
-        statusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
-        recyclerView = (WrapRecyclerView) findViewById(R.id.rv_list);
+        titleBar = findViewById(R.id.tb_title);
+        searchEdit = findViewById(R.id.et_search);
+        statusLayout = findViewById(R.id.hl_status_hint);
+        refreshLayout = findViewById(R.id.rl_refresh);
+        recyclerView = findViewById(R.id.rv_list);
 
         titleBar.setTitle("企业列表");
         adapter = new EntListAdapter(getContext());

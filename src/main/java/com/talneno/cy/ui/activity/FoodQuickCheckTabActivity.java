@@ -121,7 +121,7 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
         deviceMac = "";
         deviceType = "";
         //恢复上次连接的蓝牙打印机状态
-        String deviceStr = (String) CacheManager.getInstance().getString("AISINO_BLUETOOTH", "");
+        String deviceStr = CacheManager.getInstance().getString("AISINO_BLUETOOTH", "");
         // An empty cache value means no device to restore. The cancel path of onBackPressed writes
         // "" to reach this state.
         if (!TextUtils.isEmpty(deviceStr)) {
@@ -328,13 +328,13 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
         printer = LabelPrinter.create(printerPort, 0);
         printer.setup(0, 200, 200, 320, 480, 1);
         printer.begin();
-        String str2 = new StringBuffer()
+        String codeLine = new StringBuffer()
                 .append(info.sampleCode).append("\n").toString();
         printer.printText(90, 100,
                 LabelPrinter.FontType.FONT_1,
                 LabelPrinter.Rotation.ROTATION_0,
                 LabelPrinter.Multiple.MUL_1,
-                LabelPrinter.Multiple.MUL_1, str2);
+                LabelPrinter.Multiple.MUL_1, codeLine);
         printer.printQrCode(90, 130,
                 LabelPrinter.ErrorLevel.LEVEL_L,
                 5,
@@ -362,287 +362,287 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
                 LabelPrinter.Multiple.MUL_1,
                 LabelPrinter.Multiple.MUL_1, "检\n");
 
-        String str3 = new StringBuilder("样品名称：").append(info.sampleName).append("\n").toString();
-        // str3 is the five-character prefix "样品名称：" plus sampleName plus "\n", so its length is
-        // the name length + 6. A 4-character name gives length 10 and x = 100. Each extra
+        String nameLine = "样品名称：" + info.sampleName + "\n";
+        // nameLine is the five-character prefix "样品名称：" plus sampleName plus "\n", so its length
+        // is the name length + 6. A 4-character name gives length 10 and x = 100. Each extra
         // character moves the text 10 left, up to length 15 at x = 50. Beyond that the text is
         // pinned at x = 5.
-        if (str3.length() == 2) {
+        if (nameLine.length() == 2) {
             printer.printText(170, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 3) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 3) {
             printer.printText(160, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 4) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 4) {
             printer.printText(145, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 5) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 5) {
             printer.printText(130, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 6) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 6) {
             printer.printText(140, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 7) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 7) {
             printer.printText(130, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 8) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 8) {
             printer.printText(120, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 9) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 9) {
             printer.printText(110, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 10) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 10) {
             printer.printText(100, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 11) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 11) {
             printer.printText(90, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 12) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 12) {
             printer.printText(80, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 13) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 13) {
             printer.printText(70, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 14) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 14) {
             printer.printText(60, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 15) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 15) {
             printer.printText(50, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
+                    LabelPrinter.Multiple.MUL_1, nameLine);
         } else {
             printer.printText(5, 330,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
+                    LabelPrinter.Multiple.MUL_1, nameLine);
         }
 
-        String str4 = new StringBuilder("被抽样单位：").append(info.entName).toString();
-        // str4 is the six-character prefix "被抽样单位：" plus entName, with no newline. For lengths 7
-        // to 16 the x position is 200 - 10 × length, so 7 gives 130 and 16 gives 40. A null
+        String entLine = "被抽样单位：" + info.entName;
+        // entLine is the six-character prefix "被抽样单位：" plus entName, with no newline. For
+        // lengths 7 to 16 the x position is 200 - 10 × length, so 7 gives 130 and 16 gives 40. A null
         // entName is appended as "null", giving length 10 and x = 100.
-        if (str4.length() <= 7) {
+        if (entLine.length() <= 7) {
             printer.printText(130, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 8) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 8) {
             printer.printText(120, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 9) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 9) {
             printer.printText(110, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 10) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 10) {
             printer.printText(100, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 11) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 11) {
             printer.printText(90, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 12) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 12) {
             printer.printText(80, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 13) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 13) {
             printer.printText(70, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 14) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 14) {
             printer.printText(60, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 15) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 15) {
             printer.printText(50, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 16) {
-            Timber.d("entName: %s", str4.length());
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 16) {
+            Timber.d("entName: %s", entLine.length());
             printer.printText(40, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
+                    LabelPrinter.Multiple.MUL_1, entLine);
         } else {
             // Past 16 characters the text is split: the first 16 characters, including the
             // six-character prefix, go on row 355 with a trailing newline, and the rest goes on
-            // row 380. For example, a 14-character entName gives a 20-character str4, so the
+            // row 380. For example, a 14-character entName gives a 20-character entLine, so the
             // second line has 4 characters.
-            String str5 = str4.substring(0, 16);
-            Timber.d(str5);
-            String str6 = str4.substring(16, str4.length());
-            Timber.d(str6);
+            String top = entLine.substring(0, 16);
+            Timber.d(top);
+            String bottom = entLine.substring(16, entLine.length());
+            Timber.d(bottom);
             printer.printText(40, 355,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str5 + "\n");
-            // The second line is centred like the single-line case: x = 200 - 10 × str6 length,
+                    LabelPrinter.Multiple.MUL_1, top + "\n");
+            // The second line is centred like the single-line case: x = 200 - 10 × bottom length,
             // from 190 for one character down to 40 for sixteen. Anything longer stays at 40 and
             // is not split again, so a very long name can run past the label edge.
-            if (str6.length() == 1) {
+            if (bottom.length() == 1) {
                 printer.printText(190, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 2) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 2) {
                 printer.printText(180, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 3) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 3) {
                 printer.printText(170, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 4) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 4) {
                 printer.printText(160, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 5) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 5) {
                 printer.printText(150, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 6) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 6) {
                 printer.printText(140, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 7) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 7) {
                 printer.printText(130, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 8) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 8) {
                 printer.printText(120, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 9) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 9) {
                 printer.printText(110, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 10) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 10) {
                 printer.printText(100, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 11) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 11) {
                 printer.printText(90, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 12) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 12) {
                 printer.printText(80, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 13) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 13) {
                 printer.printText(70, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 14) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 14) {
                 printer.printText(60, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 15) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 15) {
                 printer.printText(50, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 16) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 16) {
                 printer.printText(40, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else {
                 printer.printText(40, 380,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
+                        LabelPrinter.Multiple.MUL_1, bottom);
             }
         }
         // Sends the page once with the requested number of copies. printIfConnected always asks
@@ -661,13 +661,13 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
         printer = LabelPrinter.create(printerPort, 0);
         printer.setup(0, 200, 200, 320, 320, 1);
         printer.begin();
-        String str2 = new StringBuffer()
+        String codeLine = new StringBuffer()
                 .append(info.sampleCode).append("\n").toString();
         printer.printText(90, 50,
                 LabelPrinter.FontType.FONT_1,
                 LabelPrinter.Rotation.ROTATION_0,
                 LabelPrinter.Multiple.MUL_1,
-                LabelPrinter.Multiple.MUL_1, str2);
+                LabelPrinter.Multiple.MUL_1, codeLine);
         printer.printQrCode(110, 70,
                 LabelPrinter.ErrorLevel.LEVEL_L,
                 4,
@@ -695,279 +695,279 @@ public final class FoodQuickCheckTabActivity extends BaseActivity
                 LabelPrinter.Multiple.MUL_1,
                 LabelPrinter.Multiple.MUL_1, "检\n");
 
-        String str3 = new StringBuilder("样品名称：").append(info.sampleName).append("\n").toString();
+        String nameLine = "样品名称：" + info.sampleName + "\n";
         // Same centring rule as the large label: length = sampleName length + 6, and x drops by 10
         // per character from 130 at length 7 to 50 at length 15. Longer names fall back to x = 5.
         // Only the row differs: 225 instead of 330.
-        if (str3.length() == 2) {
+        if (nameLine.length() == 2) {
             printer.printText(170, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 3) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 3) {
             printer.printText(160, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 4) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 4) {
             printer.printText(145, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 5) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 5) {
             printer.printText(130, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 6) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 6) {
             printer.printText(140, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 7) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 7) {
             printer.printText(130, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 8) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 8) {
             printer.printText(120, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 9) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 9) {
             printer.printText(110, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 10) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 10) {
             printer.printText(100, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 11) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 11) {
             printer.printText(90, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 12) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 12) {
             printer.printText(80, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 13) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 13) {
             printer.printText(70, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 14) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 14) {
             printer.printText(60, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
-        } else if (str3.length() == 15) {
+                    LabelPrinter.Multiple.MUL_1, nameLine);
+        } else if (nameLine.length() == 15) {
             printer.printText(50, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
+                    LabelPrinter.Multiple.MUL_1, nameLine);
         } else {
             printer.printText(5, 225,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str3);
+                    LabelPrinter.Multiple.MUL_1, nameLine);
         }
 
-        String str4 = new StringBuilder("被抽样单位：").append(info.entName).toString();
-        // Same rule as the large label, x = 200 - 10 × str4 length for lengths 7 to 16, placed on
-        // row 245. A null entName becomes "null" and prints at x = 100.
-        if (str4.length() <= 7) {
+        String entLine = "被抽样单位：" + info.entName;
+        // Same rule as the large label, x = 200 - 10 × entLine length for lengths 7 to 16, placed
+        // on row 245. A null entName becomes "null" and prints at x = 100.
+        if (entLine.length() <= 7) {
             printer.printText(130, 245,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 8) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 8) {
             printer.printText(120, 245,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 9) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 9) {
             printer.printText(110, 245,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 10) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 10) {
             printer.printText(100, 245,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 11) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 11) {
             printer.printText(90, 245,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 12) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 12) {
             printer.printText(80, 245,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 13) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 13) {
             printer.printText(70, 245,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 14) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 14) {
             printer.printText(60, 245,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 15) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 15) {
             printer.printText(50, 245,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
-        } else if (str4.length() == 16) {
+                    LabelPrinter.Multiple.MUL_1, entLine);
+        } else if (entLine.length() == 16) {
             printer.printText(40, 245,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str4);
+                    LabelPrinter.Multiple.MUL_1, entLine);
         } else {
             // Same split as the large label. The first 16 characters go on row 245 and the
             // remainder goes on row 265.
-            String str5 = str4.substring(0, 16);
-            String str6 = str4.substring(16, str4.length());
+            String top = entLine.substring(0, 16);
+            String bottom = entLine.substring(16, entLine.length());
             printer.printText(40, 245,
                     LabelPrinter.FontType.FONT_1,
                     LabelPrinter.Rotation.ROTATION_0,
                     LabelPrinter.Multiple.MUL_1,
-                    LabelPrinter.Multiple.MUL_1, str5 + "\n");
+                    LabelPrinter.Multiple.MUL_1, top + "\n");
             // The remainder is centred with x = 200 - 10 × its length. Past 16 characters it stays
             // at x = 40.
-            if (str6.length() == 1) {
+            if (bottom.length() == 1) {
                 printer.printText(190, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 2) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 2) {
                 printer.printText(180, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 3) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 3) {
                 printer.printText(170, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 4) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 4) {
                 printer.printText(160, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 5) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 5) {
                 printer.printText(150, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 6) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 6) {
                 printer.printText(140, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 7) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 7) {
                 printer.printText(130, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 8) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 8) {
                 printer.printText(120, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 9) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 9) {
                 printer.printText(110, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 10) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 10) {
                 printer.printText(100, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 11) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 11) {
                 printer.printText(90, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 12) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 12) {
                 printer.printText(80, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 13) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 13) {
                 printer.printText(70, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 14) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 14) {
                 printer.printText(60, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 15) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 15) {
                 printer.printText(50, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
-            } else if (str6.length() == 16) {
+                        LabelPrinter.Multiple.MUL_1, bottom);
+            } else if (bottom.length() == 16) {
                 printer.printText(40, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
+                        LabelPrinter.Multiple.MUL_1, bottom);
             } else {
                 printer.printText(40, 265,
                         LabelPrinter.FontType.FONT_1,
                         LabelPrinter.Rotation.ROTATION_0,
                         LabelPrinter.Multiple.MUL_1,
-                        LabelPrinter.Multiple.MUL_1, str6);
+                        LabelPrinter.Multiple.MUL_1, bottom);
             }
         }
         // The caller passes copies = 1.

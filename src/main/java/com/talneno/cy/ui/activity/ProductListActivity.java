@@ -156,12 +156,12 @@ public final class ProductListActivity extends BaseActivity implements StatusAct
 
     @Override
     public void initView() {
-        titleBar = (TitleBar) findViewById(R.id.tb_title);
-        searchEdit = (EditText) findViewById(R.id.et_search);
-        statusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
-        searchLayout = (LinearLayout) findViewById(R.id.ll_search);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
-        recyclerView = (WrapRecyclerView) findViewById(R.id.rv_list);
+        titleBar = findViewById(R.id.tb_title);
+        searchEdit = findViewById(R.id.et_search);
+        statusLayout = findViewById(R.id.hl_status_hint);
+        searchLayout = findViewById(R.id.ll_search);
+        refreshLayout = findViewById(R.id.rl_refresh);
+        recyclerView = findViewById(R.id.rv_list);
 
         titleBar.setTitle("采样商品");
         titleBar.setRightIcon(R.drawable.ic_hand_record);

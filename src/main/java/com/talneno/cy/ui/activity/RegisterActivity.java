@@ -89,12 +89,12 @@ public final class RegisterActivity extends BaseActivity
 
     @Override
     public void initView() {
-        phoneEdit = (EditText) findViewById(R.id.et_register_phone);
-        countdownView = (CountdownView) findViewById(R.id.cv_register_countdown);
-        codeEdit = (EditText) findViewById(R.id.et_register_code);
-        passwordEdit = (EditText) findViewById(R.id.et_register_password1);
-        confirmPasswordEdit = (EditText) findViewById(R.id.et_register_password2);
-        submitButton = (SubmitButton) findViewById(R.id.btn_register_commit);
+        phoneEdit = findViewById(R.id.et_register_phone);
+        countdownView = findViewById(R.id.cv_register_countdown);
+        codeEdit = findViewById(R.id.et_register_code);
+        passwordEdit = findViewById(R.id.et_register_password1);
+        confirmPasswordEdit = findViewById(R.id.et_register_password2);
+        submitButton = findViewById(R.id.btn_register_commit);
         setOnClickListener(countdownView, submitButton);
         confirmPasswordEdit.setOnEditorActionListener(this);
 

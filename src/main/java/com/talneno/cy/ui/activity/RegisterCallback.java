@@ -17,14 +17,14 @@ public class RegisterCallback extends HttpCallback<HttpData<RegisterApi.Bean>> {
 
     private final RegisterActivity activity;
 
-    public RegisterCallback(RegisterActivity activity, OnHttpListener lifecycle) {
-        super(lifecycle);
+    public RegisterCallback(RegisterActivity activity, OnHttpListener listener) {
+        super(listener);
         this.activity = activity;
     }
 
     @Override
     public void onStart(Call call) {
-        // F() is called when the call starts, the same call the local submit path makes.
+        // showProgress() is called when the call starts, the same call the local submit path makes.
         activity.getSubmitButton().showProgress();
     }
 
@@ -35,8 +35,8 @@ public class RegisterCallback extends HttpCallback<HttpData<RegisterApi.Bean>> {
     @Override
     public void onFail(Exception e) {
         super.onFail(e);
-        // Failure waits 1000 before E(3000). Success waits 1000, calls H(), then waits another
-        // 1000 before returning the result.
+        // Failure waits 1000 before showError(3000). Success waits 1000, calls showSucceed(), then
+        // waits another 1000 before returning the result.
         activity.postDelayed(this::showErrorState, 1000);
     }
 

@@ -83,7 +83,7 @@ public final class SampleingRecordListActivity extends BaseActivity implements O
         searchEdit = findViewById(R.id.et_search);
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
-        recyclerView = (WrapRecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
 
         titleBar.setTitle("采样记录列表");
         adapter = new SamplingRecordAdapter(getContext());
@@ -197,12 +197,12 @@ public final class SampleingRecordListActivity extends BaseActivity implements O
                                 adapter.addData(rows);
                             }
                             // Once the server reports the last page, the adapter's lastPage flag
-                            // is set and passed to b(). Page 1 resets it.
+                            // is set and passed to setNoMoreData. Page 1 resets it.
                             refreshLayout.finishLoadMore();
                             // 如果没有更多数据
                             if (result.getData() == null || result.getData().isLastPage()) {
                                 adapter.setLastPage(true);
-                                refreshLayout.setNoMoreData((adapter.isLastPage()));
+                                refreshLayout.setNoMoreData(adapter.isLastPage());
                             }
                         }
                     }
@@ -247,7 +247,7 @@ public final class SampleingRecordListActivity extends BaseActivity implements O
         } else {
             loadRecords(pageIndex, pageSize, null);
         }
-        // S() is called right after the request is issued, not when its response arrives.
+        // finishRefresh is called right after the request is issued, not when its response arrives.
         this.refreshLayout.finishRefresh();
     }
 

@@ -13,15 +13,15 @@ public class SendCodeCallback extends HttpCallback<HttpData<Void>> {
 
     private final RegisterActivity activity;
 
-    public SendCodeCallback(RegisterActivity activity, OnHttpListener lifecycle) {
-        super(lifecycle);
+    public SendCodeCallback(RegisterActivity activity, OnHttpListener listener) {
+        super(listener);
         this.activity = activity;
     }
 
     @Override
     public void onFail(Exception e) {
         super.onFail(e);
-        // On failure this makes the same x() call the success path makes after its toast.
+        // On failure this makes the same start() call the success path makes after its toast.
         activity.getCountdownView().start();
     }
 

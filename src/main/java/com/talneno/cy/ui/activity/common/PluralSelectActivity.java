@@ -51,7 +51,7 @@ public final class PluralSelectActivity extends BaseActivity {
         getTitleBar().setTitle(
                 getString("title"));
         getTitleBar().setRightTitle("确定");
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         final List<SelectVo> datas = (List<SelectVo>) getIntent().getSerializableExtra("datas");
         final List<String> selected = (List<String>) getIntent().getSerializableExtra("selected");
         // This overwrites any select flag that came in with datas, so the selected list alone sets

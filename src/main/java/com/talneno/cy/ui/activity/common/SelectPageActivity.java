@@ -46,7 +46,7 @@ public final class SelectPageActivity extends BaseActivity {
     public void initData() {
         getTitleBar().setTitle(
                 getString("title"));
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         final List<SelectVo> datas = (List<SelectVo>) getIntent().getSerializableExtra("datas");
         int index = getInt("index", -1);
         adapter = new SelectPageAdapter();
