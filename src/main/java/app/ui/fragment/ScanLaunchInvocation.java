@@ -14,8 +14,8 @@ public class ScanLaunchInvocation extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
-        // Slot 0 holds the fragment and slot 1 the join point, matching how requestCameraPermission packs them.
+        // Slot 0 holds the fragment and slot 1 the join point, matching how
+        // requestCameraPermission packs them.
         WaitingVerifyListFragment.startScanner((WaitingVerifyListFragment) state[0], (JoinPoint) state[1]);
         return null;
     }

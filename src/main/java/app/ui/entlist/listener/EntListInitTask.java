@@ -12,7 +12,6 @@ public class EntListInitTask extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         // state[0] must be the EntListActivity and state[1] the JoinPoint, in that order, or the
         // casts throw ClassCastException.
         EntListActivity.openScanner((EntListActivity) state[0], (JoinPoint) state[1]);
