@@ -52,6 +52,15 @@ final class DialogLayout extends LinearLayout {
         return view;
     }
 
+    /** A list row in the body: 16sp text with 12dp above and below. */
+    TextView addRow(CharSequence text, int color) {
+        TextView view = text(16, color);
+        view.setPadding(0, dp(12), 0, dp(12));
+        view.setText(text);
+        bodyView.addView(view);
+        return view;
+    }
+
     void setTitle(CharSequence title) {
         titleView.setText(title);
         titleView.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);

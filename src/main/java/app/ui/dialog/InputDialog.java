@@ -2,7 +2,6 @@ package app.ui.dialog;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.widget.TextView;
 
 import com.talneno.cy.R;
 
@@ -48,16 +47,12 @@ public final class InputDialog {
             for (int i = 0; i < items.size(); i++) {
                 int position = i;
                 String item = items.get(i);
-                TextView view = layout.text(16, Color.parseColor("#333333"));
-                view.setPadding(0, layout.dp(12), 0, layout.dp(12));
-                view.setText(item);
-                view.setOnClickListener(v -> {
+                layout.addRow(item, Color.parseColor("#333333")).setOnClickListener(v -> {
                     dismiss();
                     if (listener != null) {
                         listener.onSelected(getDialog(), position, item);
                     }
                 });
-                layout.bodyView.addView(view);
             }
             return this;
         }

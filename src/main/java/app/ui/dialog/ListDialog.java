@@ -84,9 +84,8 @@ public final class ListDialog {
             layout.bodyView.removeAllViews();
             for (int i = 0; i < items.length; i++) {
                 int position = i;
-                TextView view = layout.text(16, selected.containsKey(i) ? Color.parseColor("#1E88E5") : Color.parseColor("#333333"));
-                view.setPadding(0, layout.dp(12), 0, layout.dp(12));
-                view.setText((selected.containsKey(i) ? "✓ " : "") + items[i]);
+                TextView view = layout.addRow((selected.containsKey(i) ? "✓ " : "") + items[i],
+                        selected.containsKey(i) ? Color.parseColor("#1E88E5") : Color.parseColor("#333333"));
                 view.setOnClickListener(v -> {
                     if (selected.containsKey(position)) {
                         selected.remove(position);
@@ -98,7 +97,6 @@ public final class ListDialog {
                     }
                     render();
                 });
-                layout.bodyView.addView(view);
             }
         }
     }

@@ -2,7 +2,6 @@ package app.ui.dialog;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.widget.TextView;
 
 import com.talneno.cy.R;
 import com.talneno.cy.http.api.SampleTypeDataBeanApi;
@@ -55,11 +54,7 @@ public final class SampleTypeDialog {
         private void render(List<SampleTypeDataBeanApi.RowBean> level) {
             layout.bodyView.removeAllViews();
             for (SampleTypeDataBeanApi.RowBean row : level) {
-                TextView view = layout.text(16, Color.parseColor("#333333"));
-                view.setPadding(0, layout.dp(12), 0, layout.dp(12));
-                view.setText(row.typeName);
-                view.setOnClickListener(v -> choose(row));
-                layout.bodyView.addView(view);
+                layout.addRow(row.typeName, Color.parseColor("#333333")).setOnClickListener(v -> choose(row));
             }
         }
 
